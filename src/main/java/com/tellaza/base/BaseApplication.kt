@@ -1,0 +1,44 @@
+package com.tellaza.base
+
+import android.app.Application
+import com.kingja.loadsir.core.c_2
+import com.tellaza.base.loadsir.EmptyCallBack
+import com.tellaza.base.loadsir.ErrorCallBack
+import com.tellaza.base.loadsir.LoadingCallBack
+import com.tellaza.base.utils.AppLogger
+import com.tencent.bugly.crashreport.CrashReport
+import e.h.a.b.b_2
+
+abstract class BaseApplication : Application() {
+    var debug = false
+        private set
+
+    override fun onCreate() {
+        super.onCreate()
+        // Crash reporting starts before the default handler is replaced below, so that handler is
+        // installed last.
+        CrashReport.a(this, "YOUR_BUGLY_APP_ID", true)
+        CrashReport.c(this, false)
+        // Uncaught exceptions are only logged here: thread name, exception class and message.
+        Thread.setDefaultUncaughtExceptionHandler { t, e ->
+            AppLogger.e(e, "Thread Name: " + t.name)
+            AppLogger.e(e, "Throwable Class: " + e.javaClass.name)
+            AppLogger.e(e, "App $e")
+        }
+        // Load-state callbacks are registered after crash handling is in place.
+        init()
+    }
+
+    private fun init() {
+        // Registers the error, loading and empty callbacks on one builder, then commits them with
+        // b().
+        val builder: c_2.a = c_2.b()
+        builder.a(ErrorCallBack())
+        builder.a(LoadingCallBack())
+        builder.a(EmptyCallBack())
+        builder.a(b_2.b_3().f())
+        builder.b()
+    }
+
+
+}

@@ -1,0 +1,20 @@
+package com.tellaza.pet.pet.ui.food
+
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.tellaza.base.activity.BaseActivity
+import com.tellaza.base.fragment.BaseFragment
+import com.tellaza.pet.pet.R
+import e.a.a.a.c.a
+
+@Route(path = "/pet/PetFoodSelector")
+class PetFoodSelectorActivity : BaseActivity() {
+
+    override fun getLayoutId(): Int {
+        return R.layout.pet_activity_pet_food_selector
+    }
+
+    override fun initView() {
+        // The brand selector is the first screen, and later fragments are started on top of it.
+        loadRootFragment(R.id.container, a.c().a("/pet/FragmentPetFoodBreedSelector").navigation() as BaseFragment)
+    }
+}
