@@ -1,8 +1,8 @@
 package app.event
 
 import androidx.lifecycle.MutableLiveData
-import com.bugrui.buslib.event.a
-import com.bugrui.buslib.event.b_2
+import com.bugrui.buslib.event.DefaultEvent
+import com.bugrui.buslib.event.Event
 
 object LiveEventBus {
     private val liveDataMap = HashMap<String, MutableLiveData<Any>>()
@@ -17,9 +17,9 @@ object LiveEventBus {
     }
 
     // 订阅/监听消息
-    fun observe(tag: String): b_2 {
+    fun observe(tag: String): Event {
         // The bus shares its map with the observer wrapper, so subscribers share the backing map
         // with post.
-        return a(liveDataMap, tag)
+        return DefaultEvent(liveDataMap, tag)
     }
 }

@@ -1,13 +1,13 @@
 package com.tellaza.base
 
 import android.app.Application
-import com.kingja.loadsir.core.c_2
+import com.kingja.loadsir.callback.HintCallback
+import com.kingja.loadsir.core.LoadSir
 import com.tellaza.base.loadsir.EmptyCallBack
 import com.tellaza.base.loadsir.ErrorCallBack
 import com.tellaza.base.loadsir.LoadingCallBack
 import com.tellaza.base.utils.AppLogger
 import com.tencent.bugly.crashreport.CrashReport
-import e.h.a.b.b_2
 
 abstract class BaseApplication : Application() {
     var debug = false
@@ -17,8 +17,8 @@ abstract class BaseApplication : Application() {
         super.onCreate()
         // Crash reporting starts before the default handler is replaced below, so that handler is
         // installed last.
-        CrashReport.a(this, "YOUR_BUGLY_APP_ID", true)
-        CrashReport.c(this, false)
+        CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", true)
+        CrashReport.setIsDevelopmentDevice(this, false)
         // Uncaught exceptions are only logged here: thread name, exception class and message.
         Thread.setDefaultUncaughtExceptionHandler { t, e ->
             AppLogger.e(e, "Thread Name: " + t.name)
@@ -31,13 +31,13 @@ abstract class BaseApplication : Application() {
 
     private fun init() {
         // Registers the error, loading and empty callbacks on one builder, then commits them with
-        // b().
-        val builder: c_2.a = c_2.b()
-        builder.a(ErrorCallBack())
-        builder.a(LoadingCallBack())
-        builder.a(EmptyCallBack())
-        builder.a(b_2.b_3().f())
-        builder.b()
+        // commit().
+        val builder: LoadSir.Builder = LoadSir.beginBuilder()
+        builder.addCallback(ErrorCallBack())
+        builder.addCallback(LoadingCallBack())
+        builder.addCallback(EmptyCallBack())
+        builder.addCallback(HintCallback.Builder().build())
+        builder.commit()
     }
 
 

@@ -11,7 +11,7 @@ public class MessageModuleInit implements IModuleInit {
     public boolean onInitAhead(BaseApplication context) {
         // Push setup runs only when the "first_launcher_app" flag reads false, so it is skipped
         // while that flag is still true or absent.
-        boolean isFirst = MMKV.i().b("first_launcher_app", true);
+        boolean isFirst = MMKV.defaultMMKV().decodeBool("first_launcher_app", true);
         if (!isFirst) {
             // init umeng push
             UmengPushManager.init(context);

@@ -6,9 +6,9 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.i;
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.NetworkUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.tellaza.base.utils.AppLogger;
 import com.tellaza.common.db.entity.AuthBean;
 import com.tellaza.common.network.mqtt.model.MqttPublishMsgBean;
@@ -68,7 +68,7 @@ public class MqttManager {
      */
     public void init(Application application) {
         mAndroidClient = new MqttAndroidClient(application, "tcp://mqtt.example:18831",
-                e_2.a());
+                DeviceUtils.getAndroidID());
         mAndroidClient.setCallback(mqttCallback);
     }
 
@@ -88,7 +88,7 @@ public class MqttManager {
      * 创建连接
      */
     public void createConnect() {
-        if (!mAndroidClient.isConnected() && i.c()) {
+        if (!mAndroidClient.isConnected() && NetworkUtils.isConnected()) {
             try {
                 mAndroidClient.connect(getOptions(), null, mIMqttActionListener);
             } catch (MqttException e) {
@@ -231,9 +231,9 @@ public class MqttManager {
     public void publishToDevice(int cmd, @NonNull String deviceId, @NonNull String msg, IMqttCallback iMqttCallback) {
         String keyName = "app/" + deviceId; // key值名称
         // 顶级网络判断
-        if (!i.c()) {
+        if (!NetworkUtils.isConnected()) {
             if (iMqttCallback != null) {
-                iMqttCallback.onError(new ConnectException(p.a(AppStrings.net_can_not_connect_server)));
+                iMqttCallback.onError(new ConnectException(StringUtils.getString(AppStrings.net_can_not_connect_server)));
             }
             return;
         }

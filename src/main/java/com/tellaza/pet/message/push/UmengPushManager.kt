@@ -132,7 +132,7 @@ object UmengPushManager {
                 mDeviceToken = deviceToken
                 // The token is also persisted, so it can be read after a restart before a new
                 // registration finishes.
-                MMKV.i().k("MMKVKey.UMENG_TOKEN", mDeviceToken)
+                MMKV.defaultMMKV().encode("MMKVKey.UMENG_TOKEN", mDeviceToken)
             }
 
             override fun onFailure(errorCode: String, errorMessage: String) {

@@ -1,0 +1,7 @@
+package app.module.common.exception;
+
+public class DeviceOfflineException extends Exception {
+    public DeviceOfflineException() {
+        super("device offline");
+    }
+}

@@ -1,0 +1,7 @@
+package app.module.common.exception;
+
+public class MqttDisconnectedException extends Exception {
+    public MqttDisconnectedException(String message) {
+        super(message);
+    }
+}
