@@ -24,7 +24,7 @@ for f in $T/aar-test/*.aar; do
   [ -f "$f" ] && [ ! -f "$T/aar/$(basename "$f")" ] && unzip -p "$f" classes.jar > $T/t.jar && unzip -qo $T/t.jar -d $T/test-classes -x 'META-INF/MANIFEST.MF'
 done
 # The app's own R packages (the manifest's package, com.tellaza.pet, gets none: R$id.java stands there).
-own=(com.tellaza.base app.common.image com.tellaza.pet.main com.tellaza.pet.user com.tellaza.pet.home
+own=(com.tellaza.base app.common.image com.welnorel.rep.dlroundmenuview com.tellaza.pet.main com.tellaza.pet.user com.tellaza.pet.home
   com.tellaza.pet.message com.tellaza.pet.pet com.tellaza.pet.device com.tellaza.pet.web)
 extra=$(IFS=:; echo "${pk[*]}:${own[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${res[@]}" \

@@ -65,7 +65,11 @@ class ImageLoader private constructor(){
     }
 
     companion object {
+        @get:JvmName("instance")
         val instance: ImageLoader = Holder.instance
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 
     private object Holder {

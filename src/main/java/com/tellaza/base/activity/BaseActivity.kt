@@ -8,11 +8,11 @@ import android.view.View
 import android.widget.TextView
 import androidx.annotation.LayoutRes
 import androidx.annotation.StringRes
-import com.blankj.utilcode.util.c_2
+import com.blankj.utilcode.util.BarUtils
 import com.tellaza.base.R
 import com.tellaza.base.utils.ZGToastUtils
-import f.a.b0.b.a
-import f.a.n
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import me.yokeyword.fragmentation.SupportActivity
 
 abstract class BaseActivity : SupportActivity() {
@@ -89,7 +89,7 @@ abstract class BaseActivity : SupportActivity() {
         // 设置状态栏高度
         val viewById: View? = decorView.findViewById(R.id.view_status_bar)
         viewById?.let {
-            it?.layoutParams?.height = c_2.c()
+            it?.layoutParams?.height = BarUtils.getStatusBarHeight()
             viewById.visibility = View.VISIBLE
         }
     }
@@ -120,10 +120,10 @@ abstract class BaseActivity : SupportActivity() {
         if (listener == null) {
             return
         }
-        // The empty stream completes on the scheduler from a.a(), so the dialog is built in
+        // The empty stream completes on the main thread, so the dialog is built in
         // doOnComplete rather than on the caller's thread.
-        n.empty<Any>()
-            .observeOn(a.a())
+        Observable.empty<Any>()
+            .observeOn(AndroidSchedulers.mainThread())
             .doFinally { mAlertDialog = null }
             .doOnComplete {
                 // A dialog already showing is kept, and no second one is stacked on it.

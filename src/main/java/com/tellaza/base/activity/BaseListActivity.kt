@@ -6,18 +6,18 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.o
+import com.blankj.utilcode.util.SizeUtils
 import com.jude.easyrecyclerview.decoration.DividerDecoration
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.a.f_2
-import com.scwang.smart.refresh.layout.d.g_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.tellaza.base.R
 
 /**
  * Subclasses supply the adapter, retry and refresh handling; the layout must contain recycler,
  * smart_refresh_layout, layout_empty and text_empty.
  */
-abstract class BaseListActivity<D> : BaseActivity(), g_2 {
+abstract class BaseListActivity<D> : BaseActivity(), OnRefreshListener {
 
     protected lateinit var mAdapter: RecyclerView.Adapter<out RecyclerView.ViewHolder?>
     protected var mDataList: List<D> = ArrayList()
@@ -30,11 +30,11 @@ abstract class BaseListActivity<D> : BaseActivity(), g_2 {
         findViewById<RecyclerView>(R.id.recycler).addItemDecoration(
             DividerDecoration(
                 ContextCompat.getColor(applicationContext, R.color.base_windows_background_gray),
-                o.a(getSpaceDecoration())
+                SizeUtils.dp2px(getSpaceDecoration())
             )
         )
         // This activity listens for refresh.
-        findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).C(this)
+        findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).setOnRefreshListener(this)
         // Tapping the empty layout retries loading.
         findViewById<FrameLayout>(R.id.layout_empty).setOnClickListener {
             onRetryBtnClick();
@@ -70,7 +70,7 @@ abstract class BaseListActivity<D> : BaseActivity(), g_2 {
      * 隐藏刷新状态
      */
     open fun hideRefreshState() {
-        findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).p();
+        findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).finishRefresh();
         // The empty view shows only while mDataList is empty, so subclasses must assign mDataList
         // before calling this.
         findViewById<FrameLayout>(R.id.layout_empty)?.visibility = if (mDataList.isEmpty()) View.VISIBLE else View.GONE
@@ -97,6 +97,6 @@ abstract class BaseListActivity<D> : BaseActivity(), g_2 {
     /**
      * 开始刷新
      */
-    abstract override fun onRefresh(refreshLayout: f_2)
+    abstract override fun onRefresh(refreshLayout: RefreshLayout)
 
 }

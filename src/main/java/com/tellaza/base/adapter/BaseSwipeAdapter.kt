@@ -3,61 +3,62 @@ package com.tellaza.base.adapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.daimajia.swipe.SwipeLayout
-import com.daimajia.swipe.c.c_2
-import com.daimajia.swipe.d.a
-import com.daimajia.swipe.d.b_2
+import com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl
+import com.daimajia.swipe.interfaces.SwipeAdapterInterface
+import com.daimajia.swipe.interfaces.SwipeItemMangerInterface
+import com.daimajia.swipe.util.Attributes
 
 /**
  * Adapter whose rows contain a swipe layout. All open and close calls go through mItemManger,
  * which is built with this adapter.
  */
 abstract class BaseSwipeAdapter<T, K : BaseViewHolder>(layoutResId: Int, dataList: List<T>) :
-        BaseQuickAdapter<T, K>(layoutResId, dataList), b_2, a {
-    protected var mItemManger = c_2(this)
+        BaseQuickAdapter<T, K>(layoutResId, dataList), SwipeItemMangerInterface, SwipeAdapterInterface {
+    protected var mItemManger = SwipeItemRecyclerMangerImpl(this)
     abstract override fun getSwipeLayoutResourceId(position: Int): Int
     override fun openItem(position: Int) {
-        mItemManger!!.j(position)
+        mItemManger!!.openItem(position)
     }
 
     override fun closeItem(position: Int) {
-        mItemManger!!.d(position)
+        mItemManger!!.closeItem(position)
     }
 
     override fun closeAllExcept(layout: SwipeLayout) {
-        mItemManger!!.b(layout)
+        mItemManger!!.closeAllExcept(layout)
     }
 
     override fun closeAllItems() {
-        mItemManger!!.c()
+        mItemManger!!.closeAllItems()
     }
 
     override fun getOpenItems(): List<Int> {
-        return mItemManger!!.f()
+        return mItemManger!!.openItems
     }
 
     override fun getOpenLayouts(): List<SwipeLayout> {
-        return mItemManger!!.g()
+        return mItemManger!!.openLayouts
     }
 
     override fun removeShownLayouts(layout: SwipeLayout) {
-        mItemManger!!.k(layout)
+        mItemManger!!.removeShownLayouts(layout)
     }
 
     override fun isOpen(position: Int): Boolean {
-        return mItemManger!!.i(position)
+        return mItemManger!!.isOpen(position)
     }
 
-    override fun getMode(): com.daimajia.swipe.e.a {
-        return mItemManger!!.e()
+    override fun getMode(): Attributes.Mode {
+        return mItemManger!!.mode
     }
 
-    override fun setMode(mode: com.daimajia.swipe.e.a) {
-        mItemManger!!.l(mode)
+    override fun setMode(mode: Attributes.Mode) {
+        mItemManger!!.setMode(mode)
     }
 
     override fun convert(helper: K, t: T) {
         // Bind the swipe layout state before filling in the item data
-        mItemManger!!.m(helper.itemView, helper.adapterPosition)
+        mItemManger!!.bindView(helper.itemView, helper.adapterPosition)
         // A null item still gets the swipe binding above but skips setItemData, so subclasses only
         // ever receive non-null items.
         if (t == null) return
@@ -70,7 +71,7 @@ abstract class BaseSwipeAdapter<T, K : BaseViewHolder>(layoutResId: Int, dataLis
      * gives false.
      */
     fun hasItemOpened(): Boolean {
-        val openItems = mItemManger!!.f()
+        val openItems = mItemManger!!.openItems
         if (openItems.isNotEmpty()) {
             return if (openItems[0] > -1) true else false
         }

@@ -7,22 +7,22 @@ import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.annotation.NonNull
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.o
+import com.blankj.utilcode.util.SizeUtils
 import com.jude.easyrecyclerview.decoration.DividerDecoration
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.a.f_2
-import com.scwang.smart.refresh.layout.d.g_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.tellaza.base.R
 
 /**
  * List screen built on the ids recycler, smart_refresh_layout, layout_empty and text_empty.
  * Refresh gestures come back to onRefresh.
  */
-abstract class BaseListFragment<D> : BaseFragment(), g_2 {
+abstract class BaseListFragment<D> : BaseFragment(), OnRefreshListener {
     protected lateinit var mAdapter: RecyclerView.Adapter<*>
     protected var mDataList: List<D> = ArrayList()
     open fun hideRefreshState() {
-        view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.p()
+        view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.finishRefresh()
         // The empty view shows only when mDataList is empty, so subclasses must update mDataList
         // before calling this.
         view!!.findViewById<FrameLayout>(R.id.layout_empty)?.visibility =
@@ -51,10 +51,10 @@ abstract class BaseListFragment<D> : BaseFragment(), g_2 {
         mAdapter = adapter
         view!!.findViewById<RecyclerView>(R.id.recycler).adapter = mAdapter
         view!!.findViewById<RecyclerView>(R.id.recycler)
-                .addItemDecoration(DividerDecoration(resources.getColor(spaceDecorationColor), o.a(spaceDecoration.toFloat())))
+                .addItemDecoration(DividerDecoration(resources.getColor(spaceDecorationColor), SizeUtils.dp2px(spaceDecoration.toFloat())))
         // Registers this fragment as the refresh listener. The safe call lets layouts without a
         // refresh layout skip this step.
-        view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.C(this)
+        view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.setOnRefreshListener(this)
         // Tapping anywhere on the empty view triggers onRetryBtnClick.
         view!!.findViewById<FrameLayout>(R.id.layout_empty)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
@@ -72,7 +72,7 @@ abstract class BaseListFragment<D> : BaseFragment(), g_2 {
     open val emptyLayout: View
         get() = view!!.findViewById<FrameLayout>(R.id.layout_empty)
 
-    abstract override fun onRefresh(@NonNull refreshLayout: f_2)
+    abstract override fun onRefresh(@NonNull refreshLayout: RefreshLayout)
 
     abstract fun onRetryBtnClick()
 

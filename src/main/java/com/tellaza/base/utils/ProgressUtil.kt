@@ -97,8 +97,8 @@ object ProgressUtil {
         progressDialog = null
     }
 
-    val isShowLoading: Boolean
-        get() = if (progressDialog == null) {
+    fun isShowLoading(): Boolean =
+        if (progressDialog == null) {
             false
         } else progressDialog!!.isShowing
 
@@ -133,7 +133,7 @@ object ProgressUtil {
                 message
         }
         // Skips show when the dialog is already visible, so repeated calls only update the text.
-        if (!isShowLoading) {
+        if (!isShowLoading()) {
             progressDialog!!.show()
         }
     }

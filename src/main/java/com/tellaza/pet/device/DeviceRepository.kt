@@ -3,7 +3,7 @@ package com.tellaza.pet.device
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import com.alibaba.android.arouter.launcher.ARouter
-import com.event.bus.AppEventBus
+import app.event.LiveEventBus
 import com.google.gson.Gson
 import com.tellaza.base.utils.AppLogger
 import com.tellaza.common.api.SystemService
@@ -66,8 +66,8 @@ open class DeviceRepository(private val loadState: MutableLiveData<State>) : Bas
             .doFinally {
                 // doFinally fires on error and disposal as well, so both events are posted even
                 // when the change did not reach the server.
-                AppEventBus.post("BUS_TAG_PET_INFO_CHANGE")
-                AppEventBus.post("DEVICE_INFO_UPDATE", deviceInfoBean)
+                LiveEventBus.post("BUS_TAG_PET_INFO_CHANGE")
+                LiveEventBus.post("DEVICE_INFO_UPDATE", deviceInfoBean)
             }
             .subscribe(BaseObserver(liveData, loadState, this))
     }
@@ -84,7 +84,7 @@ open class DeviceRepository(private val loadState: MutableLiveData<State>) : Bas
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally {
-                AppEventBus.post("BUS_TAG_PET_INFO_CHANGE")
+                LiveEventBus.post("BUS_TAG_PET_INFO_CHANGE")
             }
             .subscribe(BaseObserver(liveData, loadState, this))
     }
@@ -109,7 +109,7 @@ open class DeviceRepository(private val loadState: MutableLiveData<State>) : Bas
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally {
-                AppEventBus.post("BUS_TAG_PET_INFO_CHANGE")
+                LiveEventBus.post("BUS_TAG_PET_INFO_CHANGE")
             }
             .subscribe(BaseObserver(liveData, loadState, this))
     }

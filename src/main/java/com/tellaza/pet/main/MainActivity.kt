@@ -1,5 +1,6 @@
 package com.tellaza.pet.main
 
+import app.event.LiveEventBus
 import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Intent
@@ -66,8 +67,8 @@ class MainActivity : BaseActivity() {
             true
         }
 
-        e.b.a.a.b.c("BUS_TAG_MAIN_MESSAGE_COUNT")
-            .b(this, Observer {
+        LiveEventBus.observe("BUS_TAG_MAIN_MESSAGE_COUNT")
+            .observe(this, Observer {
                 // The posted value is cast to Int; anything else posted on this key would throw.
                 setBadgeNumber(it as Int)
             })
@@ -89,7 +90,7 @@ class MainActivity : BaseActivity() {
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
 
-        e.b.a.a.b.c("PET_INFO_NEW_TO_HOME").b(this, Observer {
+        LiveEventBus.observe("PET_INFO_NEW_TO_HOME").observe(this, Observer {
             showHideFragment(fragments[0])
         })
 

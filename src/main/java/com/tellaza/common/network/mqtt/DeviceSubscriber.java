@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 import com.tellaza.base.utils.AppLogger;
 import com.tellaza.common.network.mqtt.model.MqttResponseBean;
 
-import app.event.bus.EventDispatcher;
+import app.event.LiveEventBus;
 import app.module.common.exception.DeviceOfflineException;
 import app.module.common.exception.ResponseTimeoutException;
 import app.support.base.collection.SnapshotMaps;
@@ -99,13 +99,13 @@ public class DeviceSubscriber extends BaseMqttSubscriber {
                 handlerMsg.what = 0x2000;
                 if (!mIsOnline) {
                     mIsOnline = true;
-                    EventDispatcher.INSTANCE.post("UPDATE_DEVICE_STATUS", false);
+                    LiveEventBus.INSTANCE.post("UPDATE_DEVICE_STATUS", false);
                 }
             } else {
                 handlerMsg.what = mqttResponseBean.getOnline() == 1 ? 0x0000 : 0x00FF;
                 if (mIsOnline != (mqttResponseBean.getOnline() == 1)) {
                     mIsOnline = mqttResponseBean.getOnline() == 1;
-                    EventDispatcher.INSTANCE.post("UPDATE_DEVICE_STATUS", false);
+                    LiveEventBus.INSTANCE.post("UPDATE_DEVICE_STATUS", false);
                 }
             }
             handlerMsg.arg1 = mqttResponseBean.getCmd();

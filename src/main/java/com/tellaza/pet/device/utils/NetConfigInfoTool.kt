@@ -1,6 +1,6 @@
 package com.tellaza.pet.device.utils
 
-import app.event.bus.EventBusHelper
+import app.event.LiveEventBus
 import com.alibaba.android.arouter.launcher.ARouter
 import com.tellaza.common.db.entity.PetInfoBean
 import com.tellaza.pet.device.model.DeviceTypeBean
@@ -65,7 +65,7 @@ object NetConfigInfoTool {
      * that tag string.
      */
     fun configResult(result: NetConfigResultBean) {
-        EventBusHelper.post("BUS_TAG_NET_CONFIG_RESULT", result)
+        LiveEventBus.post("BUS_TAG_NET_CONFIG_RESULT", result)
     }
 
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.lib.image.loader.ImageLoadManager
+import app.image.loader.ImageLoader
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -52,7 +52,7 @@ class DeviceAdvertListView : LinearLayout {
 
     class AdvertAdapter : BaseQuickAdapter<DeviceAdvertBean, BaseViewHolder>(R.layout.device_item_advert) {
         override fun convert(helper: BaseViewHolder, item: DeviceAdvertBean) {
-            ImageLoadManager.getInstance().loadImage(helper.getView(
+            ImageLoader.getInstance().loadImage(helper.getView(
                     R.id.iv_advert) as ImageView, item.image, null)
             helper.itemView.setOnClickListener {
                 ARouter.getInstance().build("/web/Web").withString("INTENT_EXTRA_DATA", item.url).navigation()

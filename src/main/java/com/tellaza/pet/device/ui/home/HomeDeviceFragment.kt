@@ -1,5 +1,6 @@
 package com.tellaza.pet.device.ui.home
 
+import app.event.LiveEventBus
 import androidx.lifecycle.Observer
 
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -49,7 +50,7 @@ class HomeDeviceFragment : MVVMBaseListFragment<HomeDeviceViewModel, DeviceInfoB
 
         // When the "DEVICE_LIST_REFRESH" event fires, the list for the current pet is fetched
         // again; nothing is fetched without a pet and its pid.
-        e.b.a.a.b.c("DEVICE_LIST_REFRESH").a(this, Observer {
+        LiveEventBus.observe("DEVICE_LIST_REFRESH").observe(this, Observer {
             petInfoBean?.let {
                 it.pid?.let { pid ->
                     mViewModel.getDeviceListForPet(pid)
@@ -59,7 +60,7 @@ class HomeDeviceFragment : MVVMBaseListFragment<HomeDeviceViewModel, DeviceInfoB
 
         // A "UPDATE_DEVICE_STATUS" event redraws every row so the online labels pick up the new
         // state.
-        e.b.a.a.b.c("UPDATE_DEVICE_STATUS").a(this, Observer {
+        LiveEventBus.observe("UPDATE_DEVICE_STATUS").observe(this, Observer {
             mAdapter.notifyDataSetChanged()
         })
     }

@@ -13,7 +13,7 @@ import com.tellaza.pet.device.model.NetConfigResultBean
 import com.tellaza.pet.device.utils.NetConfigInfoTool
 import com.tellaza.pet.device.widget.CircleProgressView
 
-import app.event.a
+import app.event.LiveEventBus
 
 import io.reactivex.Observable
 import io.reactivex.Observer
@@ -39,8 +39,8 @@ class NetConfigWaitConnectActivity : BaseActivity() {
     private fun initDataObserver() {
         // Results arrive on the event bus under this tag; the cast assumes every payload on it is
         // a NetConfigResultBean and throws otherwise.
-        a.b.c("BUS_TAG_NET_CONFIG_RESULT")
-            .b(this) {
+        LiveEventBus.observe("BUS_TAG_NET_CONFIG_RESULT")
+            .observe(this) {
                 netConfigSuccess(it as NetConfigResultBean)
             }
     }

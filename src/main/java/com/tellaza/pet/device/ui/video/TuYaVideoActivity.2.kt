@@ -1,5 +1,6 @@
 package com.tellaza.pet.device.ui.video
 
+import app.event.LiveEventBus
 import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Intent
@@ -36,7 +37,7 @@ import com.tellaza.pet.device.model.HurlFoodSetBean
 import com.tellaza.pet.device.model.VideoInfoBean
 import com.tellaza.pet.device.widget.DeviceFeederControlView
 import com.tellaza.pet.device.widget.DeviceHurlFoodControlView
-import com.tellaza.pet.device.widget.LoadingButton
+import com.tellaza.base.widget.button.LoadingButton
 import com.tellaza.pet.device.widget.dialog.CustomRingDialog
 import com.tellaza.pet.device.widget.dialog.ExtraMealDialog
 import com.tuya.smart.camera.camerasdk.typlayer.callback.OnRenderDirectionCallback
@@ -167,7 +168,7 @@ class TuYaVideoActivity : MVVMBaseActivity<TuYaVideoViewModel>(),
 
             it.setLongClickTime(50)
 
-            it.setOnMenuTouchListener(object : com.welnorel.rep.dlroundmenuview.a.c_2 {
+            it.setOnMenuTouchListener(object : com.welnorel.rep.dlroundmenuview.listener.OnMenuTouchListener {
                 override fun OnTouch(event: MotionEvent?) {
                     if (event != null && event.action == MotionEvent.ACTION_UP) {
                         if (fullScreenLampCurrentPosition != -1) {
@@ -177,7 +178,7 @@ class TuYaVideoActivity : MVVMBaseActivity<TuYaVideoViewModel>(),
                 }
             })
 
-            it.setOnMenuLongClickListener(object : com.welnorel.rep.dlroundmenuview.a.b_2 {
+            it.setOnMenuLongClickListener(object : com.welnorel.rep.dlroundmenuview.listener.OnMenuLongClickListener {
                 override fun OnMenuLongClick(i: Int) {
                     fullScreenLampCurrentPosition = i
 
@@ -261,7 +262,7 @@ class TuYaVideoActivity : MVVMBaseActivity<TuYaVideoViewModel>(),
         window.decorView.findViewById<DLRoundMenuView>(R.id.tv_laser_lamp)?.let {
             it.setLongClickTime(50)
 
-            it.setOnMenuTouchListener(object : com.welnorel.rep.dlroundmenuview.a.c_2 {
+            it.setOnMenuTouchListener(object : com.welnorel.rep.dlroundmenuview.listener.OnMenuTouchListener {
                 override fun OnTouch(event: MotionEvent?) {
                     if (event != null && event.action == MotionEvent.ACTION_UP) {
                         if (laserLampCurrentPosition != -1) {
@@ -271,7 +272,7 @@ class TuYaVideoActivity : MVVMBaseActivity<TuYaVideoViewModel>(),
                 }
             })
 
-            it.setOnMenuLongClickListener(object : com.welnorel.rep.dlroundmenuview.a.b_2 {
+            it.setOnMenuLongClickListener(object : com.welnorel.rep.dlroundmenuview.listener.OnMenuLongClickListener {
                 override fun OnMenuLongClick(i: Int) {
                     laserLampCurrentPosition = i
 
@@ -294,7 +295,7 @@ class TuYaVideoActivity : MVVMBaseActivity<TuYaVideoViewModel>(),
         findViewById<DLRoundMenuView>(R.id.tv_camera_holder)?.let {
             it.setLongClickTime(50)
 
-            it.setOnMenuTouchListener(object : com.welnorel.rep.dlroundmenuview.a.c_2 {
+            it.setOnMenuTouchListener(object : com.welnorel.rep.dlroundmenuview.listener.OnMenuTouchListener {
                 override fun OnTouch(event: MotionEvent?) {
                     if (event != null && event.action == MotionEvent.ACTION_UP) {
                         if (cameraHolderCurrentPosition != -1) {
@@ -304,7 +305,7 @@ class TuYaVideoActivity : MVVMBaseActivity<TuYaVideoViewModel>(),
                 }
             })
 
-            it.setOnMenuLongClickListener(object : com.welnorel.rep.dlroundmenuview.a.b_2 {
+            it.setOnMenuLongClickListener(object : com.welnorel.rep.dlroundmenuview.listener.OnMenuLongClickListener {
                 override fun OnMenuLongClick(i: Int) {
                     cameraHolderCurrentPosition = i
 
@@ -576,8 +577,8 @@ class TuYaVideoActivity : MVVMBaseActivity<TuYaVideoViewModel>(),
     }
 
     override fun initDataObserver() {
-        e.b.a.a.b.c("DEVICE_INFO_UPDATE")
-            .b(this, Observer<Any> {
+        LiveEventBus.observe("DEVICE_INFO_UPDATE")
+            .observe(this, Observer<Any> {
                 val bean = it as DeviceInfoBean
                 if (TextUtils.equals(bean.petId, mDeviceInfoBean.petId)) {
                     mDeviceInfoBean = bean

@@ -1,5 +1,6 @@
 package com.tellaza.pet.home.ui.pager
 
+import app.event.LiveEventBus
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -87,7 +88,7 @@ class HomeViewPageFragment : MVVMBaseFragment<HomeDeviceViewModel>(), g_2 {
         })
 
         // 监听宠物改变 然后刷新宠物列表
-        e.b.a.a.b.c("BUS_TAG_PET_INFO_CHANGE").a(this, Observer<Any?> {
+        LiveEventBus.observe("BUS_TAG_PET_INFO_CHANGE").observe(this, Observer<Any?> {
             //重新获取一次主页横滑栏数据
             mViewModel.loadData()
         })

@@ -2,7 +2,7 @@ package com.tellaza.pet.pet.ui.list
 
 import android.widget.Button
 import androidx.lifecycle.Observer
-import app.event.bus.AppEventBus
+import app.event.LiveEventBus
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.tellaza.common.db.entity.PetInfoBean
@@ -27,7 +27,7 @@ class PetListActivity : MVVMBaseListActivity<PetViewModel, PetInfoBean>() {
             hideRefreshState()
             // Other screens listening on this tag are told the pet set changed, even when no row
             // was removed here.
-            AppEventBus.post("BUS_TAG_PET_INFO_CHANGE")
+            LiveEventBus.post("BUS_TAG_PET_INFO_CHANGE")
         })
     }
 

@@ -1,4 +1,4 @@
-package com.tellaza.pet.device.widget
+package com.tellaza.base.widget.button
 
 import android.content.Context
 import android.graphics.drawable.AnimationDrawable
@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.StringRes
-import com.tellaza.pet.device.R
+import com.tellaza.base.R
 
 /**
  * Compound button that swaps its label for a frame animation while loading; clicks and enabled
