@@ -2,7 +2,7 @@ package app.tuya
 
 import android.app.Application
 import android.content.Context
-import com.blankj.utilcode.util.r
+import com.blankj.utilcode.util.ToastUtils
 import com.tellaza.base.utils.AppLogger
 import com.tuya.smart.android.user.api.ILoginCallback
 import com.tuya.smart.android.user.api.ILogoutCallback
@@ -72,7 +72,7 @@ object TuyaHomeManager {
                 override fun onError(code: String, error: String) {
                     AppLogger.e("涂鸦登录失败：code:$code ->msg :$error")
                     // Failure shows a toast and drops any cached user so isLoggedIn turns false.
-                    r.r(" IOT平台帐号或密码出错，请联系售后！")
+                    ToastUtils.showShort(" IOT平台帐号或密码出错，请联系售后！")
                     UserCache.clearUser()
                 }
             })

@@ -14,7 +14,7 @@ object UserCache {
 
 
     fun saveUser(user: User?) {
-        kv.j(KEY_USER, user)
+        kv.encode(KEY_USER, user)
         // Posting only with observers present means a change made before anyone subscribes is
         // never seen as an event.
         if (loginLiveData.hasObservers()) {
@@ -25,7 +25,7 @@ object UserCache {
     fun logout() {
         // Overwrites the stored user with an empty string, which getUser is expected to treat as
         // no user.
-        kv.k(KEY_USER, "")
+        kv.encode(KEY_USER, "")
         if (loginLiveData.hasObservers()) {
             loginLiveData.postValue(false)
         }
@@ -38,11 +38,11 @@ object UserCache {
      * Same reset as logout but without notifying observers.
      */
     fun clearUser() {
-        kv.k(KEY_USER, "")
+        kv.encode(KEY_USER, "")
     }
 
     fun getUser(): User? {
-        return kv.c(KEY_USER, User::class.java)
+        return kv.decodeParcelable(KEY_USER, User::class.java)
     }
 
     fun isLoggedIn(): Boolean {

@@ -20,7 +20,7 @@ import com.tellaza.base.R
 abstract class BaseListActivity<D> : BaseActivity(), OnRefreshListener {
 
     protected lateinit var mAdapter: RecyclerView.Adapter<out RecyclerView.ViewHolder?>
-    protected var mDataList: List<D> = ArrayList()
+    protected var mDataList: MutableList<D> = ArrayList()
 
     override fun initView() {
         // getAdapter is called once here; mAdapter stays uninitialised until initView runs.

@@ -20,7 +20,7 @@ import com.tellaza.base.R
  */
 abstract class BaseListFragment<D> : BaseFragment(), OnRefreshListener {
     protected lateinit var mAdapter: RecyclerView.Adapter<*>
-    protected var mDataList: List<D> = ArrayList()
+    protected var mDataList: MutableList<D> = ArrayList()
     open fun hideRefreshState() {
         view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.finishRefresh()
         // The empty view shows only when mDataList is empty, so subclasses must update mDataList

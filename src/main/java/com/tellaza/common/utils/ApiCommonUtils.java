@@ -1,7 +1,7 @@
 package com.tellaza.common.utils;
 
 import com.blankj.utilcode.util.Utils;
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.EncryptUtils;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -63,7 +63,7 @@ public class ApiCommonUtils {
      */
     public static String decodeAES2String(String base64) {
         byte[] bytes = Base64Utils.decode(base64);
-        byte[] bytes1 = f_2.b(bytes, ("YOUR_AES_KEY_16B").getBytes(), "AES/ECB/ZeroBytePadding", null);
+        byte[] bytes1 = EncryptUtils.decryptAES(bytes, ("YOUR_AES_KEY_16B").getBytes(), "AES/ECB/ZeroBytePadding", null);
         return new String(bytes1, StandardCharsets.UTF_8);
     }
 
@@ -89,14 +89,14 @@ public class ApiCommonUtils {
      */
     public static String encryptAES2String(String sSrc) {
         //加密
-        byte[] bytes = f_2.c(sSrc.getBytes(), ("YOUR_AES_KEY_16B").getBytes(), "AES/ECB/ZeroBytePadding", null);
+        byte[] bytes = EncryptUtils.encryptAES(sSrc.getBytes(), ("YOUR_AES_KEY_16B").getBytes(), "AES/ECB/ZeroBytePadding", null);
         //转base64
         return Base64Utils.encode(bytes);
     }
 
     private static String getLanguage() {
-        return Utils.c().getResources().getConfiguration().locale.getLanguage() +
-                "-" + Utils.c().getResources().getConfiguration().locale.getCountry();
+        return Utils.getApp().getResources().getConfiguration().locale.getLanguage() +
+                "-" + Utils.getApp().getResources().getConfiguration().locale.getCountry();
     }
 
 }

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.ToastUtils;
 import com.tellaza.common.R;
 
 public class ApkUtils {
@@ -87,7 +87,7 @@ public class ApkUtils {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
-            r.p(R.string.jump_googleplay_fail);
+            ToastUtils.showShort(R.string.jump_googleplay_fail);
         }
     }
 }

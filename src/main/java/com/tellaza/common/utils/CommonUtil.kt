@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Environment
 import com.blankj.utilcode.util.Utils
 import com.tellaza.common.R
-import e.f.a.a.b_2
+import com.github.promeg.pinyinhelper.Pinyin
 import java.io.File
 import java.lang.reflect.ParameterizedType
 import java.util.Locale
@@ -76,17 +76,17 @@ object CommonUtil {
         if (dest == null || dest.isEmpty()) {
             return false
         }
-        val upperCaseSrc = src.toUpperCase(Locale.getDefault())
-        val upperCaseDest = dest.toUpperCase(Locale.getDefault())
+        val upperCaseSrc = src.uppercase(Locale.getDefault())
+        val upperCaseDest = dest.uppercase(Locale.getDefault())
         // The query is quoted, so regex characters in it are matched literally.
         val patternIgnoreCase = Pattern.compile(Pattern.quote(upperCaseSrc), Pattern.CASE_INSENSITIVE)
         val mIgnoreCaseMatcher = patternIgnoreCase.matcher(upperCaseDest)
         if (mIgnoreCaseMatcher.find()) {
             return true
         }
-        // Second attempt runs against the target after it is passed through b_2.e with an empty
+        // Second attempt runs against the target after it is passed through Pinyin.toPinyin with an empty
         // replacement.
-        val removeBlank = b_2.e(upperCaseDest, "")
+        val removeBlank = Pinyin.toPinyin(upperCaseDest, "")
         val pattern = Pattern.compile(Pattern.quote(upperCaseSrc))
         val mMatcher = pattern.matcher(removeBlank)
         return mMatcher.find()

@@ -59,7 +59,7 @@ object FileUtils {
         if (index == -1) return suffix
 
         // Locale.US keeps lowercasing independent of the device language.
-        suffix = fileName.substring(index + 1).toLowerCase(Locale.US)
+        suffix = fileName.substring(index + 1).lowercase(Locale.US)
         return suffix
     }
 

@@ -10,7 +10,7 @@ object SystemUtils {
      */
     fun getSystemManufacturer(): String {
         // Uppercased so callers can compare manufacturer names without caring about case.
-        return Build.MANUFACTURER.toUpperCase(Locale.getDefault())
+        return Build.MANUFACTURER.uppercase(Locale.getDefault())
     }
 
     /**
@@ -40,7 +40,7 @@ object SystemUtils {
      */
     fun getDeviceBrand(): String {
         // Uppercased like the manufacturer, for case-insensitive comparison.
-        return Build.BRAND.toUpperCase(Locale.getDefault())
+        return Build.BRAND.uppercase(Locale.getDefault())
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.tellaza.common.db.entity;
 
-import com.blankj.utilcode.util.q_2;
+import com.blankj.utilcode.util.TimeUtils;
 import com.google.gson.annotations.SerializedName;
 import com.tellaza.common.utils.DateConvertUtils;
 import com.tellaza.common.utils.DateTimeTool;
@@ -80,7 +80,7 @@ public class FeederPlanForDayBean implements Serializable {
 	public String getYearMonthDay(){
 		// time*1000 is done in long arithmetic, so second values of any realistic size do not
 		// overflow.
-		return q_2.a(time*1000,DateTimeTool.newDateFormat());
+		return TimeUtils.millis2String(time*1000,DateTimeTool.newDateFormat());
 	}
 
 	public void setAddCount(int addCount) {

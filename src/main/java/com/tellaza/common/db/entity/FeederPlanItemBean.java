@@ -1,7 +1,7 @@
 package com.tellaza.common.db.entity;
 
 import com.blankj.utilcode.util.Utils;
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.StringUtils;
 import com.google.gson.annotations.SerializedName;
 import com.tellaza.common.R;
 
@@ -55,7 +55,7 @@ public class FeederPlanItemBean implements Serializable {
 	 * 早上   5 - 11    午觉  11 - 17  晚饭  17 - 23  夜宵  23 - 5
 	 */
 	public String getFeedName() {
-		String[] nameArray = Utils.c().getResources().getStringArray(R.array.common_feed_type);
+		String[] nameArray = Utils.getApp().getResources().getStringArray(R.array.common_feed_type);
 		// Hours outside 5 to 22, including 23 and 0 to 4 as well as values out of range, all fall
 		// to the last name, so the array needs at least four entries.
 		if (hour >= 5 && hour < 11) {
@@ -85,7 +85,7 @@ public class FeederPlanItemBean implements Serializable {
 	 * week 的第 i 位为 1 时，列出 common_days 中的第 i 天
 	 */
 	public String getWeeksStr() {
-		String[] daysArray = p.c(R.array.common_days);
+		String[] daysArray = StringUtils.getStringArray(R.array.common_days);
 		StringBuilder sb = new StringBuilder();
 		// Reversing the binary string puts bit 0 first, so 0b0000101 lists days 0 and 2, and bits
 		// beyond the array length are skipped.

@@ -4,14 +4,14 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 
-import e.i.a.a.a.b_2;
+import com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean;
 
 import java.io.Serializable;
 
 /**
  * 宠物品种
  */
-public class PetBreedBean extends b_2 implements Serializable {
+public class PetBreedBean extends BaseIndexPinyinBean implements Serializable {
 
 	public static final int CATEGORY_CAT = 1;
 	public static final int CATEGORY_DOG = 2;

@@ -4,14 +4,14 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 
-import e.i.a.a.a.b_2;
+import com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean;
 
 import java.io.Serializable;
 
 /**
  * 宠物粮品牌
  */
-public class PetFoodBrandBean extends b_2 implements Serializable {
+public class PetFoodBrandBean extends BaseIndexPinyinBean implements Serializable {
 
 	private static final long serialVersionUID = 3884915118910091822L;
 

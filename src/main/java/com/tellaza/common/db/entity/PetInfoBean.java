@@ -119,13 +119,13 @@ public class PetInfoBean implements Serializable {
     public String getSexString() {
         switch (getSex()) {
             case MALE:
-                sexString = Utils.c().getString(R.string.pet_sex_gg);
+                sexString = Utils.getApp().getString(R.string.pet_sex_gg);
                 break;
             case FEMALE:
-                sexString = Utils.c().getString(R.string.pet_sex_mm);
+                sexString = Utils.getApp().getString(R.string.pet_sex_mm);
                 break;
             case STERILIZATION:
-                sexString = Utils.c().getString(R.string.pet_sex_sterilization);
+                sexString = Utils.getApp().getString(R.string.pet_sex_sterilization);
                 break;
             default:
                 sexString = "";

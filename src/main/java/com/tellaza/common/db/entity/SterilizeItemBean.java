@@ -1,6 +1,6 @@
 package com.tellaza.common.db.entity;
 
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.StringUtils;
 import com.google.gson.annotations.SerializedName;
 import com.tellaza.common.R;
 
@@ -47,7 +47,7 @@ public class SterilizeItemBean implements Serializable {
     }
 
     public String getTimeStr() {
-        return p.b(R.string.unit_time_minute, time);
+        return StringUtils.getString(R.string.unit_time_minute, time);
     }
 
     public boolean compareTime(SterilizeItemBean bean) {

@@ -8,6 +8,7 @@ import com.tellaza.pet.data.greendao.gen.DeviceSetBeanDao;
 import com.tellaza.pet.data.greendao.gen.FeederAllHistoryBeanDao;
 import com.tellaza.pet.data.greendao.gen.FeederPlanBeanDao;
 import com.tellaza.pet.data.greendao.gen.FeederPlanForDayBeanDao;
+import com.tellaza.pet.data.greendao.gen.PetBreedBeanDao;
 import com.tellaza.pet.data.greendao.gen.PetInfoBeanDao;
 import com.tellaza.pet.data.greendao.gen.SterilizeSetBeanDao;
 
@@ -17,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
 public class AppDbHelper extends BaseDatabaseHelper {
 
     public AppDbHelper() {
-        this(Utils.c().getApplicationContext(), "zh_pet_db");
+        this(Utils.getApp().getApplicationContext(), "zh_pet_db");
     }
 
     public AppDbHelper(@NotNull Context context, @NotNull String name) {
@@ -38,6 +39,7 @@ public class AppDbHelper extends BaseDatabaseHelper {
         FeederPlanForDayBeanDao.createTable(db, true);
         FeederAllHistoryBeanDao.createTable(db, true);
         SterilizeSetBeanDao.createTable(db, true);
+        PetBreedBeanDao.createTable(db, true);
     }
 
 

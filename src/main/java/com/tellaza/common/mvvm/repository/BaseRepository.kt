@@ -1,7 +1,7 @@
 package com.tellaza.common.mvvm.repository
 
-import f.a.c0.CompositeDisposable
-import f.a.c0.Disposable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 abstract class BaseRepository {
 

@@ -81,7 +81,7 @@ abstract class MVVMBaseActivity<VM : BaseViewModel<*>> : BaseActivity() {
        initViewModel()
         // onAppStart is reported to the push agent only when the "first_launcher_app" flag is
         // false; a missing flag counts as true.
-        if (!MMKV.i().b("first_launcher_app", true)) {
+        if (!MMKV.defaultMMKV().decodeBool("first_launcher_app", true)) {
             PushAgent.getInstance(this).onAppStart()
         }
     }

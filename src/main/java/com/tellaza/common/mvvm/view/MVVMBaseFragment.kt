@@ -17,7 +17,7 @@ import com.tellaza.common.router.service.login.LoginServiceImplWarp
 import com.tellaza.common.state.State
 import com.tellaza.common.state.StateType
 import com.tellaza.common.utils.CommonUtil
-import e.h.a.b.SuccessCallback
+import com.kingja.loadsir.callback.SuccessCallback
 
 abstract class MVVMBaseFragment<VM : BaseViewModel<*>> : BaseFragment() {
 

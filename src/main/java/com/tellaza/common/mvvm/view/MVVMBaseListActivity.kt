@@ -3,7 +3,7 @@ package com.tellaza.common.mvvm.view
 import android.os.Bundle
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import com.scwang.smart.refresh.layout.a.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.tellaza.base.activity.BaseListActivity
 import com.tellaza.base.utils.ProgressUtil
 import com.tellaza.common.R
@@ -79,7 +79,7 @@ abstract class MVVMBaseListActivity<VM : ListBaseViewModel<*, D>, D> : BaseListA
      */
     override fun onRetryBtnClick() {
         // Retrying triggers the refresh layout, which in turn calls onRefresh.
-        smartRefreshLayout.k()
+        getSmartRefreshLayout().autoRefresh()
     }
 
     /**

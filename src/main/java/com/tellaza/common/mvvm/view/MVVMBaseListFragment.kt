@@ -3,7 +3,7 @@ package com.tellaza.common.mvvm.view
 import android.os.Bundle
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import com.blankj.utilcode.util.r
+import com.blankj.utilcode.util.ToastUtils
 import com.kingja.loadsir.callback.SuccessCallback
 import com.kingja.loadsir.core.LoadService
 import com.kingja.loadsir.core.LoadSir
@@ -104,7 +104,7 @@ abstract class MVVMBaseListFragment<VM : ListBaseViewModel<*, D>, D> : BaseListF
 
 
     override fun onRetryBtnClick() {
-        smartRefreshLayout.k()
+        smartRefreshLayout.autoRefresh()
     }
 
 
@@ -127,7 +127,7 @@ abstract class MVVMBaseListFragment<VM : ListBaseViewModel<*, D>, D> : BaseListF
     }
 
     open fun showTip(msg: CharSequence) {
-        r.q(msg)
+        ToastUtils.showShort(msg)
     }
 
 }

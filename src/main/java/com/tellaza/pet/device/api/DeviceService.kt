@@ -4,7 +4,7 @@ import com.tellaza.common.db.entity.AllDeviceBean
 import com.tellaza.common.db.entity.PetInfoBean
 import com.tellaza.common.network.BaseResponse
 import com.tellaza.pet.device.model.DeviceTypeBean
-import f.a.n
+import io.reactivex.Observable
 import retrofit2.http.GET
 import retrofit2.http.Query
 
@@ -15,7 +15,7 @@ interface DeviceService {
     @GET("api/v2/device/DevList")
     fun getDeviceList(
         @Query("UserToken") token: String?
-    ): n<AllDeviceBean>
+    ): Observable<AllDeviceBean>
 
     /**
      * Every parameter goes in the query string, including DevPassword, since the request is a GET.
@@ -31,18 +31,18 @@ interface DeviceService {
         @Query("DevPassword") DevPassword: String?,
         @Query("TimeZone") TimeZone: String?,
         @Query("DevID") DevID: String?
-    ): n<BaseResponse<String>>
+    ): Observable<BaseResponse<String>>
 
     @GET("api/v2/device/unbinding")
     fun unbindingDevice(
         @Query("UserToken") token: String?,
         @Query("UID") UID: String?
-    ): n<BaseResponse<String>>
+    ): Observable<BaseResponse<String>>
 
     @GET("api/v2/device/devicetypelist")
     fun getDeviceTypeList(
         @Query("UserToken") token: String?
-    ): n<BaseResponse<List<DeviceTypeBean>>>
+    ): Observable<BaseResponse<List<DeviceTypeBean>>>
 
     /**
      * RoomSn is a non-null Int, so every edit sends a room value even when only the name changes.
@@ -57,11 +57,11 @@ interface DeviceService {
         @Query("RoomSn") RoomSn: Int,
         @Query("WifiSSID") WifiSSID: String?,
         @Query("WifiPassword") WifiPassword: String?
-    ): n<BaseResponse<String>>
+    ): Observable<BaseResponse<String>>
 
     @GET("api/v2/pet/getpetinfo")
     fun getPetInfo(
         @Query("UserToken") token: String?,
         @Query("PetID") PetID: String?
-    ): n<BaseResponse<PetInfoBean>>
+    ): Observable<BaseResponse<PetInfoBean>>
 }

@@ -31,7 +31,7 @@ class IDeviceServiceImpl : IDeviceService{
      * its own.
      */
     override fun getAllDevice(): MutableList<DeviceInfoBean> {
-        return DeviceManager.getAllDevice()
+        return DeviceManager.getAllDevice().toMutableList()
     }
 
     override fun saveAllDevice(list: MutableList<DeviceInfoBean>) {

@@ -5,7 +5,7 @@ import com.tellaza.common.db.entity.PetBreedBean
 import com.tellaza.common.db.entity.PetFoodBrandBean
 import com.tellaza.common.db.entity.PetInfoBean
 import com.tellaza.common.network.BaseResponse
-import f.a.n
+import io.reactivex.Observable
 import retrofit2.http.GET
 import retrofit2.http.Query
 
@@ -42,7 +42,7 @@ interface PetService {
         @Query("Foods") Foods: String?,
         @Query("Color") color: String?,
         @Query("Image") image: String?
-    ): n<BaseResponse<String>>
+    ): Observable<BaseResponse<String>>
 
     /**
      * 取消分享
@@ -55,7 +55,7 @@ interface PetService {
         @Query("UserToken") UserToken: String?,
         @Query("PetID") PetID: String?,
         @Query("ToUser") ToUser: String?
-    ): n<BaseResponse<String>>
+    ): Observable<BaseResponse<String>>
 
     /**
      * 更改宠物信息
@@ -84,7 +84,7 @@ interface PetService {
         @Query("Foods") Foods: String?,
         @Query("Color") color: String?,
         @Query("Image") image: String?
-    ): n<BaseResponse<String>>
+    ): Observable<BaseResponse<String>>
 
     /**
      * 删除宠物
@@ -95,19 +95,19 @@ interface PetService {
     fun deletePet(
         @Query("UserToken") UserToken: String?,
         @Query("PetID") PetID: String?
-    ): n<BaseResponse<String>>
+    ): Observable<BaseResponse<String>>
 
     /**
      * 获取宠物品牌列表
      */
     @GET("api/v2/pet/getfoods")
-    fun getFoodBreedList(@Query("Type") type: Int): n<BaseResponse<List<PetFoodBrandBean>>>
+    fun getFoodBreedList(@Query("Type") type: Int): Observable<BaseResponse<List<PetFoodBrandBean>>>
 
     /**
      * 获取宠物品种列表
      */
     @GET("api/v2/pet/getbreeds")
-    fun getPetBreedList(@Query("Type") type: Int): n<BaseResponse<List<PetBreedBean>>>
+    fun getPetBreedList(@Query("Type") type: Int): Observable<BaseResponse<List<PetBreedBean>>>
 
     /**
      * 获取宠物分享列表
@@ -116,14 +116,14 @@ interface PetService {
     fun getPetMemberList(
         @Query("UserToken") UserToken: String?,
         @Query("PetId") PetId: String?
-    ): n<BaseResponse<List<DeviceMemberBean>>>
+    ): Observable<BaseResponse<List<DeviceMemberBean>>>
 
     /**
      * 获取用户宠物列表
      * UserToken
      */
     @GET("api/v2/pet/getpetlist")
-    fun getUserPetList(@Query("UserToken") UserToken: String?): n<BaseResponse<List<PetInfoBean>>>
+    fun getUserPetList(@Query("UserToken") UserToken: String?): Observable<BaseResponse<List<PetInfoBean>>>
 
     /**
      * 分享宠物
@@ -138,5 +138,5 @@ interface PetService {
         @Query("PetID") PetID: String?,
         @Query("ToUser") ToUser: String?,
         @Query("homeId") homeId: String?
-    ): n<BaseResponse<Any>>
+    ): Observable<BaseResponse<Any>>
 }

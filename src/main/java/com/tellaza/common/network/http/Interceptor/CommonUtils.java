@@ -1,8 +1,8 @@
 package com.tellaza.common.network.http.Interceptor;
 
-import b.a.i0.l;
+import com.blankj.utilcode.util.Utils;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.EncryptUtils;
 import com.tellaza.common.utils.Base64Utils;
 import com.tellaza.common.utils.TimeUtils;
 import com.tencent.mmkv.MMKV;
@@ -59,7 +59,7 @@ public class CommonUtils {
     public static String encryptAES2String(String content) {
         // AES，加密解密为每块16字节,所以密钥也必须为16字节
         String key = "YOUR_AES_KEY_16B";
-        byte[] encrypt = f_2.c(content.getBytes(), key.getBytes(), "AES/ECB/ZeroBytePadding", null);
+        byte[] encrypt = EncryptUtils.encryptAES(content.getBytes(), key.getBytes(), "AES/ECB/ZeroBytePadding", null);
 
         return Base64Utils.encode(encrypt);
     }
@@ -68,7 +68,7 @@ public class CommonUtils {
         String key = "YOUR_AES_KEY_16B";
         // AES，加密解密为每块16字节,所以密钥也必须为16字节
         byte[] bytes = Base64Utils.decode(content);
-        byte[] decrypt = f_2.b(bytes, key.getBytes(), "AES/ECB/ZeroBytePadding", null);
+        byte[] decrypt = EncryptUtils.decryptAES(bytes, key.getBytes(), "AES/ECB/ZeroBytePadding", null);
         String out = new String(decrypt, StandardCharsets.UTF_8);
         return out;
     }
@@ -83,14 +83,14 @@ public class CommonUtils {
         paramsMap.put("appid", "YOUR_APP_ID");
         paramsMap.put("lang", getLanguage());
         paramsMap.put("UserTimeZone", String.valueOf(TimeUtils.getTimeAmount()));
-        paramsMap.put("umToken", MMKV.i().e("MMKVKey.UMENG_TOKEN"));
+        paramsMap.put("umToken", MMKV.defaultMMKV().decodeString("MMKVKey.UMENG_TOKEN"));
         return paramsMap;
     }
 
 
     private static String getLanguage() {
-        String language = l.a().getResources().getConfiguration().locale.getLanguage();
-        return language + "-" + l.a().getResources().getConfiguration().locale.getCountry();
+        String language = Utils.getApp().getResources().getConfiguration().locale.getLanguage();
+        return language + "-" + Utils.getApp().getResources().getConfiguration().locale.getCountry();
     }
 
 

@@ -16,6 +16,14 @@ object LoginServiceImplWarp {
         ARouter.getInstance().build("/user/login_service")
             .navigation() as ILoginService
 
+    @get:JvmName("token")
+    val token: String?
+        get() = service.getToken()
+
+    @get:JvmName("authBean")
+    val authBean: AuthBean?
+        get() = service.getAuthBean()
+
     fun login() {
         service.login()
     }

@@ -20,7 +20,7 @@ import com.tellaza.base.widget.button.LoadingButton
 import com.tellaza.base.widget.edittext.DeleteEditText
 import com.tellaza.base.widget.edittext.PasswordEditText
 import com.tellaza.common.mvvm.view.MVVMBaseActivity
-import com.tellaza.common.utils.fitSystemBar
+import com.tellaza.common.utils.StatusBarKt
 import com.tellaza.common.widget.dialog.ConfirmDialog
 import com.tellaza.pet.user.R
 import com.tellaza.pet.user.model.AreaCodeBean
@@ -105,7 +105,7 @@ class RegisterActivity : MVVMBaseActivity<RegisterViewModel>() {
     }
 
     override fun initView() {
-        fitSystemBar(this)
+        StatusBarKt.fitSystemBar(this)
         initListener()
     }
 

@@ -1,0 +1,3 @@
+package base.net.http.exception
+
+class ServiceException(message: String?) : Throwable(message)

@@ -1,0 +1,3 @@
+package base.net.http.exception
+
+class TokenException(message: String?) : Throwable(message)

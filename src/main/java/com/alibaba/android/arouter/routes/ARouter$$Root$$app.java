@@ -1,0 +1,18 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.template.IRouteRoot;
+
+import java.util.Map;
+
+/**
+ * Route groups of the app, kept by hand in the form ARouter's compiler generates.
+ */
+public class ARouter$$Root$$app implements IRouteRoot {
+    @Override
+    public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
+        routes.put("device", ARouter$$Group$$device.class);
+        routes.put("user", ARouter$$Group$$user.class);
+        routes.put("video", ARouter$$Group$$video.class);
+    }
+}

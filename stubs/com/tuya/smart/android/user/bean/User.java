@@ -1,0 +1,55 @@
+/*
+ * Stand-in for the vendor's IoT SDK (its cloud, pairing and cameras can't be had here).
+ * The logged-in account: loginOrRegisterWithUid answers with a User whose uid and username are
+ * the uid it was given. Parcelable, so the app can keep it in MMKV.
+ */
+package com.tuya.smart.android.user.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class User implements Parcelable {
+    private final String uid;
+    private final String username;
+
+    public User(String uid, String username) {
+        this.uid = uid;
+        this.username = username;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(uid);
+        dest.writeString(username);
+    }
+
+    public static final Creator<User> CREATOR = new Creator<User>() {
+        @Override
+        public User createFromParcel(Parcel in) {
+            return new User(in.readString(), in.readString());
+        }
+
+        @Override
+        public User[] newArray(int size) {
+            return new User[size];
+        }
+    };
+
+    @Override
+    public String toString() {
+        return "User{uid=" + uid + ", username=" + username + "}";
+    }
+}

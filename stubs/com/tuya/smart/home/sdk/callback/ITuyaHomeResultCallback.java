@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the vendor's IoT SDK (its cloud, pairing and cameras can't be had here).
+ * Answer of ITuyaHome.getHomeDetail.
+ */
+package com.tuya.smart.home.sdk.callback;
+
+import com.tuya.smart.home.sdk.bean.HomeBean;
+
+public interface ITuyaHomeResultCallback {
+    void onSuccess(HomeBean bean);
+
+    void onError(String errorCode, String errorMsg);
+}
