@@ -40,7 +40,7 @@ final class Store {
             msgConfig.put("alarmsound", 1);
             msgConfig.put("EmailAlarmMsg", 0);
             msgConfig.put("SMS", 0);
-            msgConfig.put("telephone ", 0);   // the app's key has a trailing space
+            msgConfig.put("telephone", 0);
         }
     }
 

@@ -13,8 +13,7 @@ object FileUtils {
      * 获取文件的MD5值
      */
     fun getFileMD5ToString(file: File): String {
-        // Delegates to getFileMD5ToString on this same object.
-        return com.tellaza.common.utils.FileUtils.getFileMD5ToString(file)
+        return com.blankj.utilcode.util.FileUtils.getFileMD5ToString(file)
     }
 
     fun getMimeType(filePath: String): String {

@@ -66,8 +66,10 @@ class PetInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             year--
             moth = 12 - fromMonth + toMonth
         }
-        var day: Int = toDay - fromDay
-        day = Math.abs(day)
+        // A month counts only once its day of the month is reached.
+        if (toDay < fromDay) {
+            if (moth > 0) moth-- else if (year > 0) { year--; moth = 11 }
+        }
         allDate = if(year > 0) {
             if (moth != 0) {
                 context.getString(R.string.ages_and_month, year.toString(), moth.toString())
@@ -90,6 +92,7 @@ class PetInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         mEditImg.visibility = if (isEdit) VISIBLE else GONE
         mNameText.setText(data.name)
         mSexText.setText(data.sexString)
+        mBreedText.text = data.breedName
         mWeightText.text = resources.getString(R.string.unit_kilogram, data.weight)
         try {
             mAgeText.visibility = if(isAge) VISIBLE else GONE

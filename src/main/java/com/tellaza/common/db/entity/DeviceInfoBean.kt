@@ -225,7 +225,7 @@ val isOnline: Boolean
     }
 
 override fun hashCode(): Int {
-    return super.hashCode()
+    return uid.hashCode()
 }
 
 /**

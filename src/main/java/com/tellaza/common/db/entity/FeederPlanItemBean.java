@@ -159,12 +159,11 @@ public class FeederPlanItemBean implements Serializable {
 
 
 	/**
-	 * The result is always false whatever the times are, so FeederPlanBean.compareTime is never
-	 * true.
+	 * True when both plans are at the same hour and minute.
 	 */
 	public boolean compareTime(FeederPlanItemBean feederPlanItemBean) {
-		if (feederPlanItemBean.getHour() == hour && feederPlanItemBean.getMinute() != minute){
-
+		if (feederPlanItemBean.getHour() == hour && feederPlanItemBean.getMinute() == minute){
+			return true;
 		}
 		return false;
 	}

@@ -30,7 +30,7 @@ class MessageConfigBean(
     var sms: Int = 0,
 
     //语音电话报警
-    @SerializedName("telephone ")
+    @SerializedName("telephone")
     var telephone: Int = 0
 
 ) : Serializable

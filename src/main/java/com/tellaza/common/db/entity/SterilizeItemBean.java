@@ -51,8 +51,8 @@ public class SterilizeItemBean implements Serializable {
     }
 
     public boolean compareTime(SterilizeItemBean bean) {
-        if (bean.getHour() == hour && bean.getMinute() != minute) {
-            return false;
+        if (bean.getHour() == hour && bean.getMinute() == minute) {
+            return true;
         }
         return false;
 

@@ -118,6 +118,8 @@ public class TimePeriodPickerView extends BasePickerView implements View.OnClick
         // The layout resource is recorded in the options as well as inflated in initView, and both
         // use the same resource.
         this.mPickerOptions.layoutRes = R.layout.common_pickerview_time_period;
+        this.mPickerOptions.textContentConfirm = builder.confirmStr;
+        this.mPickerOptions.textContentCancel = builder.cancelStr;
         initView(builder.context);
     }
     //构造者模式
