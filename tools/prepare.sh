@@ -1,7 +1,8 @@
 #!/bin/bash
 # Build step run by Maven in generate-sources (see pom.xml): rewrites the support-library artifacts to
 # AndroidX, puts every AAR's classes on the class path (target/classes), and makes R and the resource
-# APK with Debian's aapt; then writes Robolectric's test_config.properties.
+# APK with Debian's aapt; then writes Robolectric's test_config.properties and the views that
+# kotlinx.android.synthetic imports.
 set -e
 cd "$(dirname "$0")/.."
 T=target; mkdir -p $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
@@ -34,3 +35,6 @@ cat > $T/test-classes/com/android/tools/test_config.properties <<P
 android_resource_apk=$PWD/$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 P
+# The views that kotlinx.android.synthetic imports, generated from the layouts.
+rm -rf $T/generated-sources/synthetic
+python3 tools/synthetic.py src/main/res $T/generated-sources/synthetic

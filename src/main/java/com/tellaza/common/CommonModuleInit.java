@@ -4,18 +4,22 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import app.tuya.TuyaHomeManager;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.utils.Consts;
 import com.blankj.utilcode.util.Utils;
 import com.tellaza.base.BaseApplication;
 import com.tellaza.base.utils.AppLogger;
+import com.tellaza.common.network.mqtt.MqttManager;
 import com.tencent.mmkv.MMKV;
 
 import java.util.Arrays;
 import java.util.HashSet;
 
 /**
- * What every screen needs before it starts: utilcode's Utils, MMKV and ARouter.
+ * What every screen needs before it starts: utilcode's Utils, MMKV and ARouter, then MQTT and the
+ * IoT platform once the first launch is past.
  */
 public class CommonModuleInit implements IModuleInit {
     /**
@@ -34,6 +38,11 @@ public class CommonModuleInit implements IModuleInit {
         MMKV.initialize(application);
         registerRoutes(application);
         ARouter.init(application);
+        // After the first launch's agreement, MQTT and the IoT platform start with the app.
+        if (!MMKV.defaultMMKV().decodeBool("first_launcher_app", true)) {
+            MqttManager.getInstance().init(application);
+            TuyaHomeManager.INSTANCE.init(application);
+        }
         return false;
     }
 

@@ -18,5 +18,6 @@ class App: BaseApplication() {
             // it to AppModules.modules.
             modules(AppModules.getModules())
         }
+        ModuleLifecycleConfig.getInstance().initModuleLow(this)
     }
 }

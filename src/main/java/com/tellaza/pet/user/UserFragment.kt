@@ -87,7 +87,7 @@ class UserFragment : MVVMBaseFragment<UserViewModel>() {
         //使用说明
         btn_instructions.setOnClickListener {
             // When no system URL bean is stored, the built-in help address is opened instead.
-            val systemUrlBean = MMKV.i().c("SYSTEM_URL", SystemUrlBean::class.java)
+            val systemUrlBean = MMKV.defaultMMKV().decodeParcelable("SYSTEM_URL", SystemUrlBean::class.java)
             ARouter.getInstance().build("/web/Web")
                 .withString(
                     "INTENT_EXTRA_DATA", systemUrlBean?.helpUrl

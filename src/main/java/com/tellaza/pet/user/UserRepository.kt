@@ -2,8 +2,8 @@ package com.tellaza.pet.user
 
 import android.annotation.SuppressLint
 import androidx.lifecycle.MutableLiveData
-import com.blankj.utilcode.util.e_2
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.EncryptUtils
 import com.tellaza.common.api.SystemService
 import com.tellaza.common.db.entity.AppVersionBean
 import com.tellaza.common.db.entity.AuthBean
@@ -24,10 +24,10 @@ import com.tellaza.common.utils.SystemUtils
 import com.tellaza.pet.user.api.UserService
 import com.tellaza.pet.user.model.AreaCodeBean
 import com.tencent.mmkv.MMKV
-import f.a.b0.b.AndroidSchedulers
-import f.a.e0.Function
-import f.a.j0.Schedulers
-import f.a.Observable
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -52,8 +52,8 @@ class UserRepository(private val loadState: MutableLiveData<State>) : BaseReposi
     fun changePassword(oldPassword: String, newPassword: String, liveData: MutableLiveData<BaseResponse<AuthBean>>) {
         RetrofitFactory.instance
                 .create(UserService::class.java)
-                .changePassword(LoginServiceImplWarp.token, f_2.e(oldPassword), f_2.e(newPassword))
-                .subscribeOn(Schedulers.b())
+                .changePassword(LoginServiceImplWarp.token, EncryptUtils.encryptMD5ToString(oldPassword), EncryptUtils.encryptMD5ToString(newPassword))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(BaseObserver(liveData, loadState, this))
     }
@@ -62,7 +62,7 @@ class UserRepository(private val loadState: MutableLiveData<State>) : BaseReposi
         RetrofitFactory.instance
                 .create(UserService::class.java)
                 .changeUserInfo(userInfo.token, userInfo.nickName, userInfo.birthday, userInfo.sex, userInfo.pic)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(BaseObserver(liveData, loadState, this))
     }
@@ -71,7 +71,7 @@ class UserRepository(private val loadState: MutableLiveData<State>) : BaseReposi
         RetrofitFactory.instance
             .create(UserService::class.java)
             .checkRegister(account)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<BaseResponse<String>>(liveData, loadState, this@UserRepository) {
                 // Overrides error handling because this check reports its outcomes through
@@ -109,7 +109,7 @@ class UserRepository(private val loadState: MutableLiveData<State>) : BaseReposi
         RetrofitFactory.instance
                 .create(UserService::class.java)
                 .deleteUser(LoginServiceImplWarp.token, verifyCode)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(BaseObserver(liveData, loadState, this))
     }
@@ -117,8 +117,8 @@ class UserRepository(private val loadState: MutableLiveData<State>) : BaseReposi
     fun findPassword(email: String, verifyCode: String, password: String, liveData: MutableLiveData<BaseResponse<String>>) {
         RetrofitFactory.instance
                 .create(UserService::class.java)
-                .forgetPassword(email, f_2.e(password), verifyCode)
-                .subscribeOn(Schedulers.b())
+                .forgetPassword(email, EncryptUtils.encryptMD5ToString(password), verifyCode)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(BaseObserver(liveData, loadState, this))
     }
@@ -127,7 +127,7 @@ class UserRepository(private val loadState: MutableLiveData<State>) : BaseReposi
         RetrofitFactory.instance
                 .create(UserService::class.java)
                 .areaCodeList()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(BaseListObserver(liveData, loadState, this))
     }
@@ -136,7 +136,7 @@ class UserRepository(private val loadState: MutableLiveData<State>) : BaseReposi
         RetrofitFactory.instance
             .create(SystemService::class.java)
             .getMessageConfig(LoginServiceImplWarp.token)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BaseObserver(liveData, loadState, this))
     }
@@ -160,7 +160,7 @@ class UserRepository(private val loadState: MutableLiveData<State>) : BaseReposi
                 email,
                 sms,
                 telephone)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map {
                 // The server's reply body is discarded: the emitted MessageConfigBean is rebuilt
@@ -183,7 +183,7 @@ class UserRepository(private val loadState: MutableLiveData<State>) : BaseReposi
         RetrofitFactory.instance
             .create(SystemService::class.java)
             .getDefaultUrl(LoginServiceImplWarp.token)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<BaseResponse<SystemUrlBean>>(liveData, loadState, this@UserRepository)  {
                 override fun onNext(response: BaseResponse<SystemUrlBean>) {
@@ -200,7 +200,7 @@ class UserRepository(private val loadState: MutableLiveData<State>) : BaseReposi
         RetrofitFactory.instance
                 .create(UserService::class.java)
                 .getUserInfo(LoginServiceImplWarp.token)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(BaseObserver(liveData, loadState, this, false))
     }
@@ -211,7 +211,7 @@ class UserRepository(private val loadState: MutableLiveData<State>) : BaseReposi
         RetrofitFactory.instance
                 .create(UserService::class.java)
                 .getVerifyCode(null, account)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(BaseObserver(liveData, loadState, this))
     }
@@ -222,9 +222,9 @@ class UserRepository(private val loadState: MutableLiveData<State>) : BaseReposi
         val token= MMKV.defaultMMKV().decodeString("MMKVKey.UMENG_TOKEN")
         RetrofitFactory.instance
                 .create(UserService::class.java)
-                .login(account, f_2.e(password), e_2.c(), SystemUtils.getDeviceBrand(), SystemUtils.getSystemModel(),
+                .login(account, EncryptUtils.encryptMD5ToString(password), DeviceUtils.getUniqueDeviceId(), SystemUtils.getDeviceBrand(), SystemUtils.getSystemModel(),
                     token, "", "")
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(BaseObserver(liveData, loadState, this))
     }
@@ -233,9 +233,9 @@ class UserRepository(private val loadState: MutableLiveData<State>) : BaseReposi
         val token = MMKV.defaultMMKV().decodeString("MMKVKey.UMENG_TOKEN")
         RetrofitFactory.instance
                 .create(UserService::class.java)
-                .qqLogin(qqToken, e_2.c(), SystemUtils.getDeviceBrand(), SystemUtils.getSystemModel(),
+                .qqLogin(qqToken, DeviceUtils.getUniqueDeviceId(), SystemUtils.getDeviceBrand(), SystemUtils.getSystemModel(),
                     SystemUtils.getSystemVersion(), token, "", "")
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(BaseObserver(liveData, loadState, this))
     }
@@ -243,8 +243,8 @@ class UserRepository(private val loadState: MutableLiveData<State>) : BaseReposi
     fun register(username: String, areaCode: String, verifyCode: String, password: String, liveData: MutableLiveData<BaseResponse<Pair<String, String>>>) {
         RetrofitFactory.instance
             .create(UserService::class.java)
-            .register(username, f_2.e(password), areaCode, verifyCode)
-            .subscribeOn(Schedulers.b())
+            .register(username, EncryptUtils.encryptMD5ToString(password), areaCode, verifyCode)
+            .subscribeOn(Schedulers.io())
             .map(object : Function<BaseResponse<String>, BaseResponse<Pair<String, String>>> {
                 override fun apply(it: BaseResponse<String>): BaseResponse<Pair<String, String>> {
                     // The emitted pair holds the username and the plain password as passed in, not
@@ -262,9 +262,9 @@ class UserRepository(private val loadState: MutableLiveData<State>) : BaseReposi
         val token = MMKV.defaultMMKV().decodeString("MMKVKey.UMENG_TOKEN")
         RetrofitFactory.instance
                 .create(UserService::class.java)
-                .wxLogin(wxToken, e_2.c(), SystemUtils.getDeviceBrand(), SystemUtils.getSystemModel(),
+                .wxLogin(wxToken, DeviceUtils.getUniqueDeviceId(), SystemUtils.getDeviceBrand(), SystemUtils.getSystemModel(),
                     SystemUtils.getSystemVersion(), token, "", "")
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(BaseObserver(liveData, loadState, this))
     }
@@ -273,9 +273,9 @@ class UserRepository(private val loadState: MutableLiveData<State>) : BaseReposi
         val token = MMKV.defaultMMKV().decodeString("MMKVKey.UMENG_TOKEN")
         RetrofitFactory.instance
                 .create(UserService::class.java)
-                .tokenLogin(LoginServiceImplWarp.token, e_2.c(), SystemUtils.getDeviceBrand(), SystemUtils.getSystemModel(),
+                .tokenLogin(LoginServiceImplWarp.token, DeviceUtils.getUniqueDeviceId(), SystemUtils.getDeviceBrand(), SystemUtils.getSystemModel(),
                     token, "", "")
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(BaseObserver(liveData, loadState, this, false))
     }
@@ -284,7 +284,7 @@ class UserRepository(private val loadState: MutableLiveData<State>) : BaseReposi
         RetrofitFactory.instance
                 .create(UserService::class.java)
                 .bindPhone(LoginServiceImplWarp.token, phone, areaCode, code)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(BaseObserver(liveData, loadState, this, false))
     }
@@ -293,7 +293,7 @@ class UserRepository(private val loadState: MutableLiveData<State>) : BaseReposi
         RetrofitFactory.instance
                 .create(UserService::class.java)
                 .bindEmail(LoginServiceImplWarp.token, email, code)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(BaseObserver(liveData, loadState, this, false))
     }
@@ -306,7 +306,7 @@ class UserRepository(private val loadState: MutableLiveData<State>) : BaseReposi
         RetrofitFactory.instance
             .create(SystemService::class.java)
             .updateAppVersion()
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BaseObserver(liveData, loadState, this))
     }
@@ -332,7 +332,7 @@ class UserRepository(private val loadState: MutableLiveData<State>) : BaseReposi
         return RetrofitFactory.instance
             .create(SystemService::class.java)
             .uploadPic(LoginServiceImplWarp.token,parts)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .map(UploadPicMapper)
             .observeOn(AndroidSchedulers.mainThread())
     }

@@ -11,12 +11,12 @@ import com.tellaza.common.network.BaseResponse
 import com.tellaza.common.router.service.login.LoginServiceImplWarp
 import com.tellaza.common.utils.QRCodeUtil
 import com.tellaza.pet.user.constants.CommonConfig
-import f.a.b0.b.AndroidSchedulers
-import f.a.c0.Disposable
-import f.a.j0.Schedulers
-import f.a.Single
-import f.a.SingleObserver
-import f.a.SingleOnSubscribe
+import io.reactivex.Single
+import io.reactivex.SingleObserver
+import io.reactivex.SingleOnSubscribe
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 class UserViewModel(application: Application) : BaseViewModel<UserRepository>(application) {
     val urlLiveData = MutableLiveData<BaseResponse<SystemUrlBean>>()
@@ -53,8 +53,8 @@ class UserViewModel(application: Application) : BaseViewModel<UserRepository>(ap
         Single.create(SingleOnSubscribe<Bitmap> {
             val bitmap = QRCodeUtil.generate(url, 250)
             it.onSuccess(bitmap)
-        }).i(Schedulers.b()).g(AndroidSchedulers.mainThread())
-                .b(object : SingleObserver<Bitmap> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : SingleObserver<Bitmap> {
                     override fun onSuccess(t: Bitmap) {
                         decodeImgLiveData.postValue(BaseResponse(t, 0))
                     }

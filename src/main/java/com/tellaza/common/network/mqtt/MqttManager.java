@@ -62,12 +62,17 @@ public class MqttManager {
     private List<MqttPublishMsgBean> mPublishMsgList = new ArrayList<>();
 
     /**
+     * The broker's address: the system property "mqtt.broker.url", or the placeholder.
+     */
+    public static String brokerUrl = System.getProperty("mqtt.broker.url", "tcp://mqtt.example:18831");
+
+    /**
      * 创建实例
      *
      * @param application
      */
     public void init(Application application) {
-        mAndroidClient = new MqttAndroidClient(application, "tcp://mqtt.example:18831",
+        mAndroidClient = new MqttAndroidClient(application, brokerUrl,
                 DeviceUtils.getAndroidID());
         mAndroidClient.setCallback(mqttCallback);
     }
@@ -243,6 +248,7 @@ public class MqttManager {
             if (iMqttCallback != null) {
                 iMqttCallback.onError(new MqttDisconnectedException(""));
             }
+            return;
         }
         if (mSubscriberHashMap.containsKey(keyName)) {
             DeviceSubscriber deviceSubscriber = mSubscriberHashMap.get(keyName);

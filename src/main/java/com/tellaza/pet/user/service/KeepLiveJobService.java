@@ -14,7 +14,7 @@ import android.util.Log;
 
 import androidx.annotation.RequiresApi;
 
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.ServiceUtils;
 import com.tellaza.pet.user.R;
 import com.tellaza.pet.user.tool.KeepLiveTool;
 import com.tellaza.pet.user.tool.NotificationUtils;
@@ -82,7 +82,7 @@ public class KeepLiveJobService extends JobService {
     @Override
     public boolean onStartJob(JobParameters params) {
         Log.e("KeepLive", "onStartJob");
-        if(m.a(DaemonService.class)){
+        if(!ServiceUtils.isServiceRunning(DaemonService.class)){
             startService(this);
         }
         // False tells the scheduler the work finished synchronously in this call.
@@ -97,7 +97,7 @@ public class KeepLiveJobService extends JobService {
     public boolean onStopJob(JobParameters params) {
         Log.e("KeepLive", "onStopJob");
         // Unlike onStartJob, a restart here also needs KeepLiveTool.IsKeepLive to be true.
-        if(m.a(DaemonService.class) && KeepLiveTool.IsKeepLive){
+        if(!ServiceUtils.isServiceRunning(DaemonService.class) && KeepLiveTool.IsKeepLive){
             startService(this);
         }
         // False asks the scheduler not to reschedule this stopped job.

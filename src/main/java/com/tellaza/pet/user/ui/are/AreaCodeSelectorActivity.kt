@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.blankj.utilcode.util.o
+import com.blankj.utilcode.util.SizeUtils
 import com.jude.easyrecyclerview.decoration.DividerDecoration
 import com.mcxtzhang.indexlib.IndexBar.widget.IndexBar
 import com.mcxtzhang.indexlib.suspension.SuspensionDecoration
@@ -21,7 +21,7 @@ import com.tellaza.pet.user.model.AreaCodeBean
  * 国家区号选择Activity
  */
 @Route(path = "/user/AreaCodeSelector")
-class AreaCodeSelectorActivity : MVVMBaseListActivity<AreaCodeViewModel, AreaCodeAdapter, AreaCodeBean>() {
+class AreaCodeSelectorActivity : MVVMBaseListActivity<AreaCodeViewModel, AreaCodeBean>() {
 
     private var mDecoration: SuspensionDecoration? = null
 
@@ -31,9 +31,9 @@ class AreaCodeSelectorActivity : MVVMBaseListActivity<AreaCodeViewModel, AreaCod
 
     override fun initView() {
         // The adapter must be set before the list is bound, because the base class shares
-        // getMDataList() with it.
-        setMAdapter(getAdapter())
-        getRecyclerView().adapter = getMAdapter()
+        // mDataList with it.
+        mAdapter = getAdapter()
+        getRecyclerView().adapter = mAdapter
         val manager = LinearLayoutManager(applicationContext)
         getRecyclerView().layoutManager = manager
         mDecoration = SuspensionDecoration(applicationContext, null)
@@ -42,16 +42,16 @@ class AreaCodeSelectorActivity : MVVMBaseListActivity<AreaCodeViewModel, AreaCod
         //如果add两个，那么按照先后顺序，依次渲染。
         getRecyclerView().addItemDecoration(
                 DividerDecoration(ContextCompat.getColor(applicationContext, R.color.base_windows_background_gray),
-                        o.a(spaceDecoration)))
+                        SizeUtils.dp2px(getSpaceDecoration())))
         // The refresh layout calls back into this activity.
-        getSmartRefreshLayout().C(this)
+        getSmartRefreshLayout().setOnRefreshListener(this)
         findViewById<IndexBar>(R.id.indexBar).also {
-            it.i(false)
-            it.j(manager)
+            it.setNeedRealIndex(false)
+            it.setmLayoutManager(manager)
         }
         // Starts the first load through the refresh layout, which then fills the list.
-        getSmartRefreshLayout().k()
-        getSmartRefreshLayout().A(false)
+        getSmartRefreshLayout().autoRefresh()
+        getSmartRefreshLayout().setEnableLoadMore(false)
         initListener()
     }
 
@@ -61,7 +61,7 @@ class AreaCodeSelectorActivity : MVVMBaseListActivity<AreaCodeViewModel, AreaCod
 
                     // Every keystroke triggers a new search with the full current text.
                     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                        getMViewModel().search(s.toString())
+                        mViewModel.search(s.toString())
                     }
 
                     override fun afterTextChanged(s: Editable) {
@@ -74,7 +74,7 @@ class AreaCodeSelectorActivity : MVVMBaseListActivity<AreaCodeViewModel, AreaCod
     }
 
     override fun initDataObserver() {
-        getMViewModel().searchLiveData.observe(this, Observer {
+        mViewModel.searchLiveData.observe(this, Observer {
             onResponseSuccess(it)
         })
     }
@@ -83,18 +83,18 @@ class AreaCodeSelectorActivity : MVVMBaseListActivity<AreaCodeViewModel, AreaCod
      * The index bar's data helper runs on the list before the adapter refreshes, then the bar and
      * suspension headers get the same list.
      */
-    override fun onResponseSuccess(data: MutableList<AreaCodeBean>) {
+    override fun onResponseSuccess(data: List<AreaCodeBean>) {
         findViewById<IndexBar>(R.id.indexBar).also {indexBar->
-            indexBar.dataHelper.d(data)
+            indexBar.dataHelper.sortSourceDatas(data)
             super.onResponseSuccess(data)
-            indexBar.k(data)
+            indexBar.setmSourceDatas(data)
             indexBar.invalidate()
         }
-        mDecoration!!.c(data)
+        mDecoration!!.setmDatas(data)
     }
 
     override fun getAdapter(): AreaCodeAdapter {
-        val areaCodeAdapter = AreaCodeAdapter(getMDataList())
+        val areaCodeAdapter = AreaCodeAdapter(mDataList)
         // The picked AreaCodeBean goes back to the caller under "RESULT_DATA" with RESULT_OK, and
         // the selector closes.
         areaCodeAdapter.setOnItemClickListener { adapter, view, position ->

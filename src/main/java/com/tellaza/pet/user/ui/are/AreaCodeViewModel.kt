@@ -7,31 +7,32 @@ import com.tellaza.common.mvvm.viewmodel.ListBaseViewModel
 import com.tellaza.common.utils.CommonUtil
 import com.tellaza.pet.user.UserRepository
 import com.tellaza.pet.user.model.AreaCodeBean
-import f.a.b0.b.a
-import f.a.c0.b
-import f.a.w
-import f.a.y
+import io.reactivex.Single
+import io.reactivex.SingleObserver
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 class AreaCodeViewModel constructor(application: Application) : ListBaseViewModel<UserRepository, AreaCodeBean>(application) {
 
     val searchLiveData: MutableLiveData<MutableList<AreaCodeBean>> = MutableLiveData()
 
     /**
-     * The repository writes the full list into getDataListLiveData(), which search reads from.
+     * The repository writes the full list into dataListLiveData, which search reads from.
      */
     override fun loadData() {
-        getMRepository().getAreaCodeList(getDataListLiveData())
+        mRepository.getAreaCodeList(dataListLiveData)
     }
 
     @SuppressLint("CheckResult")
     fun search(keyword: String) {
         // Nothing to filter before the first load, so the search is skipped.
-        getDataListLiveData().value ?: return
+        dataListLiveData.value ?: return
         // Filtering runs off the main thread and the result comes back on the main thread, while
         // searchLiveData is still updated with postValue.
-        w.e<MutableList<AreaCodeBean>>(getDataListLiveData().value)
-                .g(f.a.j0.a.a())
-                .f { list ->
+        Single.just<MutableList<AreaCodeBean>>(dataListLiveData.value!!.toMutableList())
+                .observeOn(Schedulers.computation())
+                .map { list ->
                     val result:MutableList<AreaCodeBean> = ArrayList()
                     // Empty text returns the full list unchanged; otherwise an item matches on
                     // either its name or its code.
@@ -41,17 +42,17 @@ class AreaCodeViewModel constructor(application: Application) : ListBaseViewMode
                                 result.add(it)
                             }
                         }
-                        return@f result
+                        return@map result
                     }
-                    return@f list
+                    return@map list
                 }
-                .g(a.a())
-                .b(object : y<MutableList<AreaCodeBean>> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : SingleObserver<MutableList<AreaCodeBean>> {
                     override fun onSuccess(list: MutableList<AreaCodeBean>) {
                         searchLiveData.postValue(list)
                     }
 
-                    override fun onSubscribe(d: b) {
+                    override fun onSubscribe(d: Disposable) {
                     }
 
                     // Errors are dropped, so a failed filter leaves the last result on screen.

@@ -24,7 +24,7 @@ class BindViewModel(application: Application) : BaseViewModel<UserRepository>(ap
     }
 
     fun bindPhone(areaCode: String, phone: String, code: String) {
-        mRepository.bindPhone(areaCode, phone, code, bindLiveData)
+        mRepository.bindPhone(phone, areaCode, code, bindLiveData)
     }
 
     fun bindEmail(email: String, code: String) {
@@ -40,7 +40,7 @@ class BindViewModel(application: Application) : BaseViewModel<UserRepository>(ap
 
         // First tick arrives at once (initial delay 0), so the button is disabled immediately.
         Observable.intervalRange(1, limitTime, 0, 1, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally {
                     // Runs on completion, error or disposal, so the button is always re-enabled

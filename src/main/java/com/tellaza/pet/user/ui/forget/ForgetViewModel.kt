@@ -28,7 +28,7 @@ class ForgetViewModel(application: Application) : BaseViewModel<UserRepository>(
         // Emits 1..60, the first one immediately and then one per second. The label therefore
         // counts 59, 58 … 0 over about a minute.
         Observable.intervalRange(1, 60, 0, 1, TimeUnit.SECONDS)
-            .subscribeOn(f.a.j0.a.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally {
                 // doFinally also runs on error or dispose, so the button text and enabled state

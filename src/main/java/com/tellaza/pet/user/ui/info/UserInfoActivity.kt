@@ -14,8 +14,8 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.bigkoo.pickerview.view.TimePickerView
-import com.blankj.utilcode.util.h
-import com.blankj.utilcode.util.k
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.RegexUtils
 import com.donkingliang.imageselector.e.b_2
 import com.tellaza.common.db.entity.AuthBean
 import com.tellaza.common.mvvm.view.MVVMBaseActivity
@@ -52,8 +52,7 @@ class UserInfoActivity : MVVMBaseActivity<UserInfoViewModel>() {
     //性别 1:男 2:女
     private var sex: Int = 0
 
-    override val layoutId: Int
-        get() = R.layout.user_activity_user_info
+    override fun getLayoutId(): Int = R.layout.user_activity_user_info
 
     override fun initDataObserver() {
 
@@ -114,7 +113,7 @@ class UserInfoActivity : MVVMBaseActivity<UserInfoViewModel>() {
 
 
         ll_birthday_container.setOnClickListener {
-            h.a(it)
+            KeyboardUtils.hideSoftInput(it)
             newTimePicker(Calendar.getInstance()).show()
         }
 
@@ -194,7 +193,7 @@ class UserInfoActivity : MVVMBaseActivity<UserInfoViewModel>() {
             }
 
             // Allows only ASCII letters, digits, CJK ideographs, underscore and hyphen.
-            if (!k.a("^[a-zA-Z0-9\\u4e00-\\u9fa5_-]+$", nickName)) {//昵称内容
+            if (!RegexUtils.isMatch("^[a-zA-Z0-9\\u4e00-\\u9fa5_-]+$", nickName)) {//昵称内容
                 showToast(R.string.user_nickname_limit_char)
                 return@setOnClickListener
             }

@@ -32,8 +32,8 @@ class UserInfoViewModel(application: Application) : BaseViewModel<UserRepository
                     authBean.birthday,
                     authBean.sex,
                     it
-                ).subscribeOn(f.a.j0.a.b())
-            }.observeOn(f.a.b0.b.a.a())
+                ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            }.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(BaseObserver(userInfoLiveData, loadState, mRepository))
         } else {
             mRepository.changeUserInfo(

@@ -22,6 +22,7 @@ import com.tellaza.common.AuthManager
 import com.tellaza.common.db.entity.SystemUrlBean
 import com.tellaza.common.mvvm.view.MVVMBaseActivity
 import com.tellaza.common.network.mqtt.MqttManager
+import com.tellaza.common.router.service.login.LoginServiceImplWarp
 import com.tellaza.common.utils.StatusBarKt
 import com.tellaza.pet.message.push.UmengPushManager
 import com.tellaza.pet.user.R
@@ -220,6 +221,12 @@ class LoginActivity : MVVMBaseActivity<UserViewModel>() {
     }
 
     override fun initView() {
+        // A saved login goes straight on to the main screen.
+        if (LoginServiceImplWarp.isLogin()) {
+            ARouter.getInstance().build("/main/Main").navigation()
+            finish()
+            return
+        }
         StatusBarKt.fitSystemBar(this)
         initListener()
 
@@ -263,7 +270,7 @@ class LoginActivity : MVVMBaseActivity<UserViewModel>() {
         if (ProgressUtil.isShowLoading()) {
             super.onBackPressedSupport()
         } else {
-            com.blankj.utilcode.util.a.b()
+            com.blankj.utilcode.util.ActivityUtils.finishAllActivities()
         }
     }
 

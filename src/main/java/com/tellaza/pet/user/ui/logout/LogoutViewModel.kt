@@ -37,7 +37,7 @@ class LogoutViewModel(application: Application) : BaseViewModel<UserRepository>(
         // Emits 1 through 60, the first at once and then one per second, so the label counts 59
         // down to 0 over about a minute.
         Observable.intervalRange(1, 60, 0, 1, TimeUnit.SECONDS)
-            .subscribeOn(Schedulers.a())
+            .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally {
                 countDownLiveData.postValue(

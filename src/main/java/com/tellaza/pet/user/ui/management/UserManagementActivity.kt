@@ -45,7 +45,7 @@ class UserManagementActivity : MVVMBaseActivity<UserManagementViewModel>() {
         }
         findViewById<CombinationButton>(R.id.btn_bind_qq).setOnClickListener {
             // The result comes back through onActivityResult, which forwards it to qqAuthListener.
-            mTencent.h(this, CommonConfig.QQ_APPID, qqAuthListener)
+            mTencent.login(this, CommonConfig.QQ_APPID, qqAuthListener)
         }
 
         findViewById<CombinationButton>(R.id.btn_bind_sina).setOnClickListener {
@@ -66,7 +66,7 @@ class UserManagementActivity : MVVMBaseActivity<UserManagementViewModel>() {
             ARouter.getInstance().build("/user/ChangePassword").navigation()
         }
 
-        Tencent.k(true)
+        Tencent.setIsPermissionGranted(true)
         mTencent = Tencent.createInstance(CommonConfig.QQ_APPID, this)
 
         mWXApi = WXAPIFactory.createWXAPI(this, CommonConfig.WEIXIN_APPID, false)

@@ -55,7 +55,7 @@ class RegisterViewModel(application: Application) : BaseViewModel<UserRepository
     fun getSystemUrl() {
         // A cached value is used only when it exists and its userServiceUrl is non-empty;
         // otherwise the repository fetches it.
-        val systemUrlBean = MMKV.i().decodeParcelable("SYSTEM_URL", SystemUrlBean::class.java)
+        val systemUrlBean = MMKV.defaultMMKV().decodeParcelable("SYSTEM_URL", SystemUrlBean::class.java)
         if(null == systemUrlBean || systemUrlBean.userServiceUrl.isEmpty()){
             mRepository.getSystemUrl(urlLiveData)
         }else{
@@ -82,15 +82,15 @@ class RegisterViewModel(application: Application) : BaseViewModel<UserRepository
     /**
      * 进行注册
      */
-    fun register(username: String, areaCode: String, verifyCode: String, password: String) {
-        mRepository.register(username, areaCode, verifyCode, password, registerLiveData)
+    fun register(email: String, country: String, code: String, password: String) {
+        mRepository.register(email, country, code, password, registerLiveData)
     }
 
     fun countDown() {
         // Emits 1..60 once per second, starting at once, so the remaining seconds shown go 59 down
         // to 0.
         Observable.intervalRange(1, 60, 0L, 1L, TimeUnit.SECONDS)
-            .subscribeOn(Schedulers.a())
+            .subscribeOn(Schedulers.computation())
             //回到主线程处理结果
             .observeOn(AndroidSchedulers.mainThread())
             //延后回调

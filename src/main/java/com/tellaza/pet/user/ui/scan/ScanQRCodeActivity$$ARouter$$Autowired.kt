@@ -11,7 +11,7 @@ open class `ScanQRCodeActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
     override fun inject(target: Any) {
         // The serialization service is fetched but only a boolean extra is read, which needs none.
-        serializationService = ARouter.c().navigation(
+        serializationService = ARouter.getInstance().navigation(
                 SerializationService::class.java
         )
         val substitute = target as ScanQRCodeActivity

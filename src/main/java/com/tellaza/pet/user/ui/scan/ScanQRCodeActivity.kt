@@ -83,7 +83,7 @@ class ScanQRCodeActivity : MVVMBaseActivity<ScanQRCodeViewModel>(),
         super.onCreate(savedInstanceState)
         // Must run before initView so mIsActivityForResult is set from the intent before
         // visibility is chosen.
-        ARouter.c().inject(this)
+        ARouter.getInstance().inject(this)
     }
 
 

@@ -33,10 +33,10 @@ class ScanQRCodeViewModel(application: Application) : BaseViewModel<UserReposito
         Single.create<String> {
             it.onSuccess(QRCodeDecoder.syncDecodeQRCode(picturePath))
         }
-            .i(Schedulers.b())
-            .g(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
-            .b(object:SingleObserver<String>{
+            .subscribe(object:SingleObserver<String>{
                 override fun onSuccess(qrCode: String) {
                      decodeImgLiveData.postValue(BaseResponse(qrCode,0))
                 }

@@ -51,12 +51,12 @@ class SettingsActivity : MVVMBaseActivity<SettingsViewModel>() {
 
     fun downloadDialog(url: String?) {
         DownloadApkDialog.Builder(this)
-            .setDownloadUrl_2(
+            .setDownloadUrl(
                if (url.isNullOrEmpty()) "https://www.wanandroid.com/blogimgs/aa0da019-c965-4c8a-8919-198397e0c3f1.apk" else url
             )
-            .setCancelable_2(false)
+            .setCancelable(false)
             .setCanceledOnTouchOutside(false)
-            .setTitleStr_2("下载更新中")
+            .setTitleStr("下载更新中")
             .setDownloadListener(object : DownloadApkDialog.OnDownloadListener {
                 override fun onComplete() {
                     IntallDialogShow()

@@ -32,7 +32,7 @@ class SettingsViewModel(application: Application) : BaseViewModel<UserRepository
         Observable.create(object : ObservableOnSubscribe<BaseResponse<Boolean>> {
             override fun subscribe(emitter: ObservableEmitter<BaseResponse<Boolean>>) {
                 try {
-                    val c = FileUtils.c(
+                    val c = FileUtils.deleteAllInDir(
                         CommonUtil.getCacheFile(
                             getApplication(),
                             false
@@ -85,16 +85,16 @@ class SettingsViewModel(application: Application) : BaseViewModel<UserRepository
         mRepository.getMessageConfig(messageConfigLiveData)
     }
 
-    fun setMessageConfig( floodDrownFlag:Boolean,
-                          wetFlag:Boolean, noUserFlag:Boolean,
-                          doorFlag:Boolean, powerAlertFlag:Boolean,lowPowerOffAlertFlag:Boolean) {
+    fun setMessageConfig( allow:Boolean,
+                          operation:Boolean, sound:Boolean,
+                          email:Boolean, sms:Boolean,telephone:Boolean) {
             mRepository.setMessageConfig(
-                if (floodDrownFlag)1 else 0,
-                if (wetFlag)1 else 0,
-                if (noUserFlag)1 else 0,
-                if (doorFlag)1 else 0,
-                if (powerAlertFlag)1 else 0,
-                if (lowPowerOffAlertFlag)1 else 0,
+                if (allow)1 else 0,
+                if (operation)1 else 0,
+                if (sound)1 else 0,
+                if (email)1 else 0,
+                if (sms)1 else 0,
+                if (telephone)1 else 0,
                 messageConfigLiveData)
     }
 

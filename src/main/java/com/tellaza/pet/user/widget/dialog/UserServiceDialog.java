@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.ToastUtils;
 import com.tellaza.pet.user.R;
 
 /**
@@ -36,7 +36,7 @@ public class UserServiceDialog extends AlertDialog {
         findViewById(R.id.tv_cancel).setOnClickListener(v -> {
             // Runs r.o with the "not agreed" text plus both document names joined by "&", before
             // the cancel listener runs. It fires even when no cancel listener is set.
-            r.o(getContext().getString(R.string.user_rule_service_agreement_not_agreed) + getContext().getString(R.string.user_agreement) + "&" + getContext().getString(R.string.user_privacy_policy));
+            ToastUtils.showLong(getContext().getString(R.string.user_rule_service_agreement_not_agreed) + getContext().getString(R.string.user_agreement) + "&" + getContext().getString(R.string.user_privacy_policy));
             // Listeners are optional; a null listener makes the click do nothing beyond default
             // behaviour. Nothing here dismisses the dialog, so listeners must call dismiss
             // themselves.

@@ -32,10 +32,10 @@ class BackgroundRunPermissionActivity : BaseActivity() {
     }
 
     override fun initView() {
-        val configurationResolver = MMKV.i()
+        val configurationResolver = MMKV.defaultMMKV()
         // The checkbox starts from the stored "allow_always_running" flag and falls back to
         // unchecked when no value is stored.
-        check_allow_always_running.isChecked = configurationResolver.b("allow_always_running", false)
+        check_allow_always_running.isChecked = configurationResolver.decodeBool("allow_always_running", false)
 
         initListener()
     }
