@@ -30,6 +30,10 @@ public class RxPermissions {
         this.activity = activity;
     }
 
+    public boolean isGranted(String permission) {
+        return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
     /** Emits once: true when every permission is granted, false otherwise. */
     public Observable<Boolean> request(final String... permissions) {
         checkNotEmpty(permissions);

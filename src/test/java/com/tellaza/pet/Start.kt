@@ -1,5 +1,10 @@
 package com.tellaza.pet
 
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import backend.ApiServer
 import com.tellaza.common.network.http.RetrofitFactory
@@ -8,7 +13,10 @@ import com.tellaza.common.network.mqtt.MqttManager
 import device.DeviceStandIn
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The README's start command (not part of the test run): the REST server replacement, an MQTT
@@ -28,8 +36,28 @@ class Start {
         val app = ApplicationProvider.getApplicationContext<App>()
         LocalBroker.bindMqttService(app)
         println("Server at ${server.baseUrl()}, MQTT broker at ${LocalBroker.url}")
-        println("Started ${app.javaClass.name} for ${app.packageName}; no launcher activity is in the build yet")
+        println("Started ${app.javaClass.name} for ${app.packageName}")
+
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        @Suppress("UNCHECKED_CAST")
+        val launcher = Class.forName(launch.component!!.className) as Class<Activity>
+        val activity = Robolectric.buildActivity(launcher, launch).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(1000)
+        shadowOf(Looper.getMainLooper()).idle()
+        println("Screen ${launcher.simpleName}: " + texts(activity.window.decorView))
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let {
+            println("Dialog: " + texts(it.window!!.decorView))
+        }
         devices.stop()
         server.stop()
+    }
+
+    /** The texts and hints a person sees on a screen, in layout order. */
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString().ifEmpty { view.hint?.toString() ?: "" }).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 }

@@ -16,7 +16,7 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.bigkoo.pickerview.view.TimePickerView
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.RegexUtils
-import com.donkingliang.imageselector.e.b_2
+import com.donkingliang.imageselector.utils.ImageSelector
 import com.tellaza.common.db.entity.AuthBean
 import com.tellaza.common.mvvm.view.MVVMBaseActivity
 import com.tellaza.common.router.service.login.LoginServiceImplWarp
@@ -98,13 +98,13 @@ class UserInfoActivity : MVVMBaseActivity<UserInfoViewModel>() {
 
         iv_head_icon.setOnClickListener {
             //选择头像图片
-            b_2.a().apply {
-                f(true)
-                d(true)
-                b(true)
-                c(0.8f)
-                a(true)
-            }.e(this, 1024)
+            ImageSelector.builder().apply {
+                useCamera(true)
+                setSingle(true)
+                setCrop(true)
+                setCropRatio(0.8f)
+                canPreview(true)
+            }.start(this, 1024)
         }
 
         ll_sex_container.setOnClickListener {

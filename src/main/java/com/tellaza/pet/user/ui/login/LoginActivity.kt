@@ -322,7 +322,7 @@ class LoginActivity : MVVMBaseActivity<UserViewModel>() {
         override fun onError(p0: UiError?) {
         }
 
-        fun onWarning(p0: Int) {
+        override fun onWarning(p0: Int) {
         }
     }
 

@@ -143,7 +143,7 @@ class ScanQRCodeActivity : MVVMBaseActivity<ScanQRCodeViewModel>(),
         initBeepSound()
 
         zx_scan.setDelegate(this)
-        zx_scan.s()
+        zx_scan.startCamera()
 
         // The device hint and add button only apply when the scan result is handled here, not
         // returned.
@@ -158,10 +158,10 @@ class ScanQRCodeActivity : MVVMBaseActivity<ScanQRCodeViewModel>(),
         iv_light.setOnClickListener {
             if (mIsOpenLight) {
                 iv_light.setImageResource(R.mipmap.ico_torch)
-                zx_scan.c()
+                zx_scan.closeFlashlight()
             } else {
                 iv_light.setImageResource(R.mipmap.ico_torch_on)
-                zx_scan.n()
+                zx_scan.openFlashlight()
             }
             // The flag flips after the icon and torch change, so each tap alternates between the
             // two states.
@@ -187,11 +187,11 @@ class ScanQRCodeActivity : MVVMBaseActivity<ScanQRCodeViewModel>(),
     override fun onStart() {
         super.onStart()
         RxPermissions(this)
-            .n(Manifest.permission.CAMERA)
+            .requestEach(Manifest.permission.CAMERA)
             .subscribe {
                 // The flag is read straight after subscribing; if the grant is not delivered
                 // synchronously the first onStart skips scanning.
-                getCameraPermissionSuccess = it.b
+                getCameraPermissionSuccess = it.granted
             }
         if (!getCameraPermissionSuccess) {
             return
@@ -203,26 +203,26 @@ class ScanQRCodeActivity : MVVMBaseActivity<ScanQRCodeViewModel>(),
      * 开始扫描
      */
     private fun startScan() {
-        zx_scan.y()
+        zx_scan.startSpotAndShowRect()
     }
 
     /**
      * Scanning is stopped whenever the activity leaves the screen and restarted by onStart.
      */
     override fun onStop() {
-        zx_scan.z()
+        zx_scan.stopCamera()
         super.onStop()
     }
 
     override fun onDestroy() {
-        zx_scan.z()
+        zx_scan.stopCamera()
         super.onDestroy()
     }
 
     override fun onScanQRCodeSuccess(result: String?) {
         // Further decoding is stopped so one code is handled once; the empty-result path restarts
         // scanning.
-        zx_scan.B()
+        zx_scan.stopSpot()
         // 播放提示音
         playBeepSoundAndVibrate()
 

@@ -58,7 +58,7 @@ class SettingsViewModel(application: Application) : BaseViewModel<UserRepository
         Observable.create(object : ObservableOnSubscribe<BaseResponse<String>> {
             override fun subscribe(it: ObservableEmitter<BaseResponse<String>>) {
                 try {
-                    val cacheSize = FileUtils.getDirSize(
+                    val cacheSize = FileUtils.getSize(
                         CommonUtil.getCacheFile(
                             getApplication(),
                             false

@@ -18,7 +18,7 @@ import com.tencent.mmkv.MMKV
 
 import kotlinx.android.synthetic.main.user_activity_bg_run_permission.*
 
-import util.permission.request.PermissionRequester
+import com.tbruyelle.rxpermissions2.RxPermissions
 
 /**
  * Screen that shows the status of each permission the app needs to keep running in the background,
@@ -47,7 +47,7 @@ class BackgroundRunPermissionActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         apply {
-            if (PermissionRequester(this@BackgroundRunPermissionActivity)
+            if (RxPermissions(this@BackgroundRunPermissionActivity)
                     .isGranted(Manifest.permission.ACCESS_FINE_LOCATION)
             ) {
                 tv_location_set.setText(R.string.background_run_permission_setting_started)
@@ -126,7 +126,7 @@ class BackgroundRunPermissionActivity : BaseActivity() {
 
     private fun initListener() {
         tv_location_set.setOnClickListener {
-            PermissionRequester(this)
+            RxPermissions(this)
                 .request(Manifest.permission.ACCESS_FINE_LOCATION)
                 .subscribe { // 是否已经获取了定位权限
                     // A denial leaves the label unchanged, and it keeps its quick-settings text
