@@ -1,5 +1,6 @@
 package app.tuya
 
+import com.tellaza.pet.AppHost
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.tellaza.pet.App
@@ -9,7 +10,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLog
 class TuyaHomeManagerTest {
     @After
     fun tearDown() {
-        stopKoin()
+        AppHost.reset()
     }
 
     @Test

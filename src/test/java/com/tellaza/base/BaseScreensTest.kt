@@ -1,5 +1,6 @@
 package com.tellaza.base
 
+import com.tellaza.pet.AppHost
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -26,7 +27,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -38,7 +38,7 @@ import java.io.FileOutputStream
 class BaseScreensTest {
     @After
     fun tearDown() {
-        stopKoin()
+        AppHost.reset()
     }
 
     /** A screen with the ids the base classes look up, built in code. */

@@ -1,5 +1,6 @@
 package com.tellaza.base
 
+import com.tellaza.pet.AppHost
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.SectionEntity
 import com.tellaza.base.adapter.BaseSwipeSectionAdapter
@@ -7,7 +8,6 @@ import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -22,7 +22,7 @@ class SwipeAdaptersTest {
 
     @After
     fun tearDown() {
-        stopKoin()
+        AppHost.reset()
     }
 
     @Test

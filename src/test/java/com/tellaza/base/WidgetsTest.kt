@@ -1,5 +1,6 @@
 package com.tellaza.base
 
+import com.tellaza.pet.AppHost
 import android.os.SystemClock
 import android.text.method.PasswordTransformationMethod
 import android.view.MotionEvent
@@ -16,7 +17,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -25,7 +25,7 @@ class WidgetsTest {
 
     @After
     fun tearDown() {
-        stopKoin()
+        AppHost.reset()
     }
 
     private fun tapRightEdge(view: View) {

@@ -1,5 +1,6 @@
 package com.tellaza.common
 
+import com.tellaza.pet.AppHost
 import androidx.test.core.app.ApplicationProvider
 import com.tellaza.common.db.entity.AuthBean
 import com.tellaza.common.db.entity.DeviceSetBean
@@ -22,7 +23,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -32,7 +32,7 @@ class AuthAndDbTest {
 
     @After
     fun tearDown() {
-        stopKoin()
+        AppHost.reset()
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.tellaza.common
 
+import com.tellaza.pet.AppHost
 import android.app.Activity
 import android.os.Looper
 import android.view.View
@@ -23,7 +24,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -37,7 +37,7 @@ class DialogsTest {
 
     @After
     fun tearDown() {
-        stopKoin()
+        AppHost.reset()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

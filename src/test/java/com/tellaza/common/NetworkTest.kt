@@ -1,5 +1,6 @@
 package com.tellaza.common
 
+import com.tellaza.pet.AppHost
 import androidx.lifecycle.MutableLiveData
 import backend.ApiServer
 import com.blankj.utilcode.util.EncryptUtils
@@ -20,7 +21,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -36,7 +36,7 @@ class NetworkTest {
     @After
     fun tearDown() {
         server.stop()
-        stopKoin()
+        AppHost.reset()
     }
 
     private fun register(name: String, password: String) {

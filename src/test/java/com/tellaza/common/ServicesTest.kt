@@ -1,5 +1,6 @@
 package com.tellaza.common
 
+import com.tellaza.pet.AppHost
 import backend.ApiServer
 import com.blankj.utilcode.util.EncryptUtils
 import com.tellaza.common.network.http.RetrofitFactory
@@ -13,7 +14,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 /** Each service interface reaches the replacement server through RetrofitFactory. */
@@ -30,7 +30,7 @@ class ServicesTest {
     @After
     fun tearDown() {
         server.stop()
-        stopKoin()
+        AppHost.reset()
     }
 
     private fun <T> service(type: Class<T>): T = RetrofitFactory.instance.create(type)

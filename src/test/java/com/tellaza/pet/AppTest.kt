@@ -13,14 +13,13 @@ import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.KoinContextHandler
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class AppTest {
     @After
     fun tearDown() {
-        stopKoin()
+        AppHost.reset()
     }
 
     @Test
@@ -33,7 +32,7 @@ class AppTest {
         assertNotNull(KoinContextHandler.get().get<Gson>())
 
         // After the first launch, MessageModuleInit registers push, which stores its token.
-        stopKoin()
+        AppHost.reset()
         app.onCreate()
         assertNotNull(UmengPushManager.mDeviceToken)
         assertEquals(UmengPushManager.mDeviceToken, MMKV.defaultMMKV().decodeString("MMKVKey.UMENG_TOKEN"))

@@ -1,5 +1,6 @@
 package com.tellaza.common.network.mqtt
 
+import com.tellaza.pet.AppHost
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.module.common.exception.DeviceOfflineException
@@ -19,7 +20,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -64,7 +64,7 @@ class MqttManagerTest {
     fun tearDown() {
         manager.destroy()
         device.stop()
-        stopKoin()
+        AppHost.reset()
     }
 
     @Test
