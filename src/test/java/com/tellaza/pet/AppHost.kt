@@ -1,6 +1,7 @@
 package com.tellaza.pet
 
 import com.alibaba.android.arouter.launcher.ARouter
+import org.koin.core.context.stopKoin
 
 /**
  * The host's part between tests: on a device one process holds one Application, but Robolectric
@@ -9,7 +10,7 @@ import com.alibaba.android.arouter.launcher.ARouter
  */
 object AppHost {
     fun reset() {
-        AppHost.reset()
+        stopKoin()
         ARouter::class.java.getDeclaredField("hasInit").apply { isAccessible = true }.setBoolean(null, false)
         Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear")
             .apply { isAccessible = true }.invoke(null)
