@@ -1,12 +1,15 @@
 package com.tellaza.pet
 
+import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.launcher.ARouter
 import org.koin.core.context.stopKoin
 
 /**
  * The host's part between tests: on a device one process holds one Application, but Robolectric
  * makes a new App for every test in the same JVM. Koin and ARouter keep the previous one in static
- * state, so they are let go here and the next App starts them again.
+ * state, so they are let go here and the next App starts them again. Lifecycle's shared
+ * AndroidViewModelFactory is let go too: it would hand the first test's App to every later
+ * AndroidViewModel.
  */
 object AppHost {
     fun reset() {
@@ -14,5 +17,7 @@ object AppHost {
         ARouter::class.java.getDeclaredField("hasInit").apply { isAccessible = true }.setBoolean(null, false)
         Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear")
             .apply { isAccessible = true }.invoke(null)
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
+            .apply { isAccessible = true }.set(null, null)
     }
 }

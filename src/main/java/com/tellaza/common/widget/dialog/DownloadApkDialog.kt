@@ -150,6 +150,7 @@ class DownloadApkDialog private constructor(builder: Builder) : AlertDialog(buil
 
             override fun onError(e: Throwable) {
                 mOnDownloadListener?.onFailed()
+                dismiss()
             }
 
         })

@@ -149,7 +149,7 @@ class LoginActivity : MVVMBaseActivity<UserViewModel>() {
         findViewById<LoadingButton>(R.id.btn_login).apply {
             // Enabled only when both fields hold non-whitespace text. Login still trims both
             // values before sending them.
-            isEnabled = !(findViewById<AppCompatAutoCompleteTextView>(R.id.edit_account_input).text.isBlank() || findViewById<PasswordEditText>(
+            isEnabled = !(this@LoginActivity.findViewById<AppCompatAutoCompleteTextView>(R.id.edit_account_input).text.isBlank() || this@LoginActivity.findViewById<PasswordEditText>(
                 R.id.edit_password
             ).text.isBlank())
         }

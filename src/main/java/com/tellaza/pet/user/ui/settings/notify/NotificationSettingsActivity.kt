@@ -18,9 +18,8 @@ class NotificationSettingsActivity : MVVMBaseActivity<SettingsViewModel>() {
     // Each switch sends the full set of six flags, so one tap never clears the other settings on
     // the server.
     override fun initView() {
-        // The tapped switch's own value is negated, so the request carries the old state rather
-        // than the value the user just chose. The observer below then resets every switch from the
-        // returned config.
+        // The rows don't toggle themselves, so the tapped switch's negated value is the state the
+        // user chose. The observer below then sets every switch from the returned config.
         btn_allow_notify.setOnClickListener {
             mViewModel.setMessageConfig(
                 allow = !btn_allow_notify.isChecked,
