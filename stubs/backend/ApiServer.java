@@ -196,33 +196,6 @@ public final class ApiServer {
         }
     }
 
-    /** Sets the Online flag DevList reports for a device; false when no such device. */
-    public boolean setDeviceOnline(String uid, boolean online) {
-        synchronized (store) {
-            Store.Device d = store.devices.get(uid);
-            if (d == null) return false;
-            d.online = online ? 1 : 0;
-            return true;
-        }
-    }
-
-    /**
-     * Puts a message in an account's list, as a device or the operator would (alarms come from
-     * devices, which are not part of this server). Returns its id, or -1 for an unknown account.
-     */
-    public long addMessage(String account, int type, String title, String text, int openType, String uid) {
-        synchronized (store) {
-            Store.User u = store.byAccount(account);
-            if (u == null) return -1;
-            return store.message(u.id, type, title, text, openType, uid, "", 0).id;
-        }
-    }
-
-    /** The wire codec with this server's key (for clients and tests). */
-    public Wire wire() {
-        return wire;
-    }
-
     public static void main(String[] args) throws InterruptedException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         ApiServer s = args.length > 1 ? new ApiServer(args[1]) : new ApiServer();
