@@ -217,9 +217,9 @@ open class DeviceRepository(private val loadState: MutableLiveData<State>) : Bas
                     NetConfigInfoTool.deviceTypeBean = deviceTypeBean
                     // The flow opened from here is net configuration for an existing device, not a
                     // new binding.
-                    NetConfigInfoTool.bindDevice = false //不是绑定设备
+                    NetConfigInfoTool.isBindDevice = false //不是绑定设备
                     NetConfigInfoTool.isTuYaDevice = deviceTypeBean.isTuYaDevice //是不是涂鸦设备
-                    NetConfigInfoTool.netConfigType = deviceTypeBean.getNetType()
+                    NetConfigInfoTool.netConfigType = deviceTypeBean.netType
                     // Navigation happens only after the shared NetConfigInfoTool state above is
                     // set, because the reset screen reads that state.
                     ARouter.getInstance().build("/device/DeviceReset").navigation()

@@ -1,7 +1,7 @@
 package com.tellaza.pet.device.model
 
 import android.annotation.SuppressLint
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.NetworkUtils
 import java.io.Serializable
 
 @SuppressLint("MissingPermission")
@@ -20,7 +20,7 @@ class WifiInfoBean(
      */
     init {
         try {
-            gatewayIp = i.b()
+            gatewayIp = NetworkUtils.getGatewayByWifi()
         } catch (e: Exception) {
 
         }

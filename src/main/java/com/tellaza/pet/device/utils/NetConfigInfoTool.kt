@@ -38,7 +38,7 @@ object NetConfigInfoTool {
 
             }
             4 -> {
-                if (deviceTypeBean?.isTuYaDevice() == true) {
+                if (deviceTypeBean?.isTuYaDevice == true) {
                     ARouter.getInstance().build("/device/NetConfigQRCode").navigation()
                 }
             }
