@@ -11,8 +11,9 @@ import com.tellaza.common.state.State
 import com.tellaza.pet.data.greendao.gen.FeederPlanBeanDao
 import com.tellaza.pet.device.DeviceRepository
 import com.tellaza.pet.device.model.FeederSetBean
-import f.a.j0.a
-import f.a.n
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 class FeederDeviceRepository(private val loadState: MutableLiveData<State>) : DeviceRepository(loadState) {
@@ -24,7 +25,7 @@ class FeederDeviceRepository(private val loadState: MutableLiveData<State>) : De
         .timeout(10, TimeUnit.SECONDS)
         .retry(2)
         .map { Gson().fromJson(it, FeederPlanBean::class.java) }
-        .observeOn(a.a())
+        .observeOn(Schedulers.computation())
         .map {
             // Plans are ordered by minutes since midnight, so 07:30 (450) comes before 12:05
             // (725); a null or empty list is passed through untouched.
@@ -51,7 +52,7 @@ class FeederDeviceRepository(private val loadState: MutableLiveData<State>) : De
             }
             it
         }
-        .observeOn(a.b())
+        .observeOn(Schedulers.io())
         .map {
             val dbHelper = AppDbHelper()
             try {
@@ -68,8 +69,8 @@ class FeederDeviceRepository(private val loadState: MutableLiveData<State>) : De
             it
         }
 
-    fun getFeederPlanFromDB(uid: String): n<FeederPlanBean> {
-        return n.create<FeederPlanBean> {
+    fun getFeederPlanFromDB(uid: String): Observable<FeederPlanBean> {
+        return Observable.create<FeederPlanBean> {
             val dbHelper = AppDbHelper()
             try {
                 // When no row matches, unique() returns null for onNext; no completion is ever
@@ -85,8 +86,8 @@ class FeederDeviceRepository(private val loadState: MutableLiveData<State>) : De
             } finally {
                 dbHelper.close()
             }
-        }.subscribeOn(a.b())
-            .observeOn(f.a.b0.b.a.a())
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun getSettingInfoFromCache(uid: String, liveData: MutableLiveData<BaseResponse<FeederSetBean>>) {
@@ -105,7 +106,7 @@ class FeederDeviceRepository(private val loadState: MutableLiveData<State>) : De
         takeDeviceForMQTT(uid, MqttRequestBean(81, "app/$uid"))
             .map { Gson().fromJson(it, FeederSetBean::class.java) }
             .map { BaseResponse(it, 0) }
-            .observeOn(f.a.b0.b.a.a())
+            .observeOn(AndroidSchedulers.mainThread())
 
             .subscribe(
                 BaseObserver(

@@ -5,9 +5,9 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.haibin.calendarview.MonthView;
-import com.haibin.calendarview.b_2;
+import com.haibin.calendarview.Calendar;
 import com.tellaza.pet.device.R;
 
 /**
@@ -49,10 +49,10 @@ public class FeederCalendarMonthView extends MonthView {
     }
 
     @Override
-    protected void onDrawScheme(Canvas canvas, b_2 calendar, int x, int y) {
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
         int cx = mItemWidth / 2;
         // The grey background is drawn only for days where u() is true; other cells stay unfilled.
-        if (calendar.u()) {
+        if (calendar.isCurrentMonth()) {
             this.mSelectedPaint.setColor(0xfff6f8fa);
             RectF rect = new RectF(x + mPadding, y + mPadding, x + mItemWidth - mPadding, y + mItemHeight - mPadding);
             canvas.drawRoundRect(rect, mRadius, mRadius, mSelectedPaint);
@@ -64,7 +64,7 @@ public class FeederCalendarMonthView extends MonthView {
     }
 
     @Override
-    protected boolean onDrawSelected(Canvas canvas, b_2 calendar, int x, int y, boolean hasScheme) {
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
         this.mSelectedPaint.setColor(0xfff3cb35);
         this.mSelectedPaint.setStyle(Paint.Style.FILL);
         RectF rect = new RectF(x + mPadding, y + mPadding, x + mItemWidth - mPadding, y + mItemHeight - mPadding);
@@ -75,7 +75,7 @@ public class FeederCalendarMonthView extends MonthView {
     }
 
     @Override
-    protected void onDrawText(Canvas canvas, b_2 calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
         int cx = x + mItemWidth / 2;
         int top = y ;
         float baseline = mTextBaseLine + top;
@@ -90,38 +90,38 @@ public class FeederCalendarMonthView extends MonthView {
             canvas.drawRoundRect(rect, mRadius, mRadius, mSelectedPaint);
 
             // 日期
-            canvas.drawText(String.valueOf(calendar.g()), centerCx, baseline, mCurMonthTextPaint);
+            canvas.drawText(String.valueOf(calendar.getDay()), centerCx, baseline, mCurMonthTextPaint);
             // 事件标记
-            if (calendar.k() != null && !calendar.k().isEmpty()) {
+            if (calendar.getScheme() != null && !calendar.getScheme().isEmpty()) {
                 this.mSchemeTextPaint.setColor(getContext().getResources().getColor(R.color.base_secondaryColor));
                 // The dot is 6dp below the text baseline with a 2dp radius, drawn with the scheme
                 // paint recoloured.
-                canvas.drawCircle(cx, top + mTextBaseLine + d_2.a(6.0F), d_2.a(2.0F), mSchemeTextPaint);
+                canvas.drawCircle(cx, top + mTextBaseLine + ConvertUtils.dp2px(6.0F), ConvertUtils.dp2px(2.0F), mSchemeTextPaint);
             }
 
         } else if (hasScheme) {
-            if (calendar.u()) {
+            if (calendar.isCurrentMonth()) {
                 this.mSelectedPaint.setColor(0xfff6f8fa);
 
                 mSelectedPaint.setTextSize(mSchemeTextSize);
                 RectF rect = new RectF(x + mPadding, y + mPadding, x + mItemWidth - mPadding, y + mItemHeight - mPadding);
                 canvas.drawRoundRect(rect, mRadius, mRadius, mSelectedPaint);
             }
-            canvas.drawText(String.valueOf(calendar.g()), centerCx, baseline,
-                    calendar.t() ? mCurDayTextPaint :calendar.u() ? mCurMonthTextPaint : mOtherMonthTextPaint);
+            canvas.drawText(String.valueOf(calendar.getDay()), centerCx, baseline,
+                    calendar.isCurrentDay() ? mCurDayTextPaint :calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint);
             // 事件标记
             this.mSchemeTextPaint.setColor(getContext().getResources().getColor(R.color.base_secondaryColor));
 
-            canvas.drawCircle(cx,  top + mTextBaseLine + d_2.a(6.0F), d_2.a(2.0F), mSchemeTextPaint);
+            canvas.drawCircle(cx,  top + mTextBaseLine + ConvertUtils.dp2px(6.0F), ConvertUtils.dp2px(2.0F), mSchemeTextPaint);
         } else {
-            if (calendar.u()) {
+            if (calendar.isCurrentMonth()) {
                 this.mSelectedPaint.setColor(0xfff6f8fa);
                 RectF rect = new RectF(x + mPadding, y + mPadding, x + mItemWidth - mPadding, y + mItemHeight - mPadding);
                 canvas.drawRoundRect(rect, mRadius, mRadius, mSelectedPaint);
 
             }
-            canvas.drawText(String.valueOf(calendar.g()), centerCx, baseline,
-                    calendar.t() ? mCurDayTextPaint :calendar.u() ? mCurMonthTextPaint : mOtherMonthTextPaint);
+            canvas.drawText(String.valueOf(calendar.getDay()), centerCx, baseline,
+                    calendar.isCurrentDay() ? mCurDayTextPaint :calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint);
         }
     }
 }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.haibin.calendarview.WeekView;
-import com.haibin.calendarview.b_2;
+import com.haibin.calendarview.Calendar;
 import com.tellaza.pet.device.R;
 
 /**
@@ -39,7 +39,7 @@ public class FeederCalendarWeekView extends WeekView {
     }
 
     @Override
-    protected void onDrawScheme(Canvas canvas, b_2 calendar, int x) {
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x) {
         RectF rect = new RectF(x + mPadding,
                 mPadding,
                 x + mItemWidth - mPadding,
@@ -50,7 +50,7 @@ public class FeederCalendarWeekView extends WeekView {
     }
 
     @Override
-    protected boolean onDrawSelected(Canvas canvas, b_2 calendar, int x, boolean hasScheme) {
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
         mSelectedPaint.setColor(0xfff3cb35);
         RectF rect = new RectF(x + mPadding, mPadding, x + mItemWidth - mPadding, mItemHeight - mPadding);
         canvas.drawRoundRect(rect, mRadius, mRadius, mSelectedPaint);
@@ -58,22 +58,22 @@ public class FeederCalendarWeekView extends WeekView {
     }
 
     @Override
-    protected void onDrawText(Canvas canvas, b_2 calendar, int x, boolean hasScheme, boolean isSelected) {
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
         float baselineY = mTextBaseLine;
         int cx = x + mItemWidth / 2;
         // Sets the dot paint size on every draw so a size changed elsewhere does not carry over.
         mSchemeTextPaint.setTextSize(dipToPx(getContext(), 10));
         if (isSelected) {
-            canvas.drawText(String.valueOf(calendar.g()), cx, baselineY,
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY,
                     mSelectTextPaint);
             // On the selected day the dot depends only on hasScheme, not on the scheme text.
             if (hasScheme){
                 this.mSchemeTextPaint.setColor(getContext().getResources().getColor(R.color.base_secondaryColor));
-                canvas.drawCircle(cx,  mTextBaseLine + d_2.a(6.0F), d_2.a(2.0F), mSchemeTextPaint);
+                canvas.drawCircle(cx,  mTextBaseLine + ConvertUtils.dp2px(6.0F), ConvertUtils.dp2px(2.0F), mSchemeTextPaint);
             }
 
         } else if (hasScheme) {
-            if (calendar.u()) {
+            if (calendar.isCurrentMonth()) {
                 this.mSelectedPaint.setColor(0xfff6f8fa);
                 RectF rect = new RectF(x + mPadding, mPadding, x + mItemWidth - mPadding, mItemHeight - mPadding);
                 canvas.drawRoundRect(rect, mRadius, mRadius, mSelectedPaint);
@@ -81,22 +81,22 @@ public class FeederCalendarWeekView extends WeekView {
 
             // Days where u() is false still use the current-month text colour here, unlike the
             // month view.
-            canvas.drawText(String.valueOf(calendar.g()), cx, baselineY,
-                    calendar.t() ? mCurDayTextPaint :
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY,
+                    calendar.isCurrentDay() ? mCurDayTextPaint :
                          mCurMonthTextPaint);
 
             this.mSchemeTextPaint.setColor(getContext().getResources().getColor(R.color.base_secondaryColor));
-            canvas.drawCircle(cx,  mTextBaseLine + d_2.a(6.0F), d_2.a(2.0F), mSchemeTextPaint);
+            canvas.drawCircle(cx,  mTextBaseLine + ConvertUtils.dp2px(6.0F), ConvertUtils.dp2px(2.0F), mSchemeTextPaint);
         } else {
-            if (calendar.u()) {
+            if (calendar.isCurrentMonth()) {
                 this.mSelectedPaint.setColor(0xfff6f8fa);
 
                 RectF rect = new RectF(x + mPadding, mPadding, x + mItemWidth - mPadding, mItemHeight - mPadding);
                 canvas.drawRoundRect(rect, mRadius, mRadius, mSelectedPaint);
             }
 
-            canvas.drawText(String.valueOf(calendar.g()), cx, baselineY,
-                    calendar.t() ? mCurDayTextPaint :
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY,
+                    calendar.isCurrentDay() ? mCurDayTextPaint :
                              mCurMonthTextPaint);
         }
     }

@@ -105,17 +105,17 @@ class FeederPlanActivity : MVVMBaseActivity<FeederViewModel>() {
                 .navigation()
         }
         layout_calendar.setOnClickListener {
-            if (calendar_layout.p()) {
-                calendar_layout.v()
+            if (calendar_layout.isExpand()) {
+                calendar_layout.shrink()
             } else {
-                calendar_layout.j()
+                calendar_layout.expand()
             }
         }
         iv_pre.setOnClickListener {
-            calendarView.q()
+            calendarView.scrollToPre()
         }
         iv_next.setOnClickListener {
-            calendarView.o()
+            calendarView.scrollToNext()
         }
     }
 
@@ -125,7 +125,7 @@ class FeederPlanActivity : MVVMBaseActivity<FeederViewModel>() {
         // selected.
         mViewModel.getCacheFeedPlanHistoryForDate(
             mDeviceInfoBean.uid, TimeUtils.millis2String(
-                calendarView.selectedCalendar.o(), DateTimeTool.newDateFormat()
+                calendarView.selectedCalendar.timeInMillis, DateTimeTool.newDateFormat()
             )
         )
     }
@@ -246,15 +246,15 @@ class FeederPlanActivity : MVVMBaseActivity<FeederViewModel>() {
             }
         })
 
-        calendarView.s()
+        calendarView.scrollToSelectCalendar()
         // The month is zero-padded, so month 3 is shown as "03" after the year.
         tv_year_month.text =
             String.format("%s-%02d", calendarView.curYear, calendarView.curMonth)
         calendarView.setOnMonthChangeListener { year, month ->
             val calendar = Calendar()
-            calendar.N(year)
-            calendar.F(month)
-            calendar.z(1)
+            calendar.year = year
+            calendar.month = month
+            calendar.day = 1
             // The label follows the month the calendar pages to, not the selected day.
             tv_year_month.text = String.format("%s-%02d", year, month)
         }
@@ -271,7 +271,7 @@ class FeederPlanActivity : MVVMBaseActivity<FeederViewModel>() {
                 // history for that date.
                 mViewModel.getCacheFeedPlanHistoryForDate(
                     mDeviceInfoBean.uid, TimeUtils.millis2String(
-                        calendarView.selectedCalendar.o(), DateTimeTool.mainDateFormatter
+                        calendarView.selectedCalendar.timeInMillis, DateTimeTool.mainDateFormatter
                     )
                 )
             }

@@ -30,7 +30,7 @@ open class FeederSetViewModel(application: Application) :
     val devSetLiveData = MutableLiveData<BaseResponse<FeederSetBean>>()
     val deviceInfoLiveData = MutableLiveData<BaseResponse<DeviceInfoBean>>()
     val deviceTypeLiveData = MutableLiveData<BaseResponse<DeviceTypeBean>>()
-    val delDevLiveData = MutableLiveData<BaseResponse<String?>>()
+    val delDevLiveData = MutableLiveData<BaseResponse<String>>()
     /**
      * 获取一只宠物的信息
      */

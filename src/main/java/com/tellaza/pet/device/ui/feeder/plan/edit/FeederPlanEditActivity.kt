@@ -276,7 +276,7 @@ class FeederPlanEditActivity : MVVMBaseActivity<FeederViewModel>() {
     override fun getLayoutId() = R.layout.device_activity_feeder_plan_edit
 
     override fun initDataObserver() {
-        mViewModel.getExtraMealLiveData().observe(this, object : Observer<BaseResponse<MqttResponseBean>> {
+        mViewModel.extraMealLiveData.observe(this, object : Observer<BaseResponse<MqttResponseBean>> {
             override fun onChanged(t: BaseResponse<MqttResponseBean>) {
                 // Status 0 reports success and closes, and 1 closes without a message. 2 and 3
                 // show a failure and keep the screen open, and any other status is ignored.
@@ -291,7 +291,7 @@ class FeederPlanEditActivity : MVVMBaseActivity<FeederViewModel>() {
                 }
             }
         })
-        mViewModel.getAddFeederLiveData().observe(this, object : Observer<BaseResponse<FeederPlanBean>> {
+        mViewModel.addFeederLiveData.observe(this, object : Observer<BaseResponse<FeederPlanBean>> {
             override fun onChanged(t: BaseResponse<FeederPlanBean>) {
                 // Any non-zero status shows the failure toast. The screen closes in both cases.
                 if (t.data.status != 0) {

@@ -64,7 +64,7 @@ class FeederPlanAdapter(data: List<FeederPlanItemBean>) :
                     if (!hasItemOpened()) {
                         listener?.onItemClick(position)
                     }
-                    mItemManger.c()
+                    mItemManger.closeAllItems()
                 }
             })
 
@@ -76,7 +76,7 @@ class FeederPlanAdapter(data: List<FeederPlanItemBean>) :
                     if (!hasItemOpened()) {
                         listener?.onItemLongClick(position)
                     }
-                    mItemManger.c()
+                    mItemManger.closeAllItems()
                     return true
                 }
 
@@ -88,7 +88,7 @@ class FeederPlanAdapter(data: List<FeederPlanItemBean>) :
                     if (!hasItemOpened()) {
                         listener?.onCheckItemClick(position)
                     }
-                    mItemManger.c()
+                    mItemManger.closeAllItems()
                 }
             })
 
@@ -98,14 +98,14 @@ class FeederPlanAdapter(data: List<FeederPlanItemBean>) :
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     listener?.onItemDeleteClick(position)
-                    mItemManger.c()
+                    mItemManger.closeAllItems()
                 }
             })
 
         (helper.getView<View>(R.id.swipe_layout) as SwipeLayout).run {
             // LayDown keeps the hidden buttons fixed while the item surface slides over them.
             showMode = SwipeLayout.ShowMode.LayDown
-            l(object : SimpleSwipeListener() {
+            addSwipeListener(object : SimpleSwipeListener() {
                 override fun onOpen(layout: SwipeLayout) {
                     // no-op
                 }

@@ -189,8 +189,8 @@ class FeederPlanListActivity :
             }
         })
 
-        smartRefreshLayout.k()
-        smartRefreshLayout.A(false)
+        getSmartRefreshLayout().autoRefresh()
+        getSmartRefreshLayout().setEnableLoadMore(false)
 
     }
 
