@@ -3,8 +3,8 @@
 // with {"Cmd":8000,"Online":1,"Topic":"app/<uid>"} and answers each command of the app's command
 // table with the same Cmd on the topic the request names (its "Topic", key trimmed, else
 // app/<uid>). Replies are computed from per-device state kept in memory: feeding plan (90/82),
-// UV-lamp timers (69/68), extra meals and the meals the plan has given (83 -> 85 day view, 80
-// history), settings (91/93/92/94/95/96/69/78/79/201/97/100/101 -> 81) and detection alarm
+// UV-lamp timers (69/68), extra meals, now or after a delay, and the meals the plan has given
+// (83 -> 85 day view, 80 history), settings (91/93/92/94/95/96/69/78/79/201/97/100/101 -> 81) and detection alarm
 // (60/71/72 -> 61). Unknown commands, and any command while a device is set offline, get no reply.
 // Start it with new DeviceStandIn(url).serve(uid) or `java device.DeviceStandIn <brokerUrl> <uid>...`.
 package device;
@@ -238,10 +238,22 @@ public final class DeviceStandIn {
                 return r;
             }
             case 83: {
-                int packet = req.has("Packet") ? req.get("Packet").getAsInt() : 1;
-                d.record(LocalDate.ofInstant(Instant.ofEpochSecond(now), d.zone()), now, packet, true);
+                // Status 2 (busy): an extra meal is still waiting for its delay; 3 (stuck): the
+                // hopper can't give the portions; else 0, given now or after Timer minutes.
+                int packet = num(req, "Packet", 1);
+                int status = 0;
+                if (d.pendingAt > now) {
+                    status = 2;
+                } else if (d.dispensed + packet > HOPPER_PACKETS) {
+                    status = 3;
+                } else if (num(req, "Timer", 0) > 0) {
+                    d.pendingAt = now + num(req, "Timer", 0) * 60L;
+                    d.pendingPacket = packet;
+                } else {
+                    d.record(LocalDate.ofInstant(Instant.ofEpochSecond(now), d.zone()), now, packet, true);
+                }
                 JsonObject r = new JsonObject();
-                r.addProperty("Status", 0);
+                r.addProperty("Status", status);
                 return r;
             }
             case 85: {
@@ -343,6 +355,9 @@ public final class DeviceStandIn {
         /** Meals given: planned ones as the plan fires (see advance) and extra ones (83). */
         final List<Meal> meals = new ArrayList<>();
         long lastTick;
+        /** A delayed extra meal (83 with Timer): when it is due, 0 if none, and its portions. */
+        long pendingAt;
+        int pendingPacket;
         int dispensed; // packets out of the hopper, not undone by a factory reset
 
         Device() {
@@ -385,6 +400,7 @@ public final class DeviceStandIn {
             plans = new ArrayList<>();
             timers = new ArrayList<>();
             meals.clear();
+            pendingAt = 0;
             lastTick = now;
         }
 
@@ -414,6 +430,10 @@ public final class DeviceStandIn {
                         dispensed += num(p, "Packet", 1);
                     }
                 }
+            }
+            if (pendingAt > 0 && pendingAt <= now) {
+                record(LocalDate.ofInstant(Instant.ofEpochSecond(pendingAt), z), pendingAt, pendingPacket, true);
+                pendingAt = 0;
             }
             lastTick = now;
         }

@@ -330,10 +330,8 @@ open class DeviceRepository(private val loadState: MutableLiveData<State>) : Bas
                     .where(DeviceSetBeanDao.Properties.Uid.eq(uid))
                     .limit(1)
                     .unique()
-                // unique() returns null when no row matches this uid; emitting null makes RxJava
-                // raise an error instead of an empty result, so callers see a missing row as
-                // onError.
-                emitter.onNext(deviceSetBean)
+                // No row for this uid (nothing cached yet) completes without a value.
+                if (deviceSetBean == null) emitter.onComplete() else emitter.onNext(deviceSetBean)
             } catch (e: Exception) {
                 emitter.onError(e)
             } finally {

@@ -73,14 +73,12 @@ class FeederDeviceRepository(private val loadState: MutableLiveData<State>) : De
         return Observable.create<FeederPlanBean> {
             val dbHelper = AppDbHelper()
             try {
-                // When no row matches, unique() returns null for onNext; no completion is ever
-                // signalled.
-                it.onNext(
-                    dbHelper.daoSession.feederPlanBeanDao.queryBuilder()
-                        .where(FeederPlanBeanDao.Properties.Uid.eq(uid))
-                        .limit(1)
-                        .unique()
-                )
+                // When no row matches, the stream completes without a value.
+                val bean = dbHelper.daoSession.feederPlanBeanDao.queryBuilder()
+                    .where(FeederPlanBeanDao.Properties.Uid.eq(uid))
+                    .limit(1)
+                    .unique()
+                if (bean == null) it.onComplete() else it.onNext(bean)
             } catch (ex: Exception) {
                 it.onError(ex)
             } finally {

@@ -16,6 +16,7 @@ import com.tellaza.common.network.mqtt.model.MqttRequestBean
 import com.tellaza.common.network.mqtt.model.MqttResponseBean
 import com.tellaza.common.utils.TimeUtils
 import com.tellaza.pet.data.greendao.gen.FeederAllHistoryBeanDao
+import com.tellaza.pet.data.greendao.gen.FeederPlanForDayBeanDao
 import com.tellaza.pet.device.DeviceRepository
 import com.tellaza.pet.device.model.AddFeederBean
 import io.reactivex.Observable
@@ -131,12 +132,12 @@ class FeederViewModel(application: Application) : BaseViewModel<DeviceRepository
         Observable.create<FeederAllHistoryBean> {
             val helper = AppDbHelper()
             try {
-                it.onNext(
-                    helper.daoSession.feederAllHistoryBeanDao.queryBuilder()
-                        .where(FeederAllHistoryBeanDao.Properties.Uid.eq(uid))
-                        .limit(1)
-                        .unique()
-                )
+                val bean = helper.daoSession.feederAllHistoryBeanDao.queryBuilder()
+                    .where(FeederAllHistoryBeanDao.Properties.Uid.eq(uid))
+                    .limit(1)
+                    .unique()
+                // No cached history completes without a value.
+                if (bean == null) it.onComplete() else it.onNext(bean)
             } catch (e: Exception) {
                 it.onError(e)
             } finally {
@@ -146,8 +147,6 @@ class FeederViewModel(application: Application) : BaseViewModel<DeviceRepository
         }.subscribeOn(Schedulers.io())
             .map(object : Function<FeederAllHistoryBean, BaseResponse<Map<String, Calendar>>> {
                 override fun apply(feederAllHistoryBean: FeederAllHistoryBean): BaseResponse<Map<String, Calendar>> {
-                    // unique() can yield null when there is no cached row for this uid; emitting
-                    // null then fails the stream.
                     return BaseResponse(getCalendarScheme(feederAllHistoryBean.list), 0)
                 }
             })
@@ -240,6 +239,14 @@ class FeederViewModel(application: Application) : BaseViewModel<DeviceRepository
                     // The uid is stamped onto the reply after parsing because it comes from the
                     // caller, not from the device's JSON.
                     feederPlanForDayBean.uid = uid
+                    // The day's plan is cached, so the screen and the home card can show it
+                    // before the next answer.
+                    val helper = AppDbHelper()
+                    try {
+                        helper.daoSession.feederPlanForDayBeanDao.insertOrReplace(feederPlanForDayBean)
+                    } finally {
+                        helper.close()
+                    }
                     return BaseResponse(feederPlanForDayBean, 0)
                 }
             })
@@ -287,6 +294,24 @@ class FeederViewModel(application: Application) : BaseViewModel<DeviceRepository
     }
 
     fun getCurrentFeedPlanFromDB(uid: String) {
+        Observable.create<FeederPlanForDayBean> {
+            val helper = AppDbHelper()
+            try {
+                val bean = helper.daoSession.feederPlanForDayBeanDao.queryBuilder()
+                    .where(FeederPlanForDayBeanDao.Properties.Uid.eq(uid))
+                    .limit(1)
+                    .unique()
+                // Nothing cached yet completes without a value.
+                if (bean == null) it.onComplete() else it.onNext(bean)
+            } catch (e: Exception) {
+                it.onError(e)
+            } finally {
+                helper.close()
+            }
+        }.subscribeOn(Schedulers.io())
+            .map { BaseResponse(it, 0) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(BaseObserver(feederPlanLiveData, loadState, mRepository, false))
     }
 
 }

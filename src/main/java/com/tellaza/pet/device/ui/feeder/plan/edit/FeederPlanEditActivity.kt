@@ -144,9 +144,10 @@ class FeederPlanEditActivity : MVVMBaseActivity<FeederViewModel>() {
         when (mType) {
             TYPE_ADD_PLAN -> {//添加计划
                 mFeederPlanBean?.run {
-                    // The item is added to a copy, so mFeederPlanBean itself keeps the old list
-                    // until the server answers.
+                    // The item is added to a copy with its own list, so mFeederPlanBean itself keeps
+                    // the old list until the device answers.
                     val beanClone = clone()
+                    beanClone.plans = plans.toMutableList()
                     beanClone.plans.add(mFeederPlanItemBean)
                     mViewModel.addFeederPlan(mDeviceInfoBean.uid, beanClone)
                 }
@@ -154,9 +155,10 @@ class FeederPlanEditActivity : MVVMBaseActivity<FeederViewModel>() {
             TYPE_EDIT_PLAN -> {//修改计划
                 mFeederPlanBean?.run {
                     val beanClone = clone()
+                    beanClone.plans = plans.toMutableList()
                     beanClone.plans.removeAt(mPosition)
                     beanClone.plans.add(mPosition, mFeederPlanItemBean)
-                    mViewModel.addFeederPlan(mDeviceInfoBean.uid, this)
+                    mViewModel.addFeederPlan(mDeviceInfoBean.uid, beanClone)
                 }
             }
             TYPE_EXTRA_MEAL -> {//加餐
