@@ -1,0 +1,121 @@
+package com.tellaza.pet.device.feeder
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import androidx.test.core.app.ApplicationProvider
+import backend.ApiServer
+import com.blankj.utilcode.util.EncryptUtils
+import com.google.gson.JsonParser
+import com.tellaza.common.AuthManager
+import com.tellaza.common.db.entity.DeviceInfoBean
+import com.tellaza.common.db.entity.PetInfoBean
+import com.tellaza.common.network.http.RetrofitFactory
+import com.tellaza.common.network.mqtt.LocalBroker
+import com.tellaza.common.network.mqtt.MqttManager
+import com.tellaza.pet.App
+import com.tellaza.pet.AppHost
+import com.tellaza.pet.device.api.DeviceService
+import com.tellaza.pet.pet.api.PetService
+import com.tellaza.pet.user.api.UserService
+import device.DeviceStandIn
+import org.eclipse.paho.client.mqttv3.MqttClient
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * One signed-in account with a pet and a bound feeder, on the REST server replacement, the local
+ * broker and the device stand-in, with the app's MQTT connection up and the device subscribed as the
+ * home tab does when it lists the devices.
+ */
+class FeederRig(val uid: String = "FEEDER-1", private val devType: Int = 4, private val served: Boolean = true) {
+    val server = ApiServer()
+    val standIn: DeviceStandIn
+    lateinit var token: String
+    lateinit var pet: PetInfoBean
+
+    init {
+        server.start(0)
+        RetrofitFactory.baseUrl = server.baseUrl()
+        MqttManager.brokerUrl = LocalBroker.start()
+        standIn = DeviceStandIn(LocalBroker.url)
+    }
+
+    fun start(): FeederRig {
+        val app = ApplicationProvider.getApplicationContext<App>()
+        val users = RetrofitFactory.instance.create(UserService::class.java)
+        val hash = EncryptUtils.encryptMD5ToString("secret1")
+        users.getVerifyCode(null, "feeder@example.com").blockingFirst()
+        users.register("feeder@example.com", hash, "+86", server.verifyCode("feeder@example.com")).blockingFirst()
+        val auth = users.login("feeder@example.com", hash, "id", "brand", "model", "", "", "").blockingFirst().data
+        AuthManager.saveAuthBean(auth)
+        token = auth.token
+        val pets = RetrofitFactory.instance.create(PetService::class.java)
+        val pid = pets.bindPet(token, null, 1, "Rex", 1, "2020-01-01", "5", null, null, null, null).blockingFirst().data
+        pet = pets.getUserPetList(token).blockingFirst().data.single { it.pid == pid }
+        RetrofitFactory.instance.create(DeviceService::class.java)
+            .bindDevice(token, uid, pid, devType, "Feeder", null, null, "0", "tuya-$uid").blockingFirst()
+        if (served) standIn.serve(uid)
+        LocalBroker.bindMqttService(app)
+        MqttManager.getInstance().init(app)
+        MqttManager.getInstance().createConnect()
+        waitFor { MqttManager.getInstance().mqttAndroidClient.isConnected }
+        MqttManager.getInstance().subscribeDevice(uid, true)
+        return this
+    }
+
+    fun stop() {
+        MqttManager.getInstance().destroy()
+        standIn.stop()
+        server.stop()
+        AppHost.reset()
+    }
+
+    /** The device as the server lists it, which is what the home tab hands to the feeder screens. */
+    fun device(): DeviceInfoBean? = RetrofitFactory.instance.create(DeviceService::class.java)
+        .getDeviceList(token).blockingFirst().mainDeviceList?.singleOrNull { it.uid == uid }
+
+    /** Opens a screen as the home tab's feeder card does, with the device and its pet. */
+    fun <T : Activity> open(screen: Class<T>, extras: Intent.() -> Unit = {}): ActivityController<T> {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), screen)
+            .putExtra("DEVICE_DATA", device()).putExtra("PET_INFO_DATA", pet).apply(extras)
+        return Robolectric.buildActivity(screen, intent).setup()
+    }
+
+    /** Sends one raw command to the device and returns its reply, as a precondition. */
+    fun command(body: String): com.google.gson.JsonObject {
+        val client = MqttClient(LocalBroker.url, "rig-${System.nanoTime()}", MemoryPersistence())
+        client.connect()
+        val replies = java.util.concurrent.LinkedBlockingQueue<String>()
+        client.subscribe("rig/$uid") { _, m -> replies.add(String(m.payload)) }
+        val request = JsonParser.parseString(body).asJsonObject.apply { addProperty("Topic", "rig/$uid") }
+        client.publish("dev/$uid", request.toString().toByteArray(), 0, false)
+        val reply = replies.poll(10, java.util.concurrent.TimeUnit.SECONDS)
+        client.disconnect()
+        client.close()
+        return JsonParser.parseString(reply!!).asJsonObject
+    }
+}
+
+/**
+ * Runs the main looper until the condition holds, for at most 30 seconds: the screens send some
+ * requests twice at once, and the one whose answer went to the other waits out its 10 s timeout.
+ */
+fun waitFor(condition: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 30_000
+    while (!condition() && System.currentTimeMillis() < deadline) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+    org.junit.Assert.assertTrue(condition())
+}
+
+/** The views of a type under this view, in layout order. */
+fun <T : View> View.viewsOf(type: Class<T>): List<T> {
+    val found = mutableListOf<T>()
+    if (type.isInstance(this)) found.add(type.cast(this))
+    if (this is ViewGroup) for (i in 0 until childCount) found.addAll(getChildAt(i).viewsOf(type))
+    return found
+}
