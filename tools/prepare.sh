@@ -26,7 +26,7 @@ for f in $T/aar-test/*.aar; do
 done
 # The app's own R packages (the manifest's package, com.tellaza.pet, gets none: R$id.java stands there).
 own=(com.tellaza.base app.common.image com.welnorel.rep.dlroundmenuview com.tellaza.pet.main com.tellaza.pet.user com.tellaza.pet.home
-  com.tellaza.pet.message com.tellaza.pet.pet com.tellaza.pet.device com.tellaza.pet.web)
+  com.tellaza.pet.message com.tellaza.pet.pet com.tellaza.pet.device com.tellaza.pet.web com.tuya.smart.jsbridge com.tuya.smart.uispecs)
 extra=$(IFS=:; echo "${pk[*]}:${own[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/resources.ap_ \

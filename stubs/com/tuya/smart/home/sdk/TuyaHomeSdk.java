@@ -37,6 +37,7 @@ import com.tuya.smart.home.sdk.callback.ITuyaGetMemberListCallback;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.home.sdk.callback.ITuyaMemberResultCallback;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
+import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.api.INeedLoginListener;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.api.ITuyaActivator;
@@ -92,6 +93,7 @@ public class TuyaHomeSdk {
     }
 
     public static void init(Application app) {
+        TuyaSdk.init(app);
         application = app;
     }
 
@@ -166,7 +168,7 @@ public class TuyaHomeSdk {
                     user = null;
                 } else {
                     accounts.put(uid, passwd);
-                    currentUser = new User(uid, uid);
+                    currentUser = new User(uid, uid, countryCode);
                     user = currentUser;
                 }
             }
@@ -183,6 +185,13 @@ public class TuyaHomeSdk {
                 currentUser = null;
             }
             post(callback::onSuccess);
+        }
+
+        @Override
+        public User getUser() {
+            synchronized (LOCK) {
+                return currentUser;
+            }
         }
     };
 

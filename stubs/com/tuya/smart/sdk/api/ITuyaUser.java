@@ -6,9 +6,12 @@ package com.tuya.smart.sdk.api;
 
 import com.tuya.smart.android.user.api.ILoginCallback;
 import com.tuya.smart.android.user.api.ILogoutCallback;
+import com.tuya.smart.android.user.bean.User;
 
 public interface ITuyaUser {
     void loginOrRegisterWithUid(String countryCode, String uid, String passwd, ILoginCallback callback);
 
     void logout(ILogoutCallback callback);
+
+    User getUser();
 }

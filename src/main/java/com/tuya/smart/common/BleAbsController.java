@@ -179,7 +179,7 @@ public abstract class BleAbsController implements Handler.Callback, BleControlle
                 // Device info and the request queue are reset on every connect result, including a
                 // failed one, so no state from the previous link survives.
                 deviceInfo.reset();
-                requestSender.reset();
+                requestSender.resetLevel();
                 connecting = false;
                 // A null profile means connection or discovery failed. It is handled as error 200.
                 if (profile == null) {
@@ -675,7 +675,7 @@ public abstract class BleAbsController implements Handler.Callback, BleControlle
             synchronized (dpListeners) {
                 List<DpStatusListener> callbacks = new ArrayList<>(dpListeners);
                 for (DpStatusListener listener : callbacks) {
-                    listener.onDpReport(dps);
+                    listener.onDpStatusNotified(dps);
                 }
             }
         } else {
@@ -774,7 +774,7 @@ public abstract class BleAbsController implements Handler.Callback, BleControlle
             pairBean.directly = false;
             logDebug("onErrorPrint() CONNECT_DIRECTLY_ERROR " + " raw msg = [" + msg + "], disconnect address = " + pairBean.address);
         }
-        final int device_error_code = BleErrorCodes.getProtocolCode(demotedCode);
+        final String device_error_code = BleErrorCodes.getProtocolCode(demotedCode);
         final String finalMsg = msg;
         synchronized (connectListeners) {
             List<PairStatusListener> callbacks = new ArrayList<>(connectListeners);
@@ -854,7 +854,7 @@ public abstract class BleAbsController implements Handler.Callback, BleControlle
             public void onResponse(int code) {
                 L.i(LOG_TAG, "onResponse: code = " + code);
                 logDebug("writeFrame frame =[" + HexUtil.toHexString(frame) + "] response code = " + code);
-                requestSender.onWriteResult(code == 0);
+                requestSender.interruptWrite(code == 0);
             }
         });
         return true;
@@ -877,7 +877,7 @@ public abstract class BleAbsController implements Handler.Callback, BleControlle
             public void onResponse(int code) {
                 L.i(LOG_TAG, "onResponse: code = " + code);
                 if (code == 0) {
-                    requestSender.onWriteResult(true);
+                    requestSender.interruptWrite(true);
                 } else {
                     // A write without response is retried up to MAX_RETRY extra times, 4 attempts
                     // in total. Only then is a failure passed to the sender.
@@ -885,7 +885,7 @@ public abstract class BleAbsController implements Handler.Callback, BleControlle
                         L.e(LOG_TAG, "writeNoResponse() called with: retry = [" + depth + "], service = [" + service + "], character = [" + character + "], frame = [" + HexUtil.toHexString(frame) + "]");
                         writeNoRspWithRetry(depth + 1, service, character, frame);
                     } else {
-                        requestSender.onWriteResult(false);
+                        requestSender.interruptWrite(false);
                     }
                 }
             }
@@ -947,7 +947,7 @@ public abstract class BleAbsController implements Handler.Callback, BleControlle
             request.setService(BleUuids.WRITE_SERVICE_UUID);
             request.setCharacter(BleUuids.WRITE_UUID);
         }
-        requestSender.send(request);
+        requestSender.addRequest(request);
     }
 
     void logInfo(String s) {

@@ -71,7 +71,7 @@ public class DeviceConnectManager {
 
     private PairStatusListener configListener = new PairStatusListener() {
         @Override
-        public void onConfigSuccess(String devId, DeviceBean deviceBean) {
+        public void onDeviceConnected(String devId, DeviceBean deviceBean) {
             L.i(LOG_TAG, "onConfigSuccess() called with: devId = [" + (deviceBean == null ? "null" : deviceBean.getDevId()) + "], uuid = [" + devId + "], devName = [" + (deviceBean != null ? deviceBean.getName() : "null") + "]");
             if (deviceBean == null) {
                 return;
@@ -92,7 +92,7 @@ public class DeviceConnectManager {
         }
 
         @Override
-        public void onStatusChanged(String uuid, String info) {
+        public void onConnectStatusChange(String uuid, String info) {
             if (!TextUtils.isEmpty(uuid)) {
                 BleConnectStatusListener listener = statusListeners.get(uuid);
                 if (listener != null) {
@@ -103,7 +103,7 @@ public class DeviceConnectManager {
 
 
         @Override
-        public void onDisconnect(String devId, String uuid, String devName, boolean isOtaOver) {
+        public void onDeviceDisconnected(String devId, String uuid, String devName, boolean isOtaOver) {
             L.e(LOG_TAG, "mConfigListener onDisConnect devId " + devId + " isOtaOver:" + isOtaOver);
             ConfigStatusManager.setConfigStatus(devId, false);
             if (!TextUtils.isEmpty(devId)) {
@@ -122,7 +122,7 @@ public class DeviceConnectManager {
         }
 
         @Override
-        public void onError(String devId, String uuid, String devName, boolean isOtaOver, String code, String msg, Object data) {
+        public void onConnectFailed(String devId, String uuid, String devName, boolean isOtaOver, String code, String msg, Object data) {
             L.e(LOG_TAG, "onError() called with: devId = [" + devId + "], uuid = [" + uuid + "], devName = [" + devName + "], errorCode = [" + code + "], errorMsg = [" + msg + "]");
             // Protocol code 206 does not fail the task. The device goes back on the waiting list
             // to be found by scan again, and config callbacks stay registered. Any other code
@@ -199,7 +199,7 @@ public class DeviceConnectManager {
         for (BleConnectBuilder builder : builders) {
 
             DeviceBean bean = ModuleBusiness.INSTANCE.getDeviceBean(builder.getDevId());
-            if (!BleConnectHelper.isBleDevice(bean)) {
+            if (!BleConnectHelper.shouldAddConnectTask(bean)) {
                 continue;
             }
             BleControllerState task = findConnectTask(bean.getUuid());
@@ -211,9 +211,9 @@ public class DeviceConnectManager {
             }
             TargetDeviceBean targetDeviceBean;
             if (builder.isDirectConnect()) {
-                targetDeviceBean = BleConnectHelper.createDirectTarget(bean);
+                targetDeviceBean = BleConnectHelper.buildDirectTargetDevice(bean);
             } else {
-                targetDeviceBean = BleConnectHelper.createScanTarget(bean);
+                targetDeviceBean = BleConnectHelper.buildTargetDevice(bean);
 
             }
             targetDeviceBean.level = builder.getLevel();
@@ -312,10 +312,10 @@ public class DeviceConnectManager {
 
     private void addTargetByDevId(String devId, boolean isOtaOver) {
         DeviceBean bean = ModuleBusiness.INSTANCE.getDeviceBean(devId);
-        if (!BleConnectHelper.isBleDevice(bean)) {
+        if (!BleConnectHelper.shouldAddConnectTask(bean)) {
             return;
         }
-        TargetDeviceBean target = BleConnectHelper.createTarget(bean, isOtaOver);
+        TargetDeviceBean target = BleConnectHelper.buildTargetDevice(bean, isOtaOver);
         addTargetDevice2(target);
     }
 

@@ -50,7 +50,7 @@ public class TuyaWifiBleDevice implements ITuyaDevice {
         if (listenerManager != null) {
             // The listener manager is released before the WiFi device is destroyed, and the field
             // is cleared so a later registerDevListener builds a new one.
-            this.listenerManager.release();
+            this.listenerManager.onDestroy();
             this.listenerManager = null;
         }
         if (wifiDevice != null) {
@@ -309,13 +309,13 @@ public class TuyaWifiBleDevice implements ITuyaDevice {
             // wifiDevice. Later calls add more listeners to the same manager.
             this.listenerManager = new DevListenerManager(this.devId, this.uuid, wifiDevice);
         }
-        this.listenerManager.registerDevListener(iDevListener);
+        this.listenerManager.setDevListener(iDevListener);
     }
 
     @Override
     public void unRegisterDevListener() {
         if (listenerManager != null) {
-            listenerManager.release();
+            listenerManager.onDestroy();
             listenerManager = null;
         }
     }

@@ -16,7 +16,7 @@ public final class PageLoadingComponent implements JsComponent {
     public final Object handleAction(WebContext host, int action, Object data) {
         if (action == R.id.pageloading_display_action) {
             boolean display = (Boolean) data;
-            if (host.webViewController.config.loadingEnabled) {
+            if (host.webViewController.config.loadingFlag) {
                 try {
                     if (display) {
                         ProgressUtils.showLoadingAnimViewInPage(host.getActivity());

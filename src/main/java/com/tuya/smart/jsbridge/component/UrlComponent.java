@@ -82,7 +82,7 @@ public final class UrlComponent implements JsComponent {
             }
             return true;
         } else if (url.toLowerCase().startsWith(UrlRouter.getScheme().toLowerCase())) {
-            BackInterceptor backInterceptor = host.webViewController.config.backInterceptor;
+            BackInterceptor backInterceptor = host.webViewController.config.delegate;
             boolean canIntercept = backInterceptor != null && backInterceptor.intercept();
             if (canIntercept) {
                 return true;
@@ -124,7 +124,7 @@ public final class UrlComponent implements JsComponent {
                     if (TextUtils.isEmpty(uri.getQueryParameter(params.key))) {
                         uri = uri.buildUpon().appendQueryParameter(params.key, params.value).build();
                     }
-                    host.componentRegistry.dispatch(R.id.webview_component, R.id.webview_load_url_action, UrlParamUtils.processUrl(uri.toString()));
+                    host.componentRegistry.dispatch(R.id.webview_component, R.id.webview_load_url_action, UrlParamUtils.appendThemeColor(uri.toString()));
                     return true;
                 }
             }

@@ -60,7 +60,7 @@ public final class WhiteListComponent implements JsComponent, HostLifecycle {
                 public final void onSuccess(BusinessResponse businessResponse, WhiteListData whiteListData, String s) {
                     // The list is saved before the flag is set, so a reader that sees loaded true
                     // finds the saved list.
-                    AppConfig.saveWhiteList(whiteListData);
+                    AppConfig.saveWhiteListData(whiteListData);
                     // Static, so it stays true for every later web context in the process once any
                     // fetch has succeeded.
                     WhiteListComponent.loaded = true;

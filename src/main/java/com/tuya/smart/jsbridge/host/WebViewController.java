@@ -156,7 +156,7 @@ public final class WebViewController implements HostLifecycle {
         Uri uri = Uri.parse(urlString);
         // The second value of the domain check decides whether the host is on the saved white
         // list.
-        boolean isWhiteList = (boolean) DomainCheckUtils.checkDomain(AppConfig.getWhiteList(), uri.getHost()).second;
+        boolean isWhiteList = (boolean) DomainCheckUtils.checkDomain(AppConfig.getDomainConfig(), uri.getHost()).second;
         // Region and phone cookies go only to white listed pages with a logged-in user.
         if (user != null && isWhiteList) {
             countryFlag = user.getDomain().getRegionCode();
@@ -188,7 +188,7 @@ public final class WebViewController implements HostLifecycle {
                 }
             }
             // Only white listed urls get extra query parameters and the custom headers.
-            config.webView.loadUrl(UrlParamUtils.appendParams(urlString), headers);
+            config.webView.loadUrl(UrlParamUtils.appendThemeColor(urlString), headers);
         } else {
             // pages outside the white list get no JavaScript interfaces
             for (Map.Entry<String, JsApi> entry : webContext.apiRegistry.apis.entrySet()) {
@@ -281,6 +281,7 @@ public final class WebViewController implements HostLifecycle {
         public boolean reloadOnResume;
         public boolean navEnabled;
         public boolean closeEnabled;
+        public View closeIcon;
         public View rootView;
         public TuyaWebview webView;
         public WebErrorView errorView;

@@ -11,7 +11,7 @@ public final class AppConfig {
     private static String dataKey = "iobWhiteListData";
     private static SecureCacheStore cache;
 
-    public static WhiteListData getWhiteListData() {
+    public static WhiteListData getDomainConfig() {
         WhiteListData data = new WhiteListData();
         try {
             initCache();

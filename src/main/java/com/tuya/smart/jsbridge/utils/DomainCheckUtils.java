@@ -8,7 +8,7 @@ import com.tuya.smart.jsbridge.data.WhiteListData;
 import java.util.List;
 
 public final class DomainCheckUtils {
-    public static Pair<Boolean, Boolean> matchWhiteList(WhiteListData data, String host) {
+    public static Pair<Boolean, Boolean> checkDomain(WhiteListData data, String host) {
         Pair<Boolean, Boolean> result = new Pair<>(true, false);
         if (data != null && data.banned != null) {
             for (String s : data.banned) {

@@ -10,7 +10,7 @@ import java.util.Map;
 
 public final class HeaderProvider {
 
-    public static Map<String, String> buildHeaders() {
+    public static Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap<>();
         User user = TuyaHomeSdk.getUserInstance().getUser();
         String domain = "";

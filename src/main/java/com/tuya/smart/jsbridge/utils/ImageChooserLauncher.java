@@ -20,7 +20,7 @@ public final class ImageChooserLauncher {
                     final ImageChooser webChooser = new ImageChooser(bridge, cropEnabled ? 3 : 4, uploadTag, cropEnabled, wrapResult, errorCode, callback);
 
                     ImageChooserCallback listener = new ImageChooserCallback(webChooser, bridge);
-                    bridge.htmlActivityListeners.add(listener);
+                    bridge.activityListeners.add(listener);
                     bridge.addLifecycleListener(listener);
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M

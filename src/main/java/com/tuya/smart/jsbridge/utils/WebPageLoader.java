@@ -16,7 +16,7 @@ public final class WebPageLoader implements HostLifecycle {
     private TokenBusiness whiteListRequest;
 
     static void applyWhiteList(WebContext webContext) {
-        Map<String, String> headers = HeaderProvider.buildHeaders();
+        Map<String, String> headers = HeaderProvider.getHeaders();
         Object update = webContext.componentRegistry.dispatch(R.id.whitelist_component, R.id.whitelist_update_list_action, null);
         if (update == null) {
             return;
@@ -29,7 +29,7 @@ public final class WebPageLoader implements HostLifecycle {
         }
     }
 
-    public final void loadWhiteList(final WebContext webContext) {
+    public final void load(final WebContext webContext) {
         if (WhiteListGate.hasToken()) {
             applyWhiteList(webContext);
         } else {

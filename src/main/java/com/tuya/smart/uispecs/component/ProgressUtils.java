@@ -20,16 +20,16 @@ import android.widget.Toast;
 
 import androidx.annotation.StringRes;
 
-import com.facebook.drawee.backends.pipeline.e_2;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tuya.smart.uispecs.R;
 import com.tuya.smart.uispecs.component.loading.CustomStatusView;
 import com.tuya.smart.uispecs.component.util.ThreadUtils;
 import com.tuya.smart.uispecs.component.util.Utils;
 
-import e.e.f.c.b_2;
-import e.e.f.c.c_2;
-import e.e.h.g.f_2;
+import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 /**
  * 加载动画封装类
@@ -420,20 +420,20 @@ public class ProgressUtils {
                 tvLoading.setText(text);
             }
             SimpleDraweeView simpleDraweeView = view.findViewById(R.id.iv_loading);
-            c_2<f_2> controllerListener = new c_2<f_2>() {
+            BaseControllerListener<ImageInfo> controllerListener = new BaseControllerListener<ImageInfo>() {
                 @Override
-                public void onFinalImageSet(String id, f_2 imageInfo, Animatable anim) {
+                public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable anim) {
                     super.onFinalImageSet(id, imageInfo, anim);
 
                 }
             };
-            b_2 controller = com.facebook.drawee.backends.pipeline.c_2.a()
-                    .a(Uri.parse("res://" + context.getPackageName() + "/" + R.drawable.uispecs_homepage_anim_upgrade));
+            AbstractDraweeControllerBuilder controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                    .setUri(Uri.parse("res://" + context.getPackageName() + "/" + R.drawable.uispecs_homepage_anim_upgrade));
             // Settings applied to the image controller before it is built and attached to the
             // view.
-            controller.x(true);
-            controller.z(controllerListener);
-            simpleDraweeView.setController(((e_2) controller).build());
+            controller.setAutoPlayAnimations(true);
+            controller.setControllerListener(controllerListener);
+            simpleDraweeView.setController(((PipelineDraweeControllerBuilder) controller).build());
             // A touch outside this dialog does not close it.
             mLoadingInPageAnimView.setCanceledOnTouchOutside(false);
             mLoadingInPageAnimView.setContentView(view);

@@ -1,0 +1,10 @@
+/*
+ * Plain stand-in for Fresco (its image pipeline loads native code that a JVM can't): only the members
+ * that the SDK's dialogs and loading views call.
+ */
+package com.facebook.drawee.backends.pipeline;
+
+import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
+
+public class PipelineDraweeControllerBuilder extends AbstractDraweeControllerBuilder<PipelineDraweeControllerBuilder> {
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the vendor's IoT SDK (its devices, cloud and BLE stack can't be had here): only the
+ * members that the SDK's own files under com/tuya call. Plain: nothing is sent off this machine.
+ */
+package com.tuya.sdk.blelib.connect.response;
+
+import com.tuya.sdk.blelib.model.BleGattProfile;
+
+public interface BleConnectResponse {
+    void onResponse(int p0, BleGattProfile p1);
+}

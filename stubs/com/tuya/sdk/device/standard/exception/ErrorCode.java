@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the vendor's IoT SDK (its devices, cloud and BLE stack can't be had here): only the
+ * members that the SDK's own files under com/tuya call. Plain: nothing is sent off this machine.
+ */
+package com.tuya.sdk.device.standard.exception;
+
+public class ErrorCode {
+    public static final String ERROR_CODE_DPCODE_NO_MATCH_STRATEGY = "DPCODE_NO_MATCH_STRATEGY";
+    public static final String ERROR_CODE_PRODUCT_NOT_COMPATIBLE = "PRODUCT_NOT_COMPATIBLE";
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the vendor's IoT SDK (its devices, cloud and BLE stack can't be had here): only the
+ * members that the SDK's own files under com/tuya call. Plain: nothing is sent off this machine.
+ */
+package com.tuya.smart.common;
+
+import com.tuya.sdk.blelib.BluetoothClient;
+
+public class BleClientProvider {
+    private static final BleClientProvider INSTANCE = new BleClientProvider();
+    private final BluetoothClient client = new BluetoothClient();
+
+    public static BleClientProvider getInstance() { return INSTANCE; }
+    public BluetoothClient getClient() { return client; }
+}

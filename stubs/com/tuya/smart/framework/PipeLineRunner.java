@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the vendor's IoT SDK (its devices, cloud and BLE stack can't be had here): only the
+ * members that the SDK's own files under com/tuya call. Plain: nothing is sent off this machine.
+ */
+package com.tuya.smart.framework;
+
+public class PipeLineRunner {
+    public static void startAsyncApplication() { }
+    public static void startSyncApplication() { }
+    public static void startTabLauncher() { }
+}

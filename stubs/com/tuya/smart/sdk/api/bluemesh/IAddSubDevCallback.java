@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the vendor's IoT SDK (its devices, cloud and BLE stack can't be had here): only the
+ * members that the SDK's own files under com/tuya call. Plain: nothing is sent off this machine.
+ */
+package com.tuya.smart.sdk.api.bluemesh;
+
+import com.tuya.smart.sdk.bean.DeviceBean;
+
+public interface IAddSubDevCallback {
+    void onError(String p0, String p1);
+    void onSuccess(DeviceBean p0);
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the vendor's IoT SDK (its devices, cloud and BLE stack can't be had here): only the
+ * members that the SDK's own files under com/tuya call. Plain: nothing is sent off this machine.
+ */
+package com.tuya.smart.uispecs.component.dialog.bean;
+
+public class ContentTypeChooseImageBean {
+    public Object getCurrentObject() { return null; }
+    public String[] getImageUris() { return null; }
+    public boolean isNeedColorFilter() { return false; }
+    public void setCurrentObject(String p0) { }
+}
