@@ -7,7 +7,8 @@ package com.tuya.smart.common;
 public class BleDiscovery {
 
     public static interface Listener {
-        default void onFail(String p0, String p1) { }
+        /** The callers' name for onFailure. */
+        default void onFail(String code, String msg) { onFailure(code, msg); }
         void onFailure(String p0, String p1);
         void onSuccess();
     }

@@ -9,9 +9,11 @@ import com.tuya.smart.android.blemesh.bean.SearchDeviceBean;
 import java.util.List;
 
 public interface MeshCallback {
-    default void onFail(SearchDeviceBean p0, String p1, String p2) { }
+    /** The connector's name for onFail2. */
+    default void onFail(SearchDeviceBean bean, String code, String msg) { onFail2(bean, code, msg); }
     default void onProgress(SearchDeviceBean p0, String p1) { }
-    default void onServicesDiscovered(List<BleGattService> p0) { }
+    /** The connector's name for onGattServicesFound. */
+    default void onServicesDiscovered(List<BleGattService> services) { onGattServicesFound(services); }
     void onConnectError(SearchDeviceBean p0, String p1);
     void onConnectSuccess(SearchDeviceBean p0, boolean p1);
     void onFail2(SearchDeviceBean p0, String p1, String p2);
