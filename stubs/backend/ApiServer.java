@@ -125,7 +125,7 @@ public final class ApiServer {
     private HttpServer server;
     private ExecutorService pool;
     private int port = -1;
-    private String appVersion = "1.0.0", appInfo = "You are using the latest version.", appUrl = null,
+    private String appVersion = "1.0", appInfo = "", appUrl = null,
             appGoogle = "";
     private int appExecute = 0;
 

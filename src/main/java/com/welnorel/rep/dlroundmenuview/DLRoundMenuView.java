@@ -14,7 +14,6 @@ import android.view.ViewConfiguration;
 
 import androidx.core.content.ContextCompat;
 
-import com.welnorel.rep.dlroundmenuview.listener.OnMenuClickListener;
 import com.welnorel.rep.dlroundmenuview.listener.OnMenuLongClickListener;
 import com.welnorel.rep.dlroundmenuview.listener.OnMenuTouchListener;
 
@@ -28,7 +27,7 @@ import com.welnorel.rep.dlroundmenuview.listener.OnMenuTouchListener;
  *
  * Every touch event goes to {@link OnMenuTouchListener} first. A press held on one position for
  * longClickTime ms reports {@link OnMenuLongClickListener#OnMenuLongClick(int)} once; a press
- * released before that reports {@link OnMenuClickListener#onMenuClick(int)} and performClick().
+ * released before that calls performClick().
  * While the view is disabled touches are ignored and reported to no listener.
  */
 public class DLRoundMenuView extends View {
@@ -57,7 +56,6 @@ public class DLRoundMenuView extends View {
 
     private long longClickTime = ViewConfiguration.getLongPressTimeout();
 
-    private OnMenuClickListener onMenuClickListener;
     private OnMenuLongClickListener onMenuLongClickListener;
     private OnMenuTouchListener onMenuTouchListener;
 
@@ -140,10 +138,6 @@ public class DLRoundMenuView extends View {
     public void setRoundMenuDeviationDegree(int roundMenuDeviationDegree) {
         this.roundMenuDeviationDegree = roundMenuDeviationDegree;
         invalidate();
-    }
-
-    public void setOnMenuClickListener(OnMenuClickListener onMenuClickListener) {
-        this.onMenuClickListener = onMenuClickListener;
     }
 
     public void setOnMenuLongClickListener(OnMenuLongClickListener onMenuLongClickListener) {
@@ -309,9 +303,6 @@ public class DLRoundMenuView extends View {
                 int position = pressedPosition;
                 setPressedPosition(OUTSIDE);
                 if (!longClickFired && position != OUTSIDE) {
-                    if (onMenuClickListener != null) {
-                        onMenuClickListener.onMenuClick(position);
-                    }
                     performClick();
                 }
                 break;

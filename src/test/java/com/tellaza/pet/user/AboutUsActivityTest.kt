@@ -3,6 +3,7 @@ package com.tellaza.pet.user
 import android.app.Application
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
+import com.tellaza.common.AuthManager
 import com.tellaza.pet.AppHost
 import com.tellaza.pet.user.ui.about.AboutUsActivity
 import com.tencent.mmkv.MMKV
@@ -32,7 +33,7 @@ class AboutUsActivityTest {
 
     @Test
     fun linksOpenTheServersPages() {
-        val token = backend.signedIn("ann@example.com").token
+        val token = backend.server.signUp("ann@example.com", "secret1").also(AuthManager::saveAuthBean).token
         // What the login screen keeps once signed in.
         MMKV.defaultMMKV().encode("SYSTEM_URL", backend.system.getDefaultUrl(token).blockingFirst().data)
         WebRoute.install()

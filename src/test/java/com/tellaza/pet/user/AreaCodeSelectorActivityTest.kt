@@ -6,7 +6,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.tellaza.pet.AppHost
-import com.tellaza.pet.user.UserTestSupport.waitFor
 import com.tellaza.pet.user.model.AreaCodeBean
 import com.tellaza.pet.user.ui.are.AreaCodeSelectorActivity
 import org.junit.After

@@ -18,7 +18,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.MultiFormatWriter
 import com.tellaza.pet.AppHost
-import com.tellaza.pet.user.UserTestSupport.waitFor
 import com.tellaza.pet.user.ui.scan.ScanQRCodeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals

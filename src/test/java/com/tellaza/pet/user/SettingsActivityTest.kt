@@ -10,10 +10,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.tellaza.base.widget.button.CombinationButton
+import com.tellaza.common.AuthManager
 import com.tellaza.common.widget.dialog.ConfirmDialog
 import com.tellaza.common.widget.dialog.DownloadApkDialog
 import com.tellaza.pet.AppHost
-import com.tellaza.pet.user.UserTestSupport.waitFor
 import com.tellaza.pet.user.ui.about.AboutUsActivity
 import com.tellaza.pet.user.ui.logout.LogoutActivity
 import com.tellaza.pet.user.ui.management.UserManagementActivity
@@ -47,7 +47,7 @@ class SettingsActivityTest {
     @Before
     fun setUp() {
         backend.start()
-        backend.signedIn("ann@example.com")
+        backend.server.signUp("ann@example.com", "secret1").also(AuthManager::saveAuthBean)
     }
 
     @After
@@ -117,7 +117,6 @@ class SettingsActivityTest {
     fun theOfferFollowsTheVersionNumberAndCanBeForced() {
         val screen = open()
         val check = screen.findViewById<View>(R.id.btn_check_version)
-        backend.server.setAppVersion("1.0", "Same", null, 0)
         check.performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.latest_version) }
 
@@ -125,6 +124,8 @@ class SettingsActivityTest {
         check.performClick()
         val offer = updateOffer()
         assertFalse(shadowOf(offer).isCancelable)
+        // No cancel text is given, so no Cancel shows.
+        assertEquals("", offer.findViewById<TextView>(R.id.tv_cancel).text.toString())
     }
 
     @Test

@@ -8,7 +8,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.alibaba.android.arouter.launcher.ARouter
 import com.tellaza.common.AuthManager
 import com.tellaza.pet.AppHost
-import com.tellaza.pet.user.UserTestSupport.waitFor
 import com.tellaza.pet.user.ui.about.AboutUsActivity
 import com.tellaza.pet.user.ui.info.UserInfoActivity
 import com.tellaza.pet.user.ui.login.LoginActivity
@@ -51,7 +50,7 @@ class UserFragmentTest {
 
     @Test
     fun showsTheAccountTheServerHoldsAndKeepsIt() {
-        val bean = backend.signedIn("ann@example.com")
+        val bean = backend.server.signUp("ann@example.com", "secret1").also(AuthManager::saveAuthBean)
         backend.users.changeUserInfo(bean.token, "Annie", null, 2, null).blockingFirst()
 
         val view = openMeTab()
@@ -64,7 +63,7 @@ class UserFragmentTest {
 
     @Test
     fun rowsOpenTheirScreens() {
-        backend.signedIn("ben@example.com")
+        backend.server.signUp("ben@example.com", "secret1").also(AuthManager::saveAuthBean)
         val view = openMeTab()
         val rows = mapOf(
             R.id.rl_user_container to UserInfoActivity::class.java,
@@ -87,7 +86,7 @@ class UserFragmentTest {
 
     @Test
     fun logOutForgetsTheAccountAndGoesToLogin() {
-        backend.signedIn("cal@example.com")
+        backend.server.signUp("cal@example.com", "secret1").also(AuthManager::saveAuthBean)
         val view = openMeTab()
         view.findViewById<View>(R.id.btn_login_out).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).performClick()

@@ -14,8 +14,8 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.contrarywind.view.WheelView
 import com.donkingliang.imageselector.ImageSelectorActivity
 import com.donkingliang.imageselector.utils.ImageSelector
+import com.tellaza.common.AuthManager
 import com.tellaza.pet.AppHost
-import com.tellaza.pet.user.UserTestSupport.waitFor
 import com.tellaza.pet.user.UserTestSupport.viewsOf
 import com.tellaza.pet.user.ui.info.UserInfoActivity
 import org.junit.After
@@ -54,7 +54,7 @@ class UserInfoActivityTest {
 
     @Test
     fun nicknameSexAndBirthdayAreSavedAndShowOnTheMeTab() {
-        val bean = backend.signedIn("ann@example.com")
+        val bean = backend.server.signUp("ann@example.com", "secret1").also(AuthManager::saveAuthBean)
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
         val meTab = ARouter.getInstance().build("/user/User").navigation() as UserFragment
         host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, meTab).commitNow()
@@ -86,7 +86,7 @@ class UserInfoActivityTest {
 
     @Test
     fun aPickedAvatarIsUploadedAndBecomesThePicture() {
-        val bean = backend.signedIn("ben@example.com")
+        val bean = backend.server.signUp("ben@example.com", "secret1").also(AuthManager::saveAuthBean)
         val screen = open()
         screen.findViewById<View>(R.id.iv_head_icon).performClick()
         val picker = shadowOf(screen).nextStartedActivityForResult
@@ -106,7 +106,7 @@ class UserInfoActivityTest {
 
     @Test
     fun saveNeedsAChangeAndAShortPlainNickname() {
-        val bean = backend.signedIn("cal@example.com")
+        val bean = backend.server.signUp("cal@example.com", "secret1").also(AuthManager::saveAuthBean)
         val screen = open()
         val name = screen.findViewById<EditText>(R.id.et_user_name)
         val confirm = screen.findViewById<View>(R.id.btn_confirm)

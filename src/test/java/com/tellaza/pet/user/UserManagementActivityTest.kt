@@ -3,8 +3,8 @@ package com.tellaza.pet.user
 import android.app.Application
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
+import com.tellaza.common.AuthManager
 import com.tellaza.pet.AppHost
-import com.tellaza.pet.user.UserTestSupport.waitFor
 import com.tellaza.pet.user.model.NotifyEvent
 import com.tellaza.pet.user.ui.bind.BindPhoneOrEmailActivity
 import com.tellaza.pet.user.ui.management.UserManagementActivity
@@ -31,7 +31,7 @@ class UserManagementActivityTest {
     @Before
     fun setUp() {
         backend.start()
-        backend.signedIn("ann@example.com")
+        backend.server.signUp("ann@example.com", "secret1").also(AuthManager::saveAuthBean)
         controller = Robolectric.buildActivity(UserManagementActivity::class.java).setup()
     }
 

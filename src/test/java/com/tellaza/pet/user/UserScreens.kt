@@ -12,14 +12,18 @@ import com.tellaza.common.network.http.RetrofitFactory
 import com.tellaza.pet.user.api.UserService
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** What the user-screen tests share: waiting for the main looper, pressing, and accounts made directly on the server. */
 
-/** Runs the main looper until the condition holds, for at most ten seconds. */
+/**
+ * Runs the main looper until the condition holds, for at most ten seconds: network answers arrive from
+ * other threads, and the screen's own clock (animations, delayed posts) moves on as the wait goes.
+ */
 internal fun waitFor(condition: () -> Boolean) {
     val deadline = System.currentTimeMillis() + 10_000
     while (!condition() && System.currentTimeMillis() < deadline) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         Thread.sleep(20)
     }
     assertTrue(condition())

@@ -1,18 +1,12 @@
 package com.tellaza.pet.user
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import backend.ApiServer
-import com.blankj.utilcode.util.EncryptUtils
-import com.tellaza.common.AuthManager
 import com.tellaza.common.api.SystemService
 import com.tellaza.common.db.entity.AuthBean
 import com.tellaza.common.network.http.RetrofitFactory
 import com.tellaza.pet.user.api.UserService
-import org.junit.Assert.assertTrue
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** The replacement REST server for one test, with the preconditions set up through the app's services. */
 class UserBackend {
@@ -28,35 +22,12 @@ class UserBackend {
     val users: UserService get() = RetrofitFactory.instance.create(UserService::class.java)
     val system: SystemService get() = RetrofitFactory.instance.create(SystemService::class.java)
 
-    /** Registers the account, logs it in and saves the login as the app does. */
-    fun signedIn(account: String): AuthBean {
-        val hash = EncryptUtils.encryptMD5ToString("secret1")
-        users.getVerifyCode(null, account).blockingFirst()
-        users.register(account, hash, "+86", server.verifyCode(account)).blockingFirst()
-        val bean = users.login(account, hash, "id", "brand", "model", "", "", "").blockingFirst().data
-        AuthManager.saveAuthBean(bean)
-        return bean
-    }
-
     /** The account as the server holds it now. */
     fun profile(token: String): AuthBean = users.getUserInfo(token).blockingFirst().data
 }
 
-/** Waiting on the main looper and finding views, for the user-module screen tests. */
+/** Finding views, for the user-module screen tests. */
 object UserTestSupport {
-    /**
-     * Runs the main looper until the condition holds: network answers arrive from other threads, and
-     * the screen's own clock (animations, delayed posts) moves on as the wait goes.
-     */
-    fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
-    }
-
     /** The views of a type under root, in layout order. */
     fun <T : View> View.viewsOf(type: Class<T>): List<T> {
         val found = mutableListOf<T>()

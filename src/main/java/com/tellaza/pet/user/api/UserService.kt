@@ -10,7 +10,7 @@ import retrofit2.http.Query
 /**
  * Account endpoints. Every call is a GET, so every value, password hashes included, travels in the
  * (encrypted) query string; a null argument drops that query parameter. Passwords are sent as the
- * hash the caller made (UserRepository uses f_2.e), never in plain text.
+ * hash the caller made (UserRepository uses EncryptUtils.encryptMD5ToString), never in plain text.
  */
 interface UserService {
 
