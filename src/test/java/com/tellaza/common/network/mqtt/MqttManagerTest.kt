@@ -62,7 +62,8 @@ class MqttManagerTest {
 
     @After
     fun tearDown() {
-        manager.destroy()
+        // A client re-initialised by a test may already have dropped its handle; the next test starts clean either way.
+        runCatching { manager.destroy() }
         device.stop()
         AppHost.reset()
     }
