@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Writes what kotlinx.android.synthetic generated: for each layout in src/main/res/layout, package
 kotlinx.android.synthetic.main.<layout> with an extension property per @+id view on Activity,
-Fragment and View, typed by the view's tag."""
+Fragment and View, typed by the view's tag, and its .view package with the View ones alone."""
 import os
 import re
 import sys
@@ -37,3 +37,7 @@ for name in sorted(os.listdir(os.path.join(res, "layout"))):
         lines.append(f"inline val android.view.View.{view}: {tag} get() = findViewById(R.id.{view})")
     with open(os.path.join(folder, "Views.kt"), "w") as f:
         f.write("\n".join(lines) + "\n")
+    # The plugin's <layout>.view package holds the View extensions alone (import ...<layout>.view.*).
+    os.makedirs(os.path.join(folder, "view"), exist_ok=True)
+    with open(os.path.join(folder, "view", "Views.kt"), "w") as f:
+        f.write("\n".join([lines[0] + ".view"] + lines[1:4] + [l for l in lines[4:] if l.startswith("inline val android.view.View.")]) + "\n")

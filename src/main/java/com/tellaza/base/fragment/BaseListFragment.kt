@@ -48,7 +48,7 @@ abstract class BaseListFragment<D> : BaseFragment(), OnRefreshListener {
     override fun initView() {
         // The adapter getter is read once here. Later changes to what it returns do not replace
         // mAdapter or the adapter set on the list.
-        mAdapter = adapter
+        mAdapter = getAdapter()
         view!!.findViewById<RecyclerView>(R.id.recycler).adapter = mAdapter
         view!!.findViewById<RecyclerView>(R.id.recycler)
                 .addItemDecoration(DividerDecoration(resources.getColor(spaceDecorationColor), SizeUtils.dp2px(spaceDecoration.toFloat())))
@@ -76,5 +76,5 @@ abstract class BaseListFragment<D> : BaseFragment(), OnRefreshListener {
 
     abstract fun onRetryBtnClick()
 
-    abstract val adapter: RecyclerView.Adapter<*>
+    abstract fun getAdapter(): RecyclerView.Adapter<*>
 }

@@ -12,6 +12,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
     @Override
     public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
         routes.put("device", ARouter$$Group$$device.class);
+        routes.put("pet", ARouter$$Group$$pet.class);
         routes.put("user", ARouter$$Group$$user.class);
         routes.put("video", ARouter$$Group$$video.class);
     }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.blankj.utilcode.util.o
+import com.blankj.utilcode.util.SizeUtils
 import com.jude.easyrecyclerview.decoration.DividerDecoration
 import com.mcxtzhang.indexlib.IndexBar.widget.IndexBar
 import com.mcxtzhang.indexlib.suspension.SuspensionDecoration
@@ -64,18 +64,18 @@ class PetFoodBrandSelectorActivity : MVVMBaseListActivity<PetFoodBrandViewModel,
 
     override fun onResponseSuccess(data: List<PetFoodBrandBean>) {
         //设置数据源
-        findViewById<IndexBar>(R.id.indexBar).getDataHelper().d(data)
+        findViewById<IndexBar>(R.id.indexBar).getDataHelper().sortSourceDatas(data)
         // The index helper has to process the data before the list shows it, then the IndexBar and
         // the floating headers are refreshed with the same list.
         super.onResponseSuccess(data)
 
         //更新IndexBar
         findViewById<IndexBar>(R.id.indexBar).let {
-            it.k(data)
+            it.setmSourceDatas(data)
             it.invalidate()
         }
         //更新索引条
-        mDecoration!!.c(data)
+        mDecoration!!.setmDatas(data)
     }
 
     private fun initListener() {
@@ -99,17 +99,17 @@ class PetFoodBrandSelectorActivity : MVVMBaseListActivity<PetFoodBrandViewModel,
     override fun initDataObserver() {
         // Search results go through the same path as a full load, so the index bar stays in step
         // with the filtered list.
-        mViewModel.getSearchLiveData().observe(this, Observer { data: List<PetFoodBrandBean> ->
+        mViewModel.searchLiveData.observe(this, Observer { data: List<PetFoodBrandBean> ->
             onResponseSuccess(data)
         })
     }
 
     override fun initView() {
-        mAdapter = adapter
-        recyclerView.adapter = mAdapter
+        mAdapter = getAdapter()
+        getRecyclerView().adapter = mAdapter
 
         val layoutManager = LinearLayoutManager(applicationContext)
-        recyclerView.layoutManager = layoutManager
+        getRecyclerView().layoutManager = layoutManager
 
         // The suspension decoration draws the floating index headers. It is kept so it can get new
         // data after each load.
@@ -117,30 +117,30 @@ class PetFoodBrandSelectorActivity : MVVMBaseListActivity<PetFoodBrandViewModel,
             SuspensionDecoration(applicationContext, null).also {
                 mDecoration = it
             }
-        recyclerView.addItemDecoration(itemDecoration)
+        getRecyclerView().addItemDecoration(itemDecoration)
 
         //divider
-        recyclerView.addItemDecoration(
+        getRecyclerView().addItemDecoration(
             DividerDecoration(
                 ContextCompat.getColor(
                     applicationContext,
                     R.color.base_windows_background_gray
-                ), o.a(spaceDecoration)
+                ), SizeUtils.dp2px(getSpaceDecoration())
             )
         )
 
         // The activity handles the refresh callbacks, which call onRefresh.
-        smartRefreshLayout.C(this)
+        getSmartRefreshLayout().setOnRefreshListener(this)
 
         findViewById<IndexBar>(R.id.indexBar).let {
-            it.i(false)
+            it.setNeedRealIndex(false)
             // The index bar needs the layout manager to scroll the list to the letter that was
             // touched.
-            it.j(layoutManager)
+            it.setmLayoutManager(layoutManager)
         }
 
-        smartRefreshLayout.k()
-        smartRefreshLayout.A(false)
+        getSmartRefreshLayout().autoRefresh()
+        getSmartRefreshLayout().setEnableLoadMore(false)
         // The search listener is attached last, after the list and the index are set up.
         initListener()
     }

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.blankj.utilcode.util.o
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jude.easyrecyclerview.decoration.DividerDecoration
 import com.mcxtzhang.indexlib.IndexBar.widget.IndexBar
@@ -13,7 +13,7 @@ import com.tellaza.base.fragment.BaseFragment
 import com.tellaza.common.db.entity.PetFoodBrandBean
 import com.tellaza.common.mvvm.view.MVVMBaseListFragment
 import com.tellaza.pet.pet.R
-import e.a.a.a.c.a
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * Route path says "Breed" but this screen lists food brands; PetFoodSelectorActivity loads it by
@@ -42,21 +42,21 @@ class PetFoodBrandSelectorFragment : MVVMBaseListFragment<PetFoodBrandViewModel,
         recyclerView.addItemDecoration(
             DividerDecoration(
                 ContextCompat.getColor(requireContext(), R.color.base_windows_background_gray),
-                o.a(spaceDecoration)
+                SizeUtils.dp2px(spaceDecoration.toFloat())
             )
         )
 
-        smartRefreshLayout.C(this)
+        smartRefreshLayout.setOnRefreshListener(this)
         // The index bar is bound to the same layout manager as the list so tapping a letter
         // scrolls the list.
         val indexBar = view!!.findViewById<IndexBar>(R.id.indexBar)
-        indexBar.i(false)
-        indexBar.j(manager)
+        indexBar.setNeedRealIndex(false)
+        indexBar.setmLayoutManager(manager)
 
         // super.initView runs after the adapter, layout manager and decorations are set up.
         super.initView()
-        smartRefreshLayout.k()
-        smartRefreshLayout.A(false)
+        smartRefreshLayout.autoRefresh()
+        smartRefreshLayout.setEnableLoadMore(false)
     }
 
     override fun getAdapter(): PetFoodBrandAdapter {
@@ -69,7 +69,7 @@ class PetFoodBrandSelectorFragment : MVVMBaseListFragment<PetFoodBrandViewModel,
                     // Opens the food list screen, passing the tapped brand object under
                     // "INTENT_EXTRA_DATA".
                     start(
-                        a.c().a("/pet/FragmentPetFoodSelector").withObject(
+                        ARouter.getInstance().build("/pet/FragmentPetFoodSelector").withObject(
                             "INTENT_EXTRA_DATA",
                             adapter.getItem(i)
                         ).navigation() as BaseFragment
@@ -87,13 +87,13 @@ class PetFoodBrandSelectorFragment : MVVMBaseListFragment<PetFoodBrandViewModel,
      */
     override fun onResponseSuccess(data: List<PetFoodBrandBean>) {
         val indexBar = view!!.findViewById<IndexBar>(R.id.indexBar)
-        indexBar.dataHelper.d(data)
+        indexBar.dataHelper.sortSourceDatas(data)
         super.onResponseSuccess(data)
         val indexBar1 = view!!.findViewById<IndexBar>(R.id.indexBar)
-        indexBar1.k(data)
+        indexBar1.setmSourceDatas(data)
         indexBar1.invalidate()
         // Without this the sticky headers keep the previous data list.
-        mDecoration!!.c(data)
+        mDecoration!!.setmDatas(data)
 
     }
 

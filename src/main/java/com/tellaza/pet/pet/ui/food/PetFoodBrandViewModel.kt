@@ -6,11 +6,12 @@ import com.tellaza.common.db.entity.PetFoodBrandBean
 import com.tellaza.common.mvvm.viewmodel.ListBaseViewModel
 import com.tellaza.common.utils.CommonUtil
 import com.tellaza.pet.pet.PetRepository
-import f.a.b0.b.a
-import f.a.c0.b_2
-import f.a.e0.n
-import f.a.w
-import f.a.y
+import io.reactivex.Single
+import io.reactivex.SingleObserver
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
 
 class PetFoodBrandViewModel(application: Application) : ListBaseViewModel<PetRepository, PetFoodBrandBean>(application) {
 
@@ -36,9 +37,9 @@ class PetFoodBrandViewModel(application: Application) : ListBaseViewModel<PetRep
             return
         // Filtering runs on a background scheduler, and the result is delivered on the other
         // scheduler passed to the second g call.
-        w.e(dataListLiveData.value!!)
-            .g(f.a.j0.a.a())
-            .f(object : n<List<PetFoodBrandBean>, List<PetFoodBrandBean>> {
+        Single.just(dataListLiveData.value!!)
+            .observeOn(Schedulers.computation())
+            .map(object : Function<List<PetFoodBrandBean>, List<PetFoodBrandBean>> {
                 override fun apply(it: List<PetFoodBrandBean>): List<PetFoodBrandBean> {
                     val searchList: MutableList<PetFoodBrandBean> = ArrayList()
                     // An empty keyword returns the full list unchanged instead of a copy.
@@ -59,9 +60,9 @@ class PetFoodBrandViewModel(application: Application) : ListBaseViewModel<PetRep
                     return searchList
                 }
             })
-            .g(a.a())
-            .b(object : y<List<PetFoodBrandBean>> {
-                override fun onSubscribe(d: b_2) {}
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SingleObserver<List<PetFoodBrandBean>> {
+                override fun onSubscribe(d: Disposable) {}
 
                 override fun onSuccess(t: List<PetFoodBrandBean>) {
                     // postValue is used so the update is safe from any thread; errors are silently

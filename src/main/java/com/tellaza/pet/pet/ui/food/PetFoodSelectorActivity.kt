@@ -4,7 +4,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.tellaza.base.activity.BaseActivity
 import com.tellaza.base.fragment.BaseFragment
 import com.tellaza.pet.pet.R
-import e.a.a.a.c.a
+import com.alibaba.android.arouter.launcher.ARouter
 
 @Route(path = "/pet/PetFoodSelector")
 class PetFoodSelectorActivity : BaseActivity() {
@@ -15,6 +15,6 @@ class PetFoodSelectorActivity : BaseActivity() {
 
     override fun initView() {
         // The brand selector is the first screen, and later fragments are started on top of it.
-        loadRootFragment(R.id.container, a.c().a("/pet/FragmentPetFoodBreedSelector").navigation() as BaseFragment)
+        loadRootFragment(R.id.container, ARouter.getInstance().build("/pet/FragmentPetFoodBreedSelector").navigation() as BaseFragment)
     }
 }

@@ -6,12 +6,12 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.chad.library.adapter.base.BaseViewHolder
 import com.daimajia.swipe.SwipeLayout
-import com.daimajia.swipe.b_2
+import com.daimajia.swipe.SimpleSwipeListener
 import com.tellaza.base.adapter.BaseSwipeAdapter
 import com.tellaza.common.db.entity.PetInfoBean
 import com.tellaza.common.widget.PetInfoView
 import com.tellaza.pet.pet.R
-import app.image.loader.a
+import app.image.loader.ImageLoader
 
 /**
  * Each row is a swipe layout showing share and delete buttons behind the item content.
@@ -32,8 +32,8 @@ class PetInfoAdapter(data: List<PetInfoBean>) : BaseSwipeAdapter<PetInfoBean, Ba
      */
     override fun setItemData(helper: BaseViewHolder, item: PetInfoBean, position: Int) {
         // 加载头像
-        val loader = a.b.a()
-        loader.b(
+        val loader = ImageLoader.instance
+        loader.loadWithPlaceholder(
             helper.getView<ImageView>(R.id.iv_header),
             item.avatar,
             R.mipmap.pic_default_secret
@@ -52,8 +52,8 @@ class PetInfoAdapter(data: List<PetInfoBean>) : BaseSwipeAdapter<PetInfoBean, Ba
 
 
         val layout = helper.getView<SwipeLayout>(R.id.swipe_layout)
-        layout.setShowMode(SwipeLayout.i.LayDown)
-        layout.l(object : b_2() {
+        layout.setShowMode(SwipeLayout.ShowMode.LayDown)
+        layout.addSwipeListener(object : SimpleSwipeListener() {
             override fun onOpen(layout: SwipeLayout) {
             }
         })
@@ -67,14 +67,14 @@ class PetInfoAdapter(data: List<PetInfoBean>) : BaseSwipeAdapter<PetInfoBean, Ba
                     listener!!.onItemClick(position)
             }
             // The open rows are closed after every action, whether or not the listener ran.
-            mItemManger.c()
+            mItemManger.closeAllItems()
         }
         itemView.findViewById<ConstraintLayout>(R.id.cl_item).setOnLongClickListener {
             if (!hasItemOpened()) {
                 if (listener != null)
                     listener!!.onItemLongClick(position)
             }
-            mItemManger.c()
+            mItemManger.closeAllItems()
             // Returning true consumes the long press so no normal click follows it.
             true
         }
@@ -83,19 +83,19 @@ class PetInfoAdapter(data: List<PetInfoBean>) : BaseSwipeAdapter<PetInfoBean, Ba
             if (listener != null)
                 // The share button and the share text both call the same callback.
                 listener!!.onItemShareClick(position)
-            mItemManger.c()
+            mItemManger.closeAllItems()
         }
 
         itemView.findViewById<TextView>(R.id.tv_share_pet).setOnClickListener {
             if (listener != null)
                 listener!!.onItemShareClick(position)
-            mItemManger.c()
+            mItemManger.closeAllItems()
         }
 
         itemView.findViewById<Button>(R.id.btn_delete).setOnClickListener {
             if (listener != null)
                 listener!!.onItemDeleteClick(position)
-            mItemManger.c()
+            mItemManger.closeAllItems()
         }
 
 

@@ -34,8 +34,8 @@ class PetListActivity : MVVMBaseListActivity<PetViewModel, PetInfoBean>() {
     override fun initView() {
         super.initView()
         findViewById<Button>(R.id.btn_add).setOnClickListener { ARouter.getInstance().build("/pet/PetBreedSelector").navigation() }
-        smartRefreshLayout.k()
-        smartRefreshLayout.A(false)
+        getSmartRefreshLayout().autoRefresh()
+        getSmartRefreshLayout().setEnableLoadMore(false)
     }
 
     override fun onResume() {

@@ -57,10 +57,9 @@ class PetViewModel(application: Application) : ListBaseViewModel<PetRepository, 
                         mRepository.changePet(petInfo).map(Function<BaseResponse<String>, BaseResponse<String>> { BaseResponse(petInfo.avatar, 0) })
                     }
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(BaseObserver(newPetLiveData, loadState, mRepository))
+                    .subscribe(BaseObserver(petLiveData, loadState, mRepository))
         } else {
-            // Without a new image the result goes to petLiveData, whereas the upload path reports
-            // on newPetLiveData.
+            // With or without a new image the result goes to petLiveData.
             mRepository.changePet(petInfo)
                     .subscribe(BaseObserver(petLiveData, loadState, mRepository))
         }

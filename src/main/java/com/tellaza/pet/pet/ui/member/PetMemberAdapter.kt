@@ -39,7 +39,7 @@ class PetMemberAdapter(list: MutableList<DeviceMemberBean>, private var authorit
         ImageLoader.getInstance().loadWithPlaceholder(helper.getView(R.id.iv_header),item.avater,R.mipmap.pic_default_secret)
         helper.setText(R.id.text_nickname,item.nickName)
         helper.setText(R.id.text_username,item.username)
-        helper.setText(R.id.text_member_authority,item.authString)
+        helper.setText(R.id.text_member_authority,item.getAuthString())
 
         //设置显示模式
         swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown)
@@ -47,13 +47,13 @@ class PetMemberAdapter(list: MutableList<DeviceMemberBean>, private var authorit
         try {
             // Swipe opens only when the viewer has authority and the row's member does not, so a
             // row with authority can never be swiped open.
-            swipeLayout.setSwipeEnabled(authority && !item.isAuthority)
+            swipeLayout.setSwipeEnabled(authority && !item.isAuthority())
         }catch (e:Exception){
             //出现异常时不允许滑动
             swipeLayout.setSwipeEnabled(false)
         }
         //添加滑动事件监听器
-        swipeLayout.l(object : SimpleSwipeListener() {
+        swipeLayout.addSwipeListener(object : SimpleSwipeListener() {
             override fun onOpen(layout: SwipeLayout) {
             }
 
@@ -64,14 +64,14 @@ class PetMemberAdapter(list: MutableList<DeviceMemberBean>, private var authorit
             if(!hasItemOpened()) listener?.onItemClick(position)
             // Runs after every click, whether or not onItemClick fired, so a click with an item
             // open just closes it.
-            mItemManger.c()
+            mItemManger.closeAllItems()
         })
         helper.getView<View>(R.id.cl_item).setOnLongClickListener(View.OnLongClickListener {
             //有权限才可删除
-            if (!hasItemOpened() && authority && !item.isAuthority)
+            if (!hasItemOpened() && authority && !item.isAuthority())
             // Only this call is guarded by the if; the lines below always run.
             listener?.onItemLongClick(position)
-            mItemManger.c()
+            mItemManger.closeAllItems()
             // Returning true consumes the long press, so no plain click follows it.
             return@OnLongClickListener true
         })
@@ -79,7 +79,7 @@ class PetMemberAdapter(list: MutableList<DeviceMemberBean>, private var authorit
             // Not gated on authority here; the button is reached only after a swipe, and swiping
             // is disabled unless allowed.
             listener?.onItemDeleteClick(position)
-            mItemManger.c()
+            mItemManger.closeAllItems()
         })
 
     }

@@ -31,7 +31,7 @@ class PetMemberListActivity : MVVMBaseListActivity<PetMemberViewModel,DeviceMemb
     }
 
     override fun getSpaceDecoration(): Float {
-        return resources.getDimension(R.dimen.base_spacing_small)
+        return resources.getDimension(R.dimen.base_spacing_small) / resources.displayMetrics.density
     }
 
     override fun initDataObserver() {
@@ -60,8 +60,8 @@ class PetMemberListActivity : MVVMBaseListActivity<PetMemberViewModel,DeviceMemb
                     .withSerializable("PET_INFO_DATA",petInfoBean)
                     .navigation()
         }
-        smartRefreshLayout.k()
-        smartRefreshLayout.A(false)
+        getSmartRefreshLayout().autoRefresh()
+        getSmartRefreshLayout().setEnableLoadMore(false)
         // Only users with authority over the pet may share it further.
         findViewById<Button>(R.id.btn_share).visibility =
                 if (!petInfoBean.isAuthority) View.GONE else View.VISIBLE

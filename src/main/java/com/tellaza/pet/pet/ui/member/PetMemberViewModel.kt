@@ -33,7 +33,7 @@ class PetMemberViewModel(application: Application) : ListBaseViewModel<PetReposi
             }
             return@map id
         }
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.newThread())
                 .subscribe(object :Observer<Long>{
                     override fun onSubscribe(d: Disposable) {
                         mRepository.addSubscribe(d)

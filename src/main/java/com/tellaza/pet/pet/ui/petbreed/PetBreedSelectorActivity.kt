@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.blankj.utilcode.util.o
+import com.blankj.utilcode.util.SizeUtils
 import com.jude.easyrecyclerview.decoration.DividerDecoration
 import com.mcxtzhang.indexlib.suspension.SuspensionDecoration
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -47,20 +47,20 @@ class PetBreedSelectorActivity : MVVMBaseListActivity<PetBreedViewModel, PetBree
     }
 
     override fun initView() {
-        mAdapter = adapter
-        recyclerView.adapter = mAdapter
+        mAdapter = getAdapter()
+        getRecyclerView().adapter = mAdapter
         val layoutManager = LinearLayoutManager(applicationContext)
-        recyclerView.layoutManager = layoutManager
+        getRecyclerView().layoutManager = layoutManager
         mDecoration = SuspensionDecoration(applicationContext, null)
-        recyclerView.addItemDecoration(mDecoration!!)
+        getRecyclerView().addItemDecoration(mDecoration!!)
         //如果add两个，那么按照先后顺序，依次渲染。
-        recyclerView.addItemDecoration(DividerDecoration(ContextCompat.getColor(applicationContext, R.color.base_windows_background_gray), o.a(spaceDecoration)))
-        smartRefreshLayout.C(this)
+        getRecyclerView().addItemDecoration(DividerDecoration(ContextCompat.getColor(applicationContext, R.color.base_windows_background_gray), SizeUtils.dp2px(getSpaceDecoration())))
+        getSmartRefreshLayout().setOnRefreshListener(this)
         val indexBar = indexBar
-        indexBar.i(false)
-        indexBar.j(layoutManager)
-        smartRefreshLayout.k()
-        smartRefreshLayout.A(false)
+        indexBar.setNeedRealIndex(false)
+        indexBar.setmLayoutManager(layoutManager)
+        getSmartRefreshLayout().autoRefresh()
+        getSmartRefreshLayout().setEnableLoadMore(false)
         // The picker only appears when no category came in. Tapping Next hides it and loads breeds
         // for the chosen category.
         cl_category_selector.visibility = if (mCategoryId == 0) View.VISIBLE else View.GONE
@@ -141,10 +141,10 @@ class PetBreedSelectorActivity : MVVMBaseListActivity<PetBreedViewModel, PetBree
     override fun onResponseSuccess(data: List<PetBreedBean>) {
         // The index data helper works on the list before the adapter is given it, so the index bar
         // and headers are prepared from the same list.
-        indexBar.dataHelper.d(data)
+        indexBar.dataHelper.sortSourceDatas(data)
         super.onResponseSuccess(data)
-        indexBar.k(data)
+        indexBar.setmSourceDatas(data)
         indexBar.invalidate()
-        mDecoration!!.c(data)
+        mDecoration!!.setmDatas(data)
     }
 }

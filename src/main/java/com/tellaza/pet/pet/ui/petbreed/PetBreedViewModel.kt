@@ -6,10 +6,11 @@ import com.tellaza.common.db.entity.PetBreedBean
 import com.tellaza.common.mvvm.viewmodel.ListBaseViewModel
 import com.tellaza.common.utils.CommonUtil
 import com.tellaza.pet.pet.PetRepository
-import f.a.b0.b.a
-import f.a.c0.b_2
-import f.a.w
-import f.a.y
+import io.reactivex.Single
+import io.reactivex.SingleObserver
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 class PetBreedViewModel(application: Application) : ListBaseViewModel<PetRepository, PetBreedBean>(application) {
 
@@ -25,9 +26,9 @@ class PetBreedViewModel(application: Application) : ListBaseViewModel<PetReposit
         // There is nothing to filter until a breed list has loaded, so keystrokes before that are
         // ignored.
         if (dataListLiveData.value == null) return
-        w.e(dataListLiveData.value)
-                .g(f.a.j0.a.a())
-                .f {
+        Single.just(dataListLiveData.value!!)
+                .observeOn(Schedulers.computation())
+                .map {
                     // An empty keyword gives back the full list unchanged. Otherwise a breed is
                     // kept when the keyword fuzzily matches its name or its index.
                     var result = it
@@ -41,9 +42,9 @@ class PetBreedViewModel(application: Application) : ListBaseViewModel<PetReposit
                     }
                     result
                 }
-                .g(a.a())
-                .b(object : y<List<PetBreedBean>> {
-                    override fun onSubscribe(d: b_2) {}
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : SingleObserver<List<PetBreedBean>> {
+                    override fun onSubscribe(d: Disposable) {}
                     override fun onSuccess(t: List<PetBreedBean>) {
                         // postValue is used because this callback may run off the main thread.
                         searchLiveData.postValue(t)
