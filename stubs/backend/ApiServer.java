@@ -583,7 +583,8 @@ public final class ApiServer {
         }
         Integer sex = c.integer("Sex");
         if (sex != null) {
-            if (sex < 0 || sex > 2) throw new Fail(2, "Sex must be 0, 1 or 2.");
+            // -1: not chosen yet (the app's default)
+            if (sex < -1 || sex > 2) throw new Fail(2, "Sex must be 0, 1 or 2.");
             p.sex = sex;
         }
         if (c.get("Name") != null) {
