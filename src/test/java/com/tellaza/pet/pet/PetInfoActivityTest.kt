@@ -6,7 +6,15 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import android.content.Intent
+import android.widget.Button
+import com.contrarywind.view.WheelView
+import com.tellaza.common.db.entity.PetFoodBrandBean
 import com.tellaza.pet.AppHost
+import com.tellaza.pet.pet.PetTestSupport.addPet
+import com.tellaza.pet.pet.ui.food.PetFoodBrandSelectorActivity
+import com.tellaza.pet.user.UserTestSupport.viewsOf
+import org.robolectric.shadows.ShadowToast
 import com.tellaza.pet.pet.PetTestSupport.openStarted
 import com.tellaza.pet.pet.PetTestSupport.petsOf
 import com.tellaza.pet.pet.PetTestSupport.rows
@@ -70,5 +78,96 @@ class PetInfoActivityTest {
         assertTrue(pet.homeId.toLong() > 0)
         // /main/Main is not in the build yet, so the add ends on the screen it came from.
         assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    private fun rowOf(list: RecyclerView, name: String) =
+        list.rows().single { it.findViewById<TextView>(R.id.tv_pet_name).text == name }
+
+    @Test
+    fun anEditedWeightIsSavedAndShowsWhenThePetIsReopened() {
+        val bean = backend.signedIn("ben@example.com")
+        addPet(bean.token, "Tom", weight = "4")
+        val host = Robolectric.buildActivity(PetListActivity::class.java).setup()
+        val list = host.get().findViewById<RecyclerView>(R.id.recycler)
+        waitFor { list.adapter!!.itemCount == 1 }
+        rowOf(list, "Tom").findViewById<View>(R.id.cl_item).performClick()
+        host.pause()
+
+        val info = openStarted(PetInfoActivity::class.java)
+        val weight = info.findViewById<EditText>(R.id.et_pet_weight)
+        assertEquals("4", weight.text.toString())
+        assertFalse(info.findViewById<View>(R.id.btn_save).isEnabled)
+        weight.setText("5.5")
+        info.findViewById<View>(R.id.btn_save).performClick()
+        waitFor { info.isFinishing }
+        assertEquals("5.5", petsOf(bean.token).single().weight)
+
+        host.resume()
+        waitFor { list.adapter!!.itemCount == 1 && rowOf(list, "Tom").isShown }
+        rowOf(list, "Tom").findViewById<View>(R.id.cl_item).performClick()
+        assertEquals("5.5", openStarted(PetInfoActivity::class.java).findViewById<EditText>(R.id.et_pet_weight).text.toString())
+    }
+
+    @Test
+    fun theNameMustBeGivenPlainAndAtMostThirtyBytes() {
+        val bean = backend.signedIn("cal@example.com")
+        val intent = Intent(app, PetInfoActivity::class.java).putExtra("PET_CATEGORY_ID", 1)
+        val info = Robolectric.buildActivity(PetInfoActivity::class.java, intent).setup().get()
+        val name = info.findViewById<EditText>(R.id.et_pet_name)
+        val save = info.findViewById<View>(R.id.btn_save)
+        name.setText("   ")
+        assertFalse(save.isEnabled)
+        for ((typed, refusal) in listOf(
+            "Rex 2!" to R.string.pet_name_limit_char,
+            "猫".repeat(11) to R.string.pet_name_length_length,
+        )) {
+            name.setText(typed)
+            save.performClick()
+            assertEquals(info.getString(refusal), ShadowToast.getTextOfLatestToast())
+        }
+        assertFalse(info.isFinishing)
+        name.setText("猫".repeat(10))
+        save.performClick()
+        waitFor { info.isFinishing }
+        assertEquals("猫".repeat(10), petsOf(bean.token).single().name)
+    }
+
+    @Test
+    fun theBirthdayRangeStartsOnTheFirstOfJanuary2000() {
+        backend.signedIn("dan@example.com")
+        val info = Robolectric.buildActivity(PetInfoActivity::class.java).setup().get()
+        info.findViewById<View>(R.id.ll_pet_birthday_container).performClick()
+        val content = info.findViewById<View>(android.R.id.content)
+        val wheels = content.viewsOf(WheelView::class.java)
+        wheels[0].currentItem = 0
+        wheels[1].currentItem = 0
+        wheels[2].currentItem = 0
+        content.viewsOf(Button::class.java).single { it.text == info.getString(R.string.confirm) }.performClick()
+        assertEquals("2000-01-01", info.findViewById<TextView>(R.id.tv_birthday).text.toString())
+    }
+
+    @Test
+    fun theFoodBrandPickerReturnsTheBrandOfThePetsCategory() {
+        val bean = backend.signedIn("eve@example.com")
+        val pet = addPet(bean.token, "Tom", type = 1)
+        val intent = Intent(app, PetInfoActivity::class.java).putExtra("PET_CHANGE_INFO", true).putExtra("PET_INFO_DATA", pet)
+        val info = Robolectric.buildActivity(PetInfoActivity::class.java, intent).setup().get()
+        info.findViewById<View>(R.id.ll_pet_food_container).performClick()
+        val request = shadowOf(info).nextStartedActivityForResult
+        val picker = Robolectric.buildActivity(PetFoodBrandSelectorActivity::class.java, request.intent).setup().get()
+        val brands = picker.findViewById<RecyclerView>(R.id.recycler)
+        waitFor { brands.adapter!!.itemCount == 6 }
+        picker.findViewById<EditText>(R.id.edit_search).setText("ocean")
+        waitFor { brands.adapter!!.itemCount == 1 }
+        brands.rows().single().performClick()
+        assertTrue(picker.isFinishing)
+        val result = shadowOf(picker).resultIntent
+        assertEquals("Ocean Catch", (result.getSerializableExtra("RESULT_DATA") as PetFoodBrandBean).name)
+
+        shadowOf(info).receiveResult(request.intent, shadowOf(picker).resultCode, result)
+        assertEquals("Ocean Catch", info.findViewById<TextView>(R.id.tv_pet_food).text.toString())
+        info.findViewById<View>(R.id.btn_save).performClick()
+        waitFor { info.isFinishing }
+        assertEquals("Ocean Catch", petsOf(bean.token).single().foodName)
     }
 }
