@@ -116,4 +116,22 @@ class PetListActivityTest {
         assertEquals("Husky", (result.getSerializableExtra("PET_BREED") as PetBreedBean).name)
         assertEquals(2, result.getIntExtra("PET_CATEGORY_ID", 0))
     }
+
+    @Test
+    fun withoutTheServerTheKeptPetsAndBreedsStillShow() {
+        val bean = backend.signedIn("dan@example.com")
+        addPet(bean.token, "Tom")
+        val first = Robolectric.buildActivity(PetListActivity::class.java).setup().get().findViewById<RecyclerView>(R.id.recycler)
+        waitFor { first.adapter!!.itemCount == 1 }
+        val cats = Intent(app, PetBreedSelectorActivity::class.java).putExtra("PET_CATEGORY_ID", 1)
+        val picker = Robolectric.buildActivity(PetBreedSelectorActivity::class.java, cats).setup().get().findViewById<RecyclerView>(R.id.recycler)
+        waitFor { picker.adapter!!.itemCount == 9 }
+        backend.stop()
+
+        val list = Robolectric.buildActivity(PetListActivity::class.java).setup().get().findViewById<RecyclerView>(R.id.recycler)
+        waitFor { list.adapter!!.itemCount == 1 }
+        assertEquals(listOf("Tom"), names(list))
+        val again = Robolectric.buildActivity(PetBreedSelectorActivity::class.java, cats).setup().get().findViewById<RecyclerView>(R.id.recycler)
+        waitFor { again.adapter!!.itemCount == 9 }
+    }
 }
