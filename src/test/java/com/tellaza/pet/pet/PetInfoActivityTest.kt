@@ -22,7 +22,9 @@ import com.tellaza.pet.pet.ui.info.PetInfoActivity
 import com.tellaza.pet.pet.ui.list.PetListActivity
 import com.tellaza.pet.pet.ui.petbreed.PetBreedSelectorActivity
 import com.tellaza.pet.user.UserBackend
-import com.tellaza.pet.user.UserTestSupport.waitFor
+import com.tellaza.pet.user.waitFor
+import com.tellaza.pet.user.signUp
+import com.tellaza.common.AuthManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -52,7 +54,7 @@ class PetInfoActivityTest {
 
     @Test
     fun aPetAddedFromTheListGetsItsBreedAndItsOwnHome() {
-        val bean = backend.signedIn("ann@example.com")
+        val bean = backend.server.signUp("ann@example.com", "secret1").also(AuthManager::saveAuthBean)
         val list = Robolectric.buildActivity(PetListActivity::class.java).setup().get()
         list.findViewById<View>(R.id.btn_add).performClick()
 
@@ -85,7 +87,7 @@ class PetInfoActivityTest {
 
     @Test
     fun anEditedWeightIsSavedAndShowsWhenThePetIsReopened() {
-        val bean = backend.signedIn("ben@example.com")
+        val bean = backend.server.signUp("ben@example.com", "secret1").also(AuthManager::saveAuthBean)
         addPet(bean.token, "Tom", weight = "4")
         val host = Robolectric.buildActivity(PetListActivity::class.java).setup()
         val list = host.get().findViewById<RecyclerView>(R.id.recycler)
@@ -110,7 +112,7 @@ class PetInfoActivityTest {
 
     @Test
     fun theNameMustBeGivenPlainAndAtMostThirtyBytes() {
-        val bean = backend.signedIn("cal@example.com")
+        val bean = backend.server.signUp("cal@example.com", "secret1").also(AuthManager::saveAuthBean)
         val intent = Intent(app, PetInfoActivity::class.java).putExtra("PET_CATEGORY_ID", 1)
         val info = Robolectric.buildActivity(PetInfoActivity::class.java, intent).setup().get()
         val name = info.findViewById<EditText>(R.id.et_pet_name)
@@ -134,7 +136,7 @@ class PetInfoActivityTest {
 
     @Test
     fun theBirthdayRangeStartsOnTheFirstOfJanuary2000() {
-        backend.signedIn("dan@example.com")
+        backend.server.signUp("dan@example.com", "secret1").also(AuthManager::saveAuthBean)
         val info = Robolectric.buildActivity(PetInfoActivity::class.java).setup().get()
         info.findViewById<View>(R.id.ll_pet_birthday_container).performClick()
         val content = info.findViewById<View>(android.R.id.content)
@@ -148,7 +150,7 @@ class PetInfoActivityTest {
 
     @Test
     fun theFoodBrandPickerReturnsTheBrandOfThePetsCategory() {
-        val bean = backend.signedIn("eve@example.com")
+        val bean = backend.server.signUp("eve@example.com", "secret1").also(AuthManager::saveAuthBean)
         val pet = addPet(bean.token, "Tom", type = 1)
         val intent = Intent(app, PetInfoActivity::class.java).putExtra("PET_CHANGE_INFO", true).putExtra("PET_INFO_DATA", pet)
         val info = Robolectric.buildActivity(PetInfoActivity::class.java, intent).setup().get()

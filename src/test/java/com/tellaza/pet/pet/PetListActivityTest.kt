@@ -20,7 +20,9 @@ import com.tellaza.pet.pet.ui.member.PetMemberListActivity
 import com.tellaza.pet.pet.ui.petbreed.PetBreedSelectorActivity
 import com.tellaza.pet.user.UserBackend
 import com.tellaza.pet.user.UserFragment
-import com.tellaza.pet.user.UserTestSupport.waitFor
+import com.tellaza.pet.user.waitFor
+import com.tellaza.pet.user.signUp
+import com.tellaza.common.AuthManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -52,7 +54,7 @@ class PetListActivityTest {
 
     @Test
     fun theMeTabListsThePetsAndOneIsDeletedAfterConfirming() {
-        val bean = backend.signedIn("ann@example.com")
+        val bean = backend.server.signUp("ann@example.com", "secret1").also(AuthManager::saveAuthBean)
         addPet(bean.token, "Tom")
         addPet(bean.token, "Kitty")
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -76,7 +78,7 @@ class PetListActivityTest {
 
     @Test
     fun theBreedPickerAsksCatOrDogThenSearchesItsBreeds() {
-        backend.signedIn("ben@example.com")
+        backend.server.signUp("ben@example.com", "secret1").also(AuthManager::saveAuthBean)
         val picker = Robolectric.buildActivity(PetBreedSelectorActivity::class.java).setup().get()
         val chooser = picker.findViewById<View>(R.id.cl_category_selector)
         val next = picker.findViewById<View>(R.id.btn_next)
@@ -103,7 +105,7 @@ class PetListActivityTest {
 
     @Test
     fun inChangeModeThePickedBreedGoesBackWithItsCategory() {
-        backend.signedIn("cal@example.com")
+        backend.server.signUp("cal@example.com", "secret1").also(AuthManager::saveAuthBean)
         val intent = Intent(app, PetBreedSelectorActivity::class.java).putExtra("PET_CATEGORY_ID", 2).putExtra("PET_CHANGE_INFO", true)
         val picker = Robolectric.buildActivity(PetBreedSelectorActivity::class.java, intent).setup().get()
         assertFalse(picker.findViewById<View>(R.id.cl_category_selector).isShown)
@@ -119,7 +121,7 @@ class PetListActivityTest {
 
     @Test
     fun withoutTheServerTheKeptPetsAndBreedsStillShow() {
-        val bean = backend.signedIn("dan@example.com")
+        val bean = backend.server.signUp("dan@example.com", "secret1").also(AuthManager::saveAuthBean)
         addPet(bean.token, "Tom")
         val first = Robolectric.buildActivity(PetListActivity::class.java).setup().get().findViewById<RecyclerView>(R.id.recycler)
         waitFor { first.adapter!!.itemCount == 1 }

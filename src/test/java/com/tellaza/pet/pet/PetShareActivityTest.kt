@@ -18,7 +18,9 @@ import com.tellaza.pet.pet.PetTestSupport.rows
 import com.tellaza.pet.pet.ui.member.PetMemberListActivity
 import com.tellaza.pet.pet.ui.share.PetShareActivity
 import com.tellaza.pet.user.UserBackend
-import com.tellaza.pet.user.UserTestSupport.waitFor
+import com.tellaza.pet.user.waitFor
+import com.tellaza.pet.user.signUp
+import com.tellaza.common.AuthManager
 import com.tellaza.pet.user.signUp
 import com.tellaza.pet.user.ui.scan.ScanQRCodeActivity
 import org.junit.After
@@ -52,7 +54,7 @@ class PetShareActivityTest {
     @Test
     fun aScannedAccountGetsThePetAndAShareMessage() {
         val other = backend.server.signUp("bob@example.com", "secret1")
-        val bean = backend.signedIn("ann@example.com")
+        val bean = backend.server.signUp("ann@example.com", "secret1").also(AuthManager::saveAuthBean)
         val pet = addPet(bean.token, "Tom")
         val intent = Intent(app, PetMemberListActivity::class.java).putExtra("PET_INFO_DATA", pet)
         val memberList = Robolectric.buildActivity(PetMemberListActivity::class.java, intent).setup().get()
@@ -75,7 +77,7 @@ class PetShareActivityTest {
     @Test
     fun theOwnerRemovesAMemberFromTheSharedPet() {
         backend.server.signUp("bob@example.com", "secret1")
-        val bean = backend.signedIn("ann@example.com")
+        val bean = backend.server.signUp("ann@example.com", "secret1").also(AuthManager::saveAuthBean)
         val pet = addPet(bean.token, "Tom")
         pets.sharePet(bean.token, pet.pid, "bob@example.com", pet.homeId).blockingFirst()
         val intent = Intent(app, PetMemberListActivity::class.java).putExtra("PET_INFO_DATA", pet)
