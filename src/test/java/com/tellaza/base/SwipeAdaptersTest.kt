@@ -17,7 +17,7 @@ class SwipeAdaptersTest {
     class Adapter(rows: List<Row>) : BaseSwipeSectionAdapter<Row, BaseViewHolder>(0, 0, rows) {
         override fun getSwipeLayoutResourceId(position: Int) = 0
         override fun convertHead(helper: BaseViewHolder, item: Row) {}
-        override fun setItemData(holder: BaseViewHolder?, item: Row?) {}
+        override fun setItemData(holder: BaseViewHolder, item: Row) {}
     }
 
     @After

@@ -65,7 +65,7 @@ abstract class BaseSwipeSectionAdapter<T : SectionEntity<*>?, K : BaseViewHolder
         setItemData(holder, item)
     }
 
-    protected abstract fun setItemData(holder: K?, item: T?)
+    protected abstract fun setItemData(holder: K, item: T)
     /**
      * With no data, or with no open item, this returns false. Otherwise the result depends only on
      * the first open entry being zero or more.

@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.blankj.utilcode.util.l
+import com.blankj.utilcode.util.ScreenUtils
 import com.tellaza.base.activity.BaseActivity
 import com.tellaza.base.fragment.BaseFragment
 import com.tellaza.common.network.mqtt.MqttManager
@@ -30,15 +30,15 @@ class MainActivity : BaseActivity() {
     private val badgeView: Badge by lazy {
         QBadgeView(this).also { badgeView ->
             badgeView.bindTarget(navigation.findViewById(R.id.navigation_message))
-            // Each bottom item is taken as a sixth of the value from l.b(); the badge is shifted
+            // Each bottom item is taken as a sixth of the screen width; the badge is shifted
             // right by that width less the icon size, to sit near the icon's edge.
-            val itemWidth = l.b() / 6
+            val itemWidth = ScreenUtils.getScreenWidth() / 6
             badgeView.setGravityOffset((itemWidth - navigation.itemIconSize).toFloat(), 0f, false)
         }
     }
 
     private fun setBadgeNumber(count: Int) {
-        badgeView.b(count)
+        badgeView.setBadgeNumber(count)
     }
 
     override fun getLayoutId(): Int {

@@ -115,9 +115,9 @@ class MessageRepository(private val loadState: MutableLiveData<State>) : BaseRep
                 .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun agreeShareDevice(shareId: String?, devId: String?, status: Int?, type: Int?): Observable<BaseResponse<String>> {
+    fun agreeShareDevice(uid: String?, toUser: String?, authority: Int?, type: Int?): Observable<BaseResponse<String>> {
         return RetrofitFactory.instance.create(MessageService::class.java)
-                .agreeShareDevice(LoginServiceImplWarp.token, shareId, devId, status, type)
+                .agreeShareDevice(LoginServiceImplWarp.token, uid, toUser, authority, type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }
@@ -131,7 +131,7 @@ class MessageRepository(private val loadState: MutableLiveData<State>) : BaseRep
                     // The full device list is saved, and the advert list is written to MMKV,
                     // before the lookup, so the cache is refreshed even when devId is not found.
                     DeviceServiceImplWarp.saveDeviceList(it.allDevices)
-                    MMKV.i().k("device_advert_list", it.deviceAdvert)
+                    MMKV.defaultMMKV().encode("device_advert_list", it.deviceAdvert)
                     it.allDevices
                 }
                 .map {

@@ -24,7 +24,7 @@ open class MessageViewModel(application: Application) : ListBaseViewModel<Messag
     val readMsgLiveData = MutableLiveData<BaseResponse<*>>() //读取消息回调
     val delAllMsgLiveData = MutableLiveData<BaseResponse<*>>() //删除所有消息
     val readAllMsgLiveData = MutableLiveData<BaseResponse<*>>() //读取所有消息
-    val deviceLiveData = MutableLiveData<BaseResponse<Pair<DeviceInfoBean, PetInfoBean?>>>()
+    val deviceLiveData = MutableLiveData<BaseResponse<Pair<DeviceInfoBean, PetInfoBean>>>()
 
 
     override fun loadData() {

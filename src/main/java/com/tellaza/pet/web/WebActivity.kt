@@ -13,7 +13,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.tellaza.base.activity.BaseActivity
 import com.tellaza.pet.web.widget.ProgressWebView
-import e.a.a.a.c.a
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * Shows a web page in a WebView and lets the user reopen the same address in an external browser.
@@ -37,7 +37,7 @@ class WebActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injects the @Autowired fields of this activity.
-        a.c().e(this)
+        ARouter.getInstance().inject(this)
     }
 
     override fun initView() {

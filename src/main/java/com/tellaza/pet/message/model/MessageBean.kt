@@ -35,11 +35,7 @@ class MessageBean : Serializable, ISuspensionInterface {
         const val OPEN_TYPE_REFRESH_DEVICE_LIST = 7 //删除设备，更新状态
     }
 
-    /**
-     * This is an inner class, so each instance holds a reference to its MessageBean and is
-     * serialized along with it.
-     */
-    inner class Parameter : Serializable {
+    class Parameter : Serializable {
 
         @SerializedName("UID")
         var uid: String? = ""

@@ -35,24 +35,25 @@ abstract class BaseMessageListActivity<MV : MessageViewModel> :
     override fun initDataObserver() {
         // Marking one or all messages read changes badges on many rows, so the whole list is
         // redrawn.
-        mViewModel.getReadMsgLiveData().observe(this, Observer { d -> mAdapter.notifyDataSetChanged() })
+        mViewModel.readMsgLiveData.observe(this, Observer { d -> mAdapter.notifyDataSetChanged() })
         // The posted value is the removed position; it is checked against the list size so a stale
         // index is not passed to the adapter.
-        mViewModel.getDelMsgLiveData().observe(this, Observer { d ->
+        mViewModel.delMsgLiveData.observe(this, Observer { d ->
             if (d.data!! < mDataList.size) {
+                mDataList.removeAt(d.data!!)
                 mAdapter.notifyItemRemoved(d.data!!)
             }
         })
-        mViewModel.getReadAllMsgLiveData().observe(this, Observer { d -> mAdapter.notifyDataSetChanged() })
-        mViewModel.getDeviceLiveData().observe(this, Observer { d -> })
+        mViewModel.readAllMsgLiveData.observe(this, Observer { d -> mAdapter.notifyDataSetChanged() })
+        mViewModel.deviceLiveData.observe(this, Observer { d -> })
     }
 
     override fun initView() {
         super.initView()
         // Refresh settings are applied after super.initView, so the base setup cannot overwrite
         // them.
-        smartRefreshLayout.k()
-        smartRefreshLayout.A(false)
+        getSmartRefreshLayout().autoRefresh()
+        getSmartRefreshLayout().setEnableLoadMore(false)
         findViewById<View>(R.id.btn_delete_all).setOnClickListener(View.OnClickListener { deleteAll() })
     }
 

@@ -62,13 +62,13 @@ class BaseMessageListAdapter(data: List<MessageSection>) :
                 // list.
                 listener!!.onItemClick(helper.adapterPosition)
             }
-            mItemManger.c()
+            mItemManger.closeAllItems()
         }
         helper.getView<View>(R.id.cl_item).setOnLongClickListener { v: View? ->
             if (!hasItemOpened() && listener != null) {
                 listener!!.onItemLongClick(helper.adapterPosition)
             }
-            mItemManger.c()
+            mItemManger.closeAllItems()
             // Returning true consumes the long press so no click fires after it.
             true
         }
@@ -78,12 +78,12 @@ class BaseMessageListAdapter(data: List<MessageSection>) :
             if (listener != null) {
                 listener!!.onItemDeleteClick(helper.adapterPosition)
             }
-            mItemManger.c()
+            mItemManger.closeAllItems()
         }
         val layout = helper.getView<SwipeLayout>(R.id.swipe_layout)
         // LayDown keeps the delete button fixed underneath while the row slides over it.
         layout.showMode = SwipeLayout.ShowMode.LayDown
-        layout.l(object : SimpleSwipeListener() {
+        layout.addSwipeListener(object : SimpleSwipeListener() {
             override fun onOpen(layout: SwipeLayout) {}
         })
     }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.a;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.tellaza.pet.message.R;
 import com.tellaza.pet.message.model.MessageBean;
 
@@ -56,13 +56,9 @@ public class ShareDeviceDialog extends AlertDialog {
         final CharSequence[] authority =
                 new CharSequence[] {getContext().getString(R.string.device_member_manage_operator),
                         getContext().getString(R.string.device_member_manage_administrator)};
-        findViewById(R.id.text_authority).setOnClickListener(v -> new AlertDialog.Builder(a.f())
+        findViewById(R.id.text_authority).setOnClickListener(v -> new AlertDialog.Builder(ActivityUtils.getTopActivity())
                 .setItems(authority, (dialog, which) -> {
-                    // The stored index may differ from the shown label: choosing index 1 still
-                    // stores 0, while the text shows the picked entry.
                     mAuthority = which;
-                    if (which == 1)
-                        mAuthority = 0;
                     mAuthorityText.setText(String.valueOf(authority[which]));
                 })
                 .show());
