@@ -7,7 +7,8 @@
  * State (static, guarded by LOCK):
  * - accounts: uid -> password of every uid that logged in; the current user.
  * - homes: homeId -> its members and paired device ids, in the order they were added. A home is
- *   known from the first call that names its id (getHomeDetail, addMember, sharing, pairing token).
+ *   known from the first call that names its id (getHomeDetail, addMember, sharing, pairing token),
+ *   or made by createHome.
  * - devices: devId -> DeviceBean of every device paired here, and the home it was paired into.
  * - tokens: pairing token -> the homeId it was issued for.
  */
@@ -75,6 +76,7 @@ public class TuyaHomeSdk {
     private static final Map<String, Long> deviceHome = new HashMap<>();
     private static final Map<String, Long> tokens = new HashMap<>();
     private static long lastMemberId;
+    private static long lastHomeId;
     private static long lastToken;
 
     private static final class Home {
@@ -188,12 +190,28 @@ public class TuyaHomeSdk {
 
     // ---- homes ----
 
-    private static final ITuyaHomeManager HOME_MANAGER = callback -> {
-        List<HomeBean> list = new ArrayList<>();
-        synchronized (LOCK) {
-            for (Home h : homes.values()) list.add(h.bean());
+    private static final ITuyaHomeManager HOME_MANAGER = new ITuyaHomeManager() {
+        @Override
+        public void queryHomeList(ITuyaGetHomeListCallback callback) {
+            List<HomeBean> list = new ArrayList<>();
+            synchronized (LOCK) {
+                for (Home h : homes.values()) list.add(h.bean());
+            }
+            post(() -> callback.onSuccess(list));
         }
-        post(() -> callback.onSuccess(list));
+
+        /** A new empty home with an id no home holds yet; the name, place and rooms are not kept. */
+        @Override
+        public void createHome(String name, double lon, double lat, String geoName, List<String> rooms,
+                               ITuyaHomeResultCallback callback) {
+            HomeBean bean;
+            synchronized (LOCK) {
+                long id = ++lastHomeId;
+                while (homes.containsKey(id)) id = ++lastHomeId;
+                bean = home(id).bean();
+            }
+            post(() -> callback.onSuccess(bean));
+        }
     };
 
     private static final class HomeImpl implements ITuyaHome {

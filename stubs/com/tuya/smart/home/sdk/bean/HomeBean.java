@@ -16,6 +16,10 @@ public class HomeBean {
         this.deviceIds = new ArrayList<>(deviceIds);
     }
 
+    public long getHomeId() {
+        return homeId;
+    }
+
     @Override
     public String toString() {
         return "HomeBean{homeId=" + homeId + ", deviceIds=" + deviceIds + "}";
