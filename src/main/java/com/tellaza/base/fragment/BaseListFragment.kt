@@ -33,8 +33,7 @@ abstract class BaseListFragment<D> : BaseFragment(), OnRefreshListener {
         view!!.findViewById<TextView>(R.id.text_empty)?.text = msg
     }
 
-    protected open val spaceDecoration: Int
-        protected get() = 1
+    protected open fun getSpaceDecoration(): Int = 1
 
     @get:ColorInt
     @get:SuppressLint("ResourceAsColor")
@@ -48,10 +47,10 @@ abstract class BaseListFragment<D> : BaseFragment(), OnRefreshListener {
     override fun initView() {
         // The adapter getter is read once here. Later changes to what it returns do not replace
         // mAdapter or the adapter set on the list.
-        mAdapter = adapter
+        mAdapter = getAdapter()
         view!!.findViewById<RecyclerView>(R.id.recycler).adapter = mAdapter
         view!!.findViewById<RecyclerView>(R.id.recycler)
-                .addItemDecoration(DividerDecoration(resources.getColor(spaceDecorationColor), SizeUtils.dp2px(spaceDecoration.toFloat())))
+                .addItemDecoration(DividerDecoration(resources.getColor(spaceDecorationColor), SizeUtils.dp2px(getSpaceDecoration().toFloat())))
         // Registers this fragment as the refresh listener. The safe call lets layouts without a
         // refresh layout skip this step.
         view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.setOnRefreshListener(this)
@@ -76,5 +75,5 @@ abstract class BaseListFragment<D> : BaseFragment(), OnRefreshListener {
 
     abstract fun onRetryBtnClick()
 
-    abstract val adapter: RecyclerView.Adapter<*>
+    abstract fun getAdapter(): RecyclerView.Adapter<*>
 }

@@ -14,6 +14,8 @@ import com.tellaza.common.router.service.login.LoginServiceImplWarp
 import com.tellaza.common.state.State
 import com.tellaza.pet.pet.PetRepository
 import com.tencent.mmkv.MMKV
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Repository for the home screen; every request reports progress and errors through the shared
@@ -25,8 +27,8 @@ class HomeRepository(private val loadState: MutableLiveData<State>) : PetReposit
         RetrofitFactory.getInstance()
             .create(SystemService::class.java)
             .getDefaultUrl(LoginServiceImplWarp.token)
-            .subscribeOn(f.a.j0.a.b())
-            .observeOn(f.a.b0.b.a.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object :
                 BaseObserver<BaseResponse<SystemUrlBean>>(liveData, loadState, this, false)
             {
@@ -34,7 +36,7 @@ class HomeRepository(private val loadState: MutableLiveData<State>) : PetReposit
                 // "SYSTEM_URL" in MMKV.
                 override fun onNext(response: BaseResponse<SystemUrlBean>) {
                     super.onNext(response)
-                    MMKV.i().j("SYSTEM_URL", response.data)
+                    MMKV.defaultMMKV().encode("SYSTEM_URL", response.data)
                 }
             })
     }
@@ -43,21 +45,21 @@ class HomeRepository(private val loadState: MutableLiveData<State>) : PetReposit
         RetrofitFactory.getInstance()
             .create(SystemService::class.java)
             .getDeviceList(LoginServiceImplWarp.token)
-            .subscribeOn(f.a.j0.a.b())
-            .observeOn(f.a.b0.b.a.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .map {
                 // Runs on the observer thread after observeOn, so the device list and advert list
                 // are persisted before the observer sees the result.
                 DeviceServiceImplWarp.saveDeviceList(it.allDevices)
-                MMKV.i().k("device_advert_list",it.deviceAdvert)
+                MMKV.defaultMMKV().encode("device_advert_list",it.deviceAdvert)
                 // Reshapes the reply into a list response with code 0 so BaseListObserver can
                 // handle it like any list request.
                 BaseResponse(it.allDevices, 0)
             }
-            .subscribe(object : BaseListObserver<DeviceInfoBean>(liveData, loadState, this) {
+            .subscribe(object : BaseListObserver<BaseResponse<List<DeviceInfoBean>>, DeviceInfoBean>(liveData, loadState, this) {
                 // Skipping super means dataListLiveData never receives the list here; callers rely
                 // on the saved device list instead.
-                override fun onNext(response: BaseResponse<List<DeviceInfoBean>?>) {
+                override fun onNext(response: BaseResponse<List<DeviceInfoBean>>) {
                     // Overridden to skip the default delivery of the result
                 }
             })
@@ -71,8 +73,8 @@ class HomeRepository(private val loadState: MutableLiveData<State>) : PetReposit
         RetrofitFactory.getInstance()
             .create(SystemService::class.java)
             .getUserPetList(LoginServiceImplWarp.token)
-            .subscribeOn(f.a.j0.a.b())
-            .observeOn(f.a.b0.b.a.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BaseListObserver(liveData, loadState, this))
     }
 

@@ -12,6 +12,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
     @Override
     public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
         routes.put("device", ARouter$$Group$$device.class);
+        routes.put("home", ARouter$$Group$$home.class);
         routes.put("main", ARouter$$Group$$main.class);
         routes.put("message", ARouter$$Group$$message.class);
         routes.put("user", ARouter$$Group$$user.class);

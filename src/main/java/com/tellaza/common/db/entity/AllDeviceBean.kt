@@ -39,7 +39,7 @@ class AllDeviceBean: Serializable {
      * Main devices come first, then sensors. A null list is skipped, so the result is never null
      * but may be empty.
      */
-    val allDevices: MutableList<DeviceInfoBean>
+    val allDevices: List<DeviceInfoBean>
         get() {
             val devices = ArrayList<DeviceInfoBean>()
             if (mainDeviceList != null) {

@@ -19,7 +19,7 @@ object DeviceServiceImplWarp {
          return service.getAllDevice()
     }
 
-    fun saveDeviceList(list: MutableList<DeviceInfoBean>) {
-         service.saveAllDevice(list)
+    fun saveDeviceList(list: List<DeviceInfoBean>) {
+         service.saveAllDevice(list.toMutableList())
     }
 }

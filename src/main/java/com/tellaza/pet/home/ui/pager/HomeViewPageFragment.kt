@@ -4,22 +4,22 @@ import app.event.LiveEventBus
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.scwang.smart.refresh.layout.a.f_2
-import com.scwang.smart.refresh.layout.d.g_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.tellaza.base.utils.ProgressUtil
 import com.tellaza.common.db.entity.PetInfoBean
 import com.tellaza.common.mvvm.view.MVVMBaseFragment
 import com.tellaza.pet.home.R
 import com.tellaza.pet.home.model.DeviceRoomBean
 import com.tellaza.pet.home.ui.HomeDeviceViewModel
-import e.a.a.a.c.a
+import com.alibaba.android.arouter.launcher.ARouter
 import kotlinx.android.synthetic.main.home_fragment_home_view_pager.*
 
 /**
  * 描述：首页view page
  */
 @Route(path = "/home/MainViewPager")
-class HomeViewPageFragment : MVVMBaseFragment<HomeDeviceViewModel>(), g_2 {
+class HomeViewPageFragment : MVVMBaseFragment<HomeDeviceViewModel>(), OnRefreshListener {
 
     private val mTitleList = ArrayList<DeviceRoomBean>()
     private val petList = ArrayList<PetInfoBean>()
@@ -33,9 +33,10 @@ class HomeViewPageFragment : MVVMBaseFragment<HomeDeviceViewModel>(), g_2 {
     // Adds one tab for each fragment, so tabs and pages stay matched one to one.
     private fun initFragments(): MutableList<Fragment> {
         val fragments = ArrayList<Fragment>()
+        indicator.removeAllTabs()
         // With no pets, a single "all" page is shown, keyed by petId "0".
         if (petList.isEmpty()){
-            fragments.add(a.c().a("/device/HomeDevice").navigation() as Fragment)
+            fragments.add(ARouter.getInstance().build("/device/HomeDevice").navigation() as Fragment)
             // Adds a title to mTitleList, which onResSuccess has just cleared, so the titles line
             // up with the fragments.
             mAllDevRoom = DeviceRoomBean("0","all")
@@ -43,7 +44,7 @@ class HomeViewPageFragment : MVVMBaseFragment<HomeDeviceViewModel>(), g_2 {
             indicator.addTab(indicator.newTab().setText(mAllDevRoom.name))
         }
         for (pet in petList) {
-            val f = a.c().a("/device/HomeDevice")
+            val f = ARouter.getInstance().build("/device/HomeDevice")
                 .withSerializable("PET_INFO_DATA", pet)
                 .withString("INTENT_EXTRA_DATA", pet.pid).navigation()
             fragments.add(f as Fragment)
@@ -53,8 +54,8 @@ class HomeViewPageFragment : MVVMBaseFragment<HomeDeviceViewModel>(), g_2 {
     }
 
     private fun initListener() {
-        smart_refresh_layout.C(this)// this fragment handles onRefresh
-        smart_refresh_layout.A(false)
+        smart_refresh_layout.setOnRefreshListener(this)// this fragment handles onRefresh
+        smart_refresh_layout.setEnableLoadMore(false)
     }
 
     // Rebuilds the titles, pets and pages from the newest pet list; an empty list gives the single
@@ -72,7 +73,7 @@ class HomeViewPageFragment : MVVMBaseFragment<HomeDeviceViewModel>(), g_2 {
         // Old pages are not in the new fragment list, so the adapter recreates them.
         mHomeRoomPagerAdapter.bindData(initFragments(),mTitleList)
         // Ends the pull-to-refresh after 500 ms.
-        smart_refresh_layout.q(500)
+        smart_refresh_layout.finishRefresh(500)
     }
 
     override fun getLayoutId(): Int = R.layout.home_fragment_home_view_pager
@@ -81,7 +82,7 @@ class HomeViewPageFragment : MVVMBaseFragment<HomeDeviceViewModel>(), g_2 {
         mViewModel.dataListLiveData.observe(this, Observer {
             // The device list is never delivered here, so this observer only fires if another
             // source posts to it.
-            smart_refresh_layout.q(500)
+            smart_refresh_layout.finishRefresh(500)
         })
         mViewModel.petListLiveData.observe(this, Observer {
             onResSuccess(it)
@@ -109,7 +110,7 @@ class HomeViewPageFragment : MVVMBaseFragment<HomeDeviceViewModel>(), g_2 {
         initData()
     }
 
-    override fun onRefresh(refreshLayout: f_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         mViewModel.loadData()
         ProgressUtil.showLoading(requireContext(), "")
     }
@@ -122,7 +123,7 @@ class HomeViewPageFragment : MVVMBaseFragment<HomeDeviceViewModel>(), g_2 {
 
     override fun showEmpty() {
         super.showEmpty()
-        smart_refresh_layout.q(500)
+        smart_refresh_layout.finishRefresh(500)
         // An empty result still rebuilds the pager, showing the single "all" page.
         onResSuccess(ArrayList())
     }
@@ -132,7 +133,7 @@ class HomeViewPageFragment : MVVMBaseFragment<HomeDeviceViewModel>(), g_2 {
 
     override fun showTip(msg: CharSequence) {
         super.showTip(msg)
-        smart_refresh_layout.q(500)
+        smart_refresh_layout.finishRefresh(500)
         ProgressUtil.hideLoading()
     }
 

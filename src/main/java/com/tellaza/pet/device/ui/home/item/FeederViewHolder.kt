@@ -19,10 +19,11 @@ import com.tellaza.pet.data.greendao.gen.FeederPlanForDayBeanDao
 import com.tellaza.pet.device.R
 import com.tellaza.pet.device.widget.FeedingPlanRecyclerView
 
-import f.a.b0.b.a
-import f.a.c0.b_2
-import f.a.h
-import f.a.j
+import io.reactivex.Maybe
+import io.reactivex.MaybeObserver
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 class FeederViewHolder(parent: ViewGroup) :
     BaseViewHolder(LayoutInflater.from(parent.context)
@@ -37,7 +38,7 @@ class FeederViewHolder(parent: ViewGroup) :
     private fun getFeeder(uid: String) {
         // Runs the lookup off the main thread and delivers the result on the main thread, so the
         // view is only touched in onSuccess.
-        h.d<FeederPlanForDayBean> { em ->
+        Maybe.create<FeederPlanForDayBean> { em ->
             val helper = AppDbHelper()
             val dataBean = helper.daoSession.feederPlanForDayBeanDao
                 .queryBuilder()
@@ -51,9 +52,9 @@ class FeederViewHolder(parent: ViewGroup) :
                 em.onSuccess(dataBean)
             }
         }
-            .j(f.a.j0.a.b())
-            .h(a.a())
-            .b(object : j<FeederPlanForDayBean> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : MaybeObserver<FeederPlanForDayBean> {
                 override fun onSuccess(t: FeederPlanForDayBean) {
                     showFeederUi(t)
                 }
@@ -65,7 +66,7 @@ class FeederViewHolder(parent: ViewGroup) :
                 override fun onError(t: Throwable) {
                 }
 
-                override fun onSubscribe(d: b_2) {
+                override fun onSubscribe(d: Disposable) {
 
                 }
             })
