@@ -7,9 +7,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import backend.ApiServer
+import com.blankj.utilcode.util.EncryptUtils
 import com.tellaza.common.network.http.RetrofitFactory
 import com.tellaza.common.network.mqtt.LocalBroker
 import com.tellaza.common.network.mqtt.MqttManager
+import com.tellaza.pet.user.api.UserService
 import device.DeviceStandIn
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import com.tellaza.pet.user.R as UserR
 
 /**
  * The README's start command (not part of the test run): the REST server replacement, an MQTT
@@ -25,9 +28,10 @@ import org.robolectric.shadows.ShadowDialog
  */
 @RunWith(RobolectricTestRunner::class)
 class Start {
+    private val server = ApiServer()
+
     @Test
     fun start() {
-        val server = ApiServer()
         server.start(Integer.getInteger("api.port", 0))
         RetrofitFactory.baseUrl = server.baseUrl()
         MqttManager.brokerUrl = LocalBroker.start()
@@ -49,8 +53,47 @@ class Start {
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let {
             println("Dialog: " + texts(it.window!!.decorView))
         }
+        val account = System.getProperty("account", "")
+        val password = System.getProperty("password", "")
+        if (account.isNotEmpty() && password.isNotEmpty()) {
+            register(account, password)
+            // The person agrees to the first launch's terms, fills in the form and logs in.
+            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(UserR.id.tv_confirm)?.performClick()
+            activity.findViewById<TextView>(UserR.id.edit_account_input).text = account
+            activity.findViewById<TextView>(UserR.id.edit_password).text = password
+            activity.findViewById<View>(UserR.id.rl_container).performClick()
+            val deadline = System.currentTimeMillis() + 10_000
+            var next = shadowOf(app).nextStartedActivity
+            while (next == null && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(50)
+                next = shadowOf(app).nextStartedActivity
+            }
+            if (next == null) {
+                println("Screen ${launcher.simpleName}: " + texts(activity.window.decorView))
+            } else {
+                @Suppress("UNCHECKED_CAST")
+                val screen = Class.forName(next.component!!.className) as Class<Activity>
+                val shown = Robolectric.buildActivity(screen, next).setup().get()
+                repeat(3) {
+                    shadowOf(Looper.getMainLooper()).idle()
+                    Thread.sleep(1000)
+                }
+                shadowOf(Looper.getMainLooper()).idle()
+                println("Screen ${screen.simpleName}: " + texts(shown.window.decorView))
+            }
+        }
         devices.stop()
         server.stop()
+    }
+
+    /** Registers the account on the server, as its owner would, when the server does not know it. */
+    private fun register(account: String, password: String) {
+        val users = RetrofitFactory.instance.create(UserService::class.java)
+        if (runCatching { users.checkRegister(account).blockingFirst() }.isFailure) return
+        val hash = EncryptUtils.encryptMD5ToString(password)
+        users.getVerifyCode(null, account).blockingFirst()
+        users.register(account, hash, "86", server.verifyCode(account)).blockingFirst()
     }
 
     /** The texts and hints a person sees on a screen, in layout order. */
