@@ -1,61 +1,67 @@
 package com.tellaza.pet.main
 
+import android.content.Intent
+import android.view.KeyEvent
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.tellaza.common.network.mqtt.LocalBroker
-import com.tellaza.common.network.mqtt.MqttManager
-import com.tellaza.pet.AppHost
-import com.tellaza.pet.user.UserBackend
-import com.tellaza.pet.user.UserTestSupport.waitFor
+import com.tellaza.pet.message.api.MessageService
+import com.tellaza.common.network.http.RetrofitFactory
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import q.rorbin.badgeview.QBadgeView
 
+/** The main screen: its three tabs, the unread badge and the back key. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
-    private val backend = UserBackend()
+    private val host = MainHost()
 
     @Before
-    fun setUp() {
-        backend.start()
-        MqttManager.brokerUrl = LocalBroker.start()
-    }
-
-    private fun connectMqtt() {
-        val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()
-        MqttManager.getInstance().init(app)
-        LocalBroker.bindMqttService(app)
-    }
+    fun setUp() = host.start()
 
     @After
-    fun tearDown() {
-        backend.stop()
-        AppHost.reset()
-    }
+    fun tearDown() = host.stop()
 
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
+    private fun MainActivity.badge(): QBadgeView? =
+        findViewById<View>(R.id.navigation_message).let { it as? android.view.ViewGroup }
+            ?.let { item -> (0 until item.childCount).map { item.getChildAt(it) }.filterIsInstance<QBadgeView>().firstOrNull() }
+
+    @Test
+    fun theTabsSwitchAndTheBadgeCountsTheServersUnreadMessages() {
+        val me = host.account("ann@example.com")
+        val pid = host.pet(me, "Tom")
+        // Adding two devices leaves two unread operation messages on the server.
+        host.device(me, pid, "FD000001", 4)
+        host.device(me, pid, "FD000002", 4)
+        val screen = host.openMain(me)
+        val main = screen.get()
+        waitUntil { main.badge()?.visibility == View.VISIBLE }
+        assertEquals("2", main.badge()!!.text.toString())
+        assertTrue(texts(main.window.decorView).contains("Tom"))
+
+        main.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_message
+        waitUntil { texts(main.window.decorView).contains("Operation messages") }
+        assertFalse(texts(main.window.decorView).contains("Tom"))
+
+        // Read elsewhere: the count follows the server when the tab shows again.
+        RetrofitFactory.instance.create(MessageService::class.java).readAllMessage(me.token, 2).blockingFirst()
+        screen.pause().resume()
+        waitUntil { main.badge()!!.visibility == View.GONE }
     }
 
     @Test
-    fun smoke() {
-        backend.signedIn("ann@example.com")
-        connectMqtt()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
-        Thread.sleep(1000)
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
-        println("SCREEN " + texts(main.window.decorView))
-        main.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_message
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
-        println("SCREEN " + texts(main.window.decorView))
+    fun backSendsTheAppHomeAndKeepsTheScreen() {
+        val main = host.openMain(host.account("ben@example.com")).get()
+        assertFalse(main.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)))
+        val started = shadowOf(host.app).nextStartedActivity
+        assertEquals(Intent.ACTION_MAIN, started.action)
+        assertTrue(started.hasCategory(Intent.CATEGORY_HOME))
+        assertFalse(main.isFinishing)
     }
 }

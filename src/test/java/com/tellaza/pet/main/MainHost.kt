@@ -1,0 +1,103 @@
+package com.tellaza.pet.main
+
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.tellaza.common.AuthManager
+import com.tellaza.common.db.entity.AuthBean
+import com.tellaza.common.network.http.RetrofitFactory
+import com.tellaza.common.network.mqtt.LocalBroker
+import com.tellaza.common.network.mqtt.MqttManager
+import com.tellaza.pet.AppHost
+import com.tellaza.pet.device.api.DeviceService
+import com.tellaza.pet.pet.api.PetService
+import com.tellaza.pet.user.UserBackend
+import com.tencent.mmkv.MMKV
+import device.DeviceStandIn
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.time.Duration
+
+/**
+ * The replacement server, the broker and the device stand-in for one test of the main screen, with
+ * accounts, pets and devices made on the server as their owners would make them.
+ */
+class MainHost {
+    val backend = UserBackend()
+    lateinit var devices: DeviceStandIn
+    val app: Application get() = ApplicationProvider.getApplicationContext()
+
+    fun start() {
+        backend.start()
+        MqttManager.brokerUrl = LocalBroker.start()
+        devices = DeviceStandIn(LocalBroker.url)
+    }
+
+    fun stop() {
+        devices.stop()
+        backend.stop()
+        AppHost.reset()
+    }
+
+    private val pets get() = RetrofitFactory.instance.create(PetService::class.java)
+
+    /** A registered account, logged in on the server. */
+    fun account(name: String): AuthBean = backend.signedIn(name)
+
+    /** The pet's id after its owner adds it. */
+    fun pet(owner: AuthBean, name: String): String {
+        pets.bindPet(owner.token, "1", 1, name, 1, "2020-01-01", "4", "Tabby", "Dry", "Grey", "").blockingFirst()
+        return pets.getUserPetList(owner.token).blockingFirst().data.first { it.name == name }.pid
+    }
+
+    /** A device its owner binds to a pet; the stand-in serves it. */
+    fun device(owner: AuthBean, pid: String, uid: String, type: Int) {
+        RetrofitFactory.instance.create(DeviceService::class.java)
+            .bindDevice(owner.token, uid, pid, type, null, null, null, "8", null).blockingFirst()
+        devices.serve(uid)
+    }
+
+    fun sharePet(owner: AuthBean, pid: String, to: String) {
+        pets.sharePet(owner.token, pid, to, null).blockingFirst()
+    }
+
+    /** The app as relaunched after the login of me: MQTT set up and Paho's service bound. */
+    fun openMain(me: AuthBean): ActivityController<MainActivity> {
+        AuthManager.saveAuthBean(me)
+        MMKV.defaultMMKV().encode("first_launcher_app", false)
+        MqttManager.getInstance().init(app)
+        LocalBroker.bindMqttService(app)
+        return Robolectric.buildActivity(MainActivity::class.java).setup()
+    }
+
+    /** Starts the screen the last started Intent names, as the system would. */
+    fun <T : Activity> follow(screen: Class<T>): T {
+        val intent = shadowOf(app).nextStartedActivity
+        assertTrue("expected ${screen.simpleName}, got ${intent?.component}", intent?.component?.className == screen.name)
+        return Robolectric.buildActivity(screen, intent).setup().get()
+    }
+}
+
+/** Runs the main looper until the condition holds, for at most ten seconds. */
+fun waitUntil(condition: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 10_000
+    while (!condition() && System.currentTimeMillis() < deadline) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        Thread.sleep(20)
+    }
+    assertTrue(condition())
+}
+
+/** The texts a person sees under a view, in layout order. */
+fun texts(view: View): List<String> = when {
+    view.visibility != View.VISIBLE -> emptyList()
+    view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+    view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
+}
