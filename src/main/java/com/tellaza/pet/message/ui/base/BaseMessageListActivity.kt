@@ -42,6 +42,8 @@ abstract class BaseMessageListActivity<MV : MessageViewModel> :
             if (d.data!! < mDataList.size) {
                 mDataList.removeAt(d.data!!)
                 mAdapter.notifyItemRemoved(d.data!!)
+                // Reloaded so that a section left empty loses its header.
+                mViewModel.loadMessage(messageType)
             }
         })
         mViewModel.readAllMsgLiveData.observe(this, Observer { d -> mAdapter.notifyDataSetChanged() })
