@@ -144,9 +144,10 @@ class FeederPlanEditActivity : MVVMBaseActivity<FeederViewModel>() {
         when (mType) {
             TYPE_ADD_PLAN -> {//添加计划
                 mFeederPlanBean?.run {
-                    // The item is added to a copy, so mFeederPlanBean itself keeps the old list
-                    // until the server answers.
+                    // The item is added to a copy with its own list, so mFeederPlanBean itself keeps
+                    // the old list until the device answers.
                     val beanClone = clone()
+                    beanClone.plans = plans.toMutableList()
                     beanClone.plans.add(mFeederPlanItemBean)
                     mViewModel.addFeederPlan(mDeviceInfoBean.uid, beanClone)
                 }
@@ -154,9 +155,10 @@ class FeederPlanEditActivity : MVVMBaseActivity<FeederViewModel>() {
             TYPE_EDIT_PLAN -> {//修改计划
                 mFeederPlanBean?.run {
                     val beanClone = clone()
+                    beanClone.plans = plans.toMutableList()
                     beanClone.plans.removeAt(mPosition)
                     beanClone.plans.add(mPosition, mFeederPlanItemBean)
-                    mViewModel.addFeederPlan(mDeviceInfoBean.uid, this)
+                    mViewModel.addFeederPlan(mDeviceInfoBean.uid, beanClone)
                 }
             }
             TYPE_EXTRA_MEAL -> {//加餐
@@ -276,7 +278,7 @@ class FeederPlanEditActivity : MVVMBaseActivity<FeederViewModel>() {
     override fun getLayoutId() = R.layout.device_activity_feeder_plan_edit
 
     override fun initDataObserver() {
-        mViewModel.getExtraMealLiveData().observe(this, object : Observer<BaseResponse<MqttResponseBean>> {
+        mViewModel.extraMealLiveData.observe(this, object : Observer<BaseResponse<MqttResponseBean>> {
             override fun onChanged(t: BaseResponse<MqttResponseBean>) {
                 // Status 0 reports success and closes, and 1 closes without a message. 2 and 3
                 // show a failure and keep the screen open, and any other status is ignored.
@@ -291,7 +293,7 @@ class FeederPlanEditActivity : MVVMBaseActivity<FeederViewModel>() {
                 }
             }
         })
-        mViewModel.getAddFeederLiveData().observe(this, object : Observer<BaseResponse<FeederPlanBean>> {
+        mViewModel.addFeederLiveData.observe(this, object : Observer<BaseResponse<FeederPlanBean>> {
             override fun onChanged(t: BaseResponse<FeederPlanBean>) {
                 // Any non-zero status shows the failure toast. The screen closes in both cases.
                 if (t.data.status != 0) {
