@@ -16,6 +16,7 @@ import com.tellaza.pet.AppHost
 import com.tellaza.pet.device.api.DeviceService
 import com.tellaza.pet.pet.api.PetService
 import com.tellaza.pet.user.UserBackend
+import com.tellaza.pet.user.signUp
 import com.tencent.mmkv.MMKV
 import device.DeviceStandIn
 import org.junit.Assert.assertTrue
@@ -48,7 +49,7 @@ class MainHost {
     private val pets get() = RetrofitFactory.instance.create(PetService::class.java)
 
     /** A registered account, logged in on the server. */
-    fun account(name: String): AuthBean = backend.signedIn(name)
+    fun account(name: String): AuthBean = backend.server.signUp(name, "secret1")
 
     /** The pet's id after its owner adds it. */
     fun pet(owner: AuthBean, name: String): String {
