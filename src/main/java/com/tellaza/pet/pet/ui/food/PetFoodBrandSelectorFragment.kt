@@ -42,7 +42,7 @@ class PetFoodBrandSelectorFragment : MVVMBaseListFragment<PetFoodBrandViewModel,
         recyclerView.addItemDecoration(
             DividerDecoration(
                 ContextCompat.getColor(requireContext(), R.color.base_windows_background_gray),
-                SizeUtils.dp2px(spaceDecoration.toFloat())
+                SizeUtils.dp2px(getSpaceDecoration().toFloat())
             )
         )
 
