@@ -14,5 +14,14 @@ public class ARouter$$Group$$device implements IRouteGroup {
     @Override
     public void loadInto(Map<String, RouteMeta> atlas) {
         atlas.put("/device/device_service", RouteMeta.build(RouteType.PROVIDER, IDeviceServiceImpl.class, "/device/device_service", "device", null, -1, -2147483648));
+        atlas.put("/device/DeviceType", RouteMeta.build(RouteType.ACTIVITY, com.tellaza.pet.device.ui.type.DeviceTypeListActivity.class, "/device/devicetype", "device", null, -1, -2147483648));
+        atlas.put("/device/DeviceReset", RouteMeta.build(RouteType.ACTIVITY, com.tellaza.pet.device.ui.netconfig.reset.DeviceResetActivity.class, "/device/devicereset", "device", null, -1, -2147483648));
+        atlas.put("/device/Wifi", RouteMeta.build(RouteType.ACTIVITY, com.tellaza.pet.device.ui.netconfig.wifi.WifiActivity.class, "/device/wifi", "device", null, -1, -2147483648));
+        atlas.put("/device/NetConfigMode", RouteMeta.build(RouteType.ACTIVITY, com.tellaza.pet.device.ui.netconfig.select.SelectNetConfigActivity.class, "/device/netconfigmode", "device", null, -1, -2147483648));
+        atlas.put("/device/NetConfigAp", RouteMeta.build(RouteType.ACTIVITY, com.tellaza.pet.device.ui.netconfig.ap.ApNetConfigActivity.class, "/device/netconfigap", "device", null, -1, -2147483648));
+        atlas.put("/device/NetConfigWifiSmart", RouteMeta.build(RouteType.ACTIVITY, com.tellaza.pet.device.ui.netconfig.smart.WifiSmartNetConfigActivity.class, "/device/netconfigwifismart", "device", null, -1, -2147483648));
+        atlas.put("/device/NetConfigQRCode", RouteMeta.build(RouteType.ACTIVITY, com.tellaza.pet.device.ui.netconfig.qrcode.QRCodeNetConfigActivity.class, "/device/netconfigqrcode", "device", null, -1, -2147483648));
+        atlas.put("/device/WaitConnect", RouteMeta.build(RouteType.ACTIVITY, com.tellaza.pet.device.ui.netconfig.NetConfigWaitConnectActivity.class, "/device/waitconnect", "device", null, -1, -2147483648));
+        atlas.put("/device/DeviceBinding", RouteMeta.build(RouteType.ACTIVITY, com.tellaza.pet.device.ui.bind.DeviceBindActivity.class, "/device/devicebinding", "device", new java.util.HashMap<String, Integer>() {{ put("DEVICE_UID", 8); put("DEVICE_TUYA_UID", 8); put("DEVICE_TYPE_DATA", 9); put("PET_INFO_DATA", 9); }}, -1, -2147483648));
     }
 }

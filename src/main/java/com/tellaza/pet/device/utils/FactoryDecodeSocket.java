@@ -7,7 +7,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.tellaza.pet.device.R;
 
 import java.io.ByteArrayOutputStream;
@@ -194,7 +194,7 @@ public class FactoryDecodeSocket {
             data = null;
             return "解码失败";
         } else {
-            if (i.c()) {
+            if (NetworkUtils.isConnected()) {
                 return "获取数据失败";
             }
             return context.getString(R.string.net_can_not_connect_server);

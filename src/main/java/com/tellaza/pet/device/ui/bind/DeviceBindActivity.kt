@@ -73,11 +73,11 @@ class DeviceBindActivity : MVVMBaseActivity<DeviceBindViewModel>() {
         findViewById<EditText>(R.id.edit_device_name).setText(mDeviceTypeBean.name)
         findViewById<TextView>(R.id.text_device_pet).text = mPetInfoBean.name
         findViewById<LinearLayout>(R.id.layout_phone).visibility =
-            if (mDeviceTypeBean.isNumber_2) View.VISIBLE else View.GONE
+            if (mDeviceTypeBean.getNeedNumber()) View.VISIBLE else View.GONE
         findViewById<TextView>(R.id.text_phone_hint).visibility =
-            if (mDeviceTypeBean.isNumber_2) View.VISIBLE else View.GONE
+            if (mDeviceTypeBean.getNeedNumber()) View.VISIBLE else View.GONE
         findViewById<LinearLayout>(R.id.layout_password).visibility =
-            if (mDeviceTypeBean.isPassword_2) View.VISIBLE else View.GONE
+            if (mDeviceTypeBean.getNeedPassword()) View.VISIBLE else View.GONE
         findViewById<LinearLayout>(R.id.layout_gateway).visibility =
             if (mDeviceTypeBean.isSenor) View.GONE else View.GONE
 
@@ -112,12 +112,12 @@ class DeviceBindActivity : MVVMBaseActivity<DeviceBindViewModel>() {
 
             // Password and phone are required only when the device type shows their fields;
             // otherwise empty strings are sent.
-            if (mDeviceTypeBean.isPassword_2 && TextUtils.isEmpty(devicePassword)) {
+            if (mDeviceTypeBean.getNeedPassword() && TextUtils.isEmpty(devicePassword)) {
                 showToast(R.string.device_bind_device_please_device_password)
                 return@setOnClickListener
             }
 
-            if (mDeviceTypeBean.isNumber_2 && TextUtils.isEmpty(devicePhone)) {
+            if (mDeviceTypeBean.getNeedNumber() && TextUtils.isEmpty(devicePhone)) {
                 showToast(R.string.device_bind_device_please_device_phone)
                 return@setOnClickListener
             }

@@ -6,8 +6,9 @@ import android.app.Application
 import androidx.lifecycle.MutableLiveData
 
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.i
-import com.blankj.utilcode.util.r
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.NetworkUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.tellaza.base.utils.AppLogger
 import com.tellaza.common.mvvm.observer.BaseObserver
 import com.tellaza.common.mvvm.repository.BaseRepository
@@ -20,8 +21,8 @@ import com.tellaza.pet.device.model.NetConfigResultBean
 import com.tellaza.pet.device.model.WifiInfoBean
 import com.tellaza.pet.device.utils.FactoryDecodeSocket
 import com.tellaza.pet.device.utils.NetConfigInfoTool.configResult
-import com.tellaza.pet.device.utils.NetConfigInfoTool.getPetInfoBean
-import com.tellaza.pet.device.utils.NetConfigInfoTool.getWifiInfoBean
+import com.tellaza.pet.device.utils.NetConfigInfoTool.petInfoBean
+import com.tellaza.pet.device.utils.NetConfigInfoTool
 import com.tuya.smart.home.sdk.TuyaHomeSdk
 import com.tuya.smart.home.sdk.api.ITuyaDeviceActivator
 import com.tuya.smart.home.sdk.builder.ActivatorBuilder
@@ -34,9 +35,12 @@ import com.tuya.smart.sdk.api.ITuyaSmartCameraActivatorListener
 import com.tuya.smart.sdk.bean.DeviceBean
 import com.tuya.smart.sdk.enums.ActivatorModelEnum
 
-import f.a.c0.b_2
-import f.a.j
-import f.a.n
+import io.reactivex.Maybe
+import io.reactivex.MaybeObserver
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
@@ -54,12 +58,12 @@ open class DeviceNetConfigRepository(private val loadState: MutableLiveData<Stat
     // 警铃配网
     @SuppressLint("MissingPermission")
     open fun alarmApConfig(ssid: String, password: String) {
-        val gatewayByWifi: String = i.b()
+        val gatewayByWifi: String = NetworkUtils.getGatewayByWifi()
         // The command is wrapped in "@@|" and ends with CRLF. An SSID or password that contains
         // '|' would shift the fields the device reads.
         val command = "@@|Z2|$ssid|$password|\r\n"
 
-        f.a.h.d { emitter: f.a.i<String> ->
+        Maybe.create { emitter: io.reactivex.MaybeEmitter<String> ->
             if (FactoryDecodeSocket.connectService(gatewayByWifi, command)) {
                 // The data read back from the socket becomes the uid passed to onSuccess. A failed
                 // connection completes with no value, and completion is reported as failure.
@@ -67,10 +71,10 @@ open class DeviceNetConfigRepository(private val loadState: MutableLiveData<Stat
             } else {
                 emitter.onComplete()
             }
-        }.j(f.a.j0.a.b())
-            .e(3, TimeUnit.SECONDS)
-            .h(f.a.b0.b.a.a())
-            .b(object : j<String> {
+        }.subscribeOn(Schedulers.io())
+            .timeout(3, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : MaybeObserver<String> {
                 override fun onSuccess(uid: String) {
                     configResult(NetConfigResultBean(uid, "配网成功"))
                 }
@@ -82,11 +86,11 @@ open class DeviceNetConfigRepository(private val loadState: MutableLiveData<Stat
                 }
 
                 override fun onError(e: Throwable) {
-                    r.r(e.message)
+                    ToastUtils.showShort(e.message)
                     configResult(NetConfigResultBean(1, "配网失败"))
                 }
 
-                override fun onSubscribe(d: b_2) {
+                override fun onSubscribe(d: Disposable) {
                     addSubscribe(d)
                 }
             })
@@ -101,7 +105,7 @@ open class DeviceNetConfigRepository(private val loadState: MutableLiveData<Stat
         }
         // The Wi-Fi info must already be stored before any of these config methods are called. A
         // null value throws here.
-        val wifiInfoBean: WifiInfoBean = getWifiInfoBean()!!
+        val wifiInfoBean: WifiInfoBean = NetConfigInfoTool.wifiInfoBean!!
         val ssid = wifiInfoBean.ssid
         val bssid = wifiInfoBean.bssid
         val password = wifiInfoBean.password
@@ -109,7 +113,7 @@ open class DeviceNetConfigRepository(private val loadState: MutableLiveData<Stat
         val application: Application = Utils.getApp()
         val esptouchTask = EsptouchTask(ssid, bssid, password, application)
 
-        f.a.h.d { emitter: f.a.i<List<IEsptouchResult>> ->
+        Maybe.create { emitter: io.reactivex.MaybeEmitter<List<IEsptouchResult>> ->
             val result = esptouchTask.executeForResults(1)
 
             // A null result is turned into completion rather than success. Completion only logs,
@@ -120,9 +124,9 @@ open class DeviceNetConfigRepository(private val loadState: MutableLiveData<Stat
                 emitter.onSuccess(result)
             }
         }
-            .j(f.a.j0.a.b())
-            .h(f.a.b0.b.a.a())
-            .g {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally {
                 // The teardown stops the broadcast and releases the lock. Without it, every later
                 // call would return early at the lock check.
                 esptouchTask.interrupt()
@@ -130,7 +134,7 @@ open class DeviceNetConfigRepository(private val loadState: MutableLiveData<Stat
                 // on an empty result and on an error alike.
                 mDataLock.set(false)
             }
-            .b(object : j<List<IEsptouchResult>> {
+            .subscribe(object : MaybeObserver<List<IEsptouchResult>> {
                 override fun onSuccess(result: List<IEsptouchResult>) {
                     val firstResult: IEsptouchResult = result.get(0)
                     // check whether the task is cancelled and no results received
@@ -161,32 +165,32 @@ open class DeviceNetConfigRepository(private val loadState: MutableLiveData<Stat
                 }
 
                 override fun onComplete() {
-                    r.r("esptouchTask == null")
+                    ToastUtils.showShort("esptouchTask == null")
                 }
 
                 override fun onError(e: Throwable) {
-                    r.r(e.message)
+                    ToastUtils.showShort(e.message)
                 }
 
-                override fun onSubscribe(d: b_2) {
+                override fun onSubscribe(d: Disposable) {
                     addSubscribe(d)
                 }
             })
     }
 
 
-    fun getTuYaNetConfigToken(liveData: MutableLiveData<BaseResponse<String?>>) {
+    fun getTuYaNetConfigToken(liveData: MutableLiveData<BaseResponse<String>>) {
         // Both the pet and its homeId must be present before a token can be requested. Otherwise
         // the user sees a tip and no loading state is posted.
-        if (getPetInfoBean() == null || getPetInfoBean()!!.homeId == null) {
+        if (petInfoBean == null || petInfoBean!!.homeId == null) {
             loadState.postValue(State(StateType.TIP, "宠物或者家庭组不存在，请返回首页再操作"))
             return
         }
         loadState.postValue(State(StateType.LOADING))
-        val homeId = getPetInfoBean()!!.homeId
+        val homeId = petInfoBean!!.homeId
         // The activator's failure callback is turned into an error carrying errorCode, so retry()
         // subscribes again and asks for a new token. A persistent failure keeps requesting.
-        n.create<String> { emitter ->
+        Observable.create<String> { emitter ->
             val mActivator: ITuyaDeviceActivator =
                 TuyaHomeSdk.getActivatorInstance()
             mActivator.getActivatorToken(
@@ -202,16 +206,16 @@ open class DeviceNetConfigRepository(private val loadState: MutableLiveData<Stat
                         emitter.onError(Exception(errorCode))
                     }
                 })
-        }.retry().subscribeOn(f.a.j0.a.c()).map { BaseResponse(it, 0) }
-            .observeOn(f.a.b0.b.a.a())
+        }.retry().subscribeOn(Schedulers.newThread()).map { BaseResponse(it, 0) }
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BaseObserver(liveData, loadState, this))
     }
 
     fun getTuYaQRCode(token: String, liveData: MutableLiveData<String>, activatorLiveData: MutableLiveData<ITuyaCameraDevActivator>) {
-        val wifiInfoBean: WifiInfoBean = getWifiInfoBean()!!
+        val wifiInfoBean: WifiInfoBean = NetConfigInfoTool.wifiInfoBean!!
         val builder = TuyaCameraActivatorBuilder()
             .setSsid(wifiInfoBean.ssid)
-            .setContext(com.blankj.utilcode.util.a.f())
+            .setContext(ActivityUtils.getTopActivity())
             .setPassword(wifiInfoBean.password)
             .setTimeOut(120)
             .setToken(token)
@@ -246,10 +250,10 @@ open class DeviceNetConfigRepository(private val loadState: MutableLiveData<Stat
     }
 
     fun tuYaApConfig(token: String, liveData: MutableLiveData<String>, activatorLiveData: MutableLiveData<ITuyaActivator>) {
-        val wifiInfoBean: WifiInfoBean = getWifiInfoBean()!!
+        val wifiInfoBean: WifiInfoBean = NetConfigInfoTool.wifiInfoBean!!
         val builder = ActivatorBuilder()
             .setSsid(wifiInfoBean.ssid)
-            .setContext(com.blankj.utilcode.util.a.f())
+            .setContext(ActivityUtils.getTopActivity())
             .setPassword(wifiInfoBean.password)
             .setActivatorModel(ActivatorModelEnum.TY_AP)
             .setTimeOut(120)
@@ -286,10 +290,10 @@ open class DeviceNetConfigRepository(private val loadState: MutableLiveData<Stat
     }
 
     fun tuYaSmartConfig(token: String, liveData: MutableLiveData<String>, activatorLiveData: MutableLiveData<ITuyaActivator>) {
-        val wifiInfoBean: WifiInfoBean = getWifiInfoBean()!!
+        val wifiInfoBean: WifiInfoBean = NetConfigInfoTool.wifiInfoBean!!
         val builder = ActivatorBuilder()
             .setSsid(wifiInfoBean.ssid)
-            .setContext(com.blankj.utilcode.util.a.f())
+            .setContext(ActivityUtils.getTopActivity())
             .setPassword(wifiInfoBean.password)
             .setActivatorModel(ActivatorModelEnum.TY_EZ)
             .setTimeOut(120)

@@ -54,7 +54,7 @@ class NetConfigWaitConnectActivity : BaseActivity() {
         if (result.cmd == 200) {
             // When no binding is wanted the flow ends at the main screen and the binding screen is
             // never opened.
-            if (!NetConfigInfoTool.isBindDevice()) {
+            if (!NetConfigInfoTool.isBindDevice) {
                 //无需绑定设备，直接回到主界面
                 ARouter.getInstance().build("/main/Main").navigation()
                 finish()
@@ -65,8 +65,8 @@ class NetConfigWaitConnectActivity : BaseActivity() {
             ARouter.getInstance().build("/device/DeviceBinding")
                 .withString("DEVICE_UID", result.uid)
                 .withString("DEVICE_TUYA_UID", result.devId)
-                .withSerializable("DEVICE_TYPE_DATA", NetConfigInfoTool.getDeviceTypeBean())
-                .withSerializable("PET_INFO_DATA", NetConfigInfoTool.getPetInfoBean())
+                .withSerializable("DEVICE_TYPE_DATA", NetConfigInfoTool.deviceTypeBean)
+                .withSerializable("PET_INFO_DATA", NetConfigInfoTool.petInfoBean)
                 .navigation()
             // Finishing here keeps the user from returning to the wait screen with Back after
             // leaving for binding.
@@ -85,7 +85,7 @@ class NetConfigWaitConnectActivity : BaseActivity() {
                         override fun onItemClicked(dialog: ConfirmDialog) {
                             dialog.dismiss()
                             //重新添加设备
-                            if (!NetConfigInfoTool.isBindDevice()) {
+                            if (!NetConfigInfoTool.isBindDevice) {
                                 // With no binding requested, "re-add" just closes this screen
                                 // instead of reopening device type selection.
                                 this@NetConfigWaitConnectActivity.finish()
@@ -224,7 +224,7 @@ class NetConfigWaitConnectActivity : BaseActivity() {
                     override fun onItemClicked(dialog: ConfirmDialog) {
                         dialog.dismiss()
                         //重新添加设备
-                        if (!NetConfigInfoTool.isBindDevice()) {
+                        if (!NetConfigInfoTool.isBindDevice) {
                             this@NetConfigWaitConnectActivity.finish()
                             return
                         }

@@ -19,8 +19,8 @@ class DeviceTypeListActivity: MVVMBaseListActivity<DeviceTypeViewModel,DeviceTyp
 
     override fun initView() {
         super.initView()
-        smartRefreshLayout.k()
-        smartRefreshLayout.A(false)
+        getSmartRefreshLayout().autoRefresh()
+        getSmartRefreshLayout().setEnableLoadMore(false)
     }
     /**
      * Back always goes to /main/Main with FLAG_ACTIVITY_CLEAR_TASK and finishes this screen, so
@@ -41,8 +41,8 @@ class DeviceTypeListActivity: MVVMBaseListActivity<DeviceTypeViewModel,DeviceTyp
             if (device != null){
                 NetConfigInfoTool.deviceTypeBean = device
                 NetConfigInfoTool.isBindDevice = true
-                NetConfigInfoTool.tuYaDevice = device.isTuYaDevice
-                NetConfigInfoTool.setNetConfigType(device.netType)
+                NetConfigInfoTool.isTuYaDevice = device.isTuYaDevice
+                NetConfigInfoTool.netConfigType = device.netType
                 ARouter.getInstance().build("/device/DeviceReset").navigation()
             }else{
                 // A null item only raises a toast and stops here, so NetConfigInfoTool keeps its

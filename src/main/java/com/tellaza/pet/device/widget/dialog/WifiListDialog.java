@@ -22,8 +22,11 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.jude.easyrecyclerview.decoration.SpaceDecoration;
 import com.tellaza.pet.device.R;
 
-import f.a.b0.b.a;
-import f.a.c0.b_2;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -84,7 +87,7 @@ public class WifiListDialog extends AlertDialog {
         // 获取wifi管理类
         WifiManager wifiManager = (WifiManager) this.getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if (wifiManager != null) {
-            f.a.h.<List<ScanResult>>d(emitter -> {
+            Maybe.<List<ScanResult>>create(emitter -> {
                 List<ScanResult> list = wifiManager.getScanResults();
                 List<ScanResult> results = new ArrayList<>();
                 if (list != null) {
@@ -102,12 +105,12 @@ public class WifiListDialog extends AlertDialog {
                     emitter.onComplete();
                 }
             })
-                    .j(f.a.j0.a.c())
-                    .h(a.a())
-                    .g(() -> mProgressBar.hide())
-                    .b(new f.a.j<List<ScanResult>>() {
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doFinally(() -> mProgressBar.hide())
+                    .subscribe(new MaybeObserver<List<ScanResult>>() {
                         @Override
-                        public void onSubscribe(b_2 s) {
+                        public void onSubscribe(Disposable s) {
 
                         }
 
@@ -187,7 +190,7 @@ public class WifiListDialog extends AlertDialog {
             // Any exception from this call is swallowed, so building the dialog never fails
             // because of it.
             try {
-                com.blankj.utilcode.util.i.e(true);
+                com.blankj.utilcode.util.NetworkUtils.setWifiEnabled(true);
             }catch (Exception e){
             }
         }

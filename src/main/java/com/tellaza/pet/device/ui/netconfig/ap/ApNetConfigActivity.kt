@@ -40,7 +40,7 @@ class ApNetConfigActivity : MVVMBaseActivity<ApNetConfigViewModel>() {
     override fun initView() {
         // Both pairing paths need the saved Wi-Fi details, so the screen closes without them; the
         // later !! relies on this check.
-        if (NetConfigInfoTool.getWifiInfoBean() == null) {
+        if (NetConfigInfoTool.wifiInfoBean == null) {
             //未设置wifi相关信息
             finish()
             return
@@ -56,12 +56,12 @@ class ApNetConfigActivity : MVVMBaseActivity<ApNetConfigViewModel>() {
 
             // Tuya devices start the activator built from the token; it is null until that has
             // arrived, so an early tap starts nothing but still opens the wait screen.
-            if (NetConfigInfoTool.isTuYaDevice()) {
+            if (NetConfigInfoTool.isTuYaDevice) {
                 val activatorToken: ITuyaActivator? = mViewModel.activatorLiveData.value
                 activatorToken?.start()
             } else {
                 //amt
-                val wifiInfoBean = NetConfigInfoTool.getWifiInfoBean()!!
+                val wifiInfoBean = NetConfigInfoTool.wifiInfoBean!!
                 mViewModel.alarmApConfig(wifiInfoBean.ssid, wifiInfoBean.password)
             }
             // The wait screen opens right after pairing starts and waits for the result on the
@@ -71,7 +71,7 @@ class ApNetConfigActivity : MVVMBaseActivity<ApNetConfigViewModel>() {
         }
         // Only Tuya devices need a token, so it is fetched at once to have the activator ready
         // before the start button is pressed.
-        if (NetConfigInfoTool.isTuYaDevice()) {
+        if (NetConfigInfoTool.isTuYaDevice) {
             mViewModel.getTuYaToken()
         }
     }

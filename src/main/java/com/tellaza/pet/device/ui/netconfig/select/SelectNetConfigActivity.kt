@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.blankj.utilcode.util.o
+import com.blankj.utilcode.util.SizeUtils
 import com.jude.easyrecyclerview.decoration.SpaceDecoration
 import com.tellaza.base.activity.BaseActivity
 import com.tellaza.common.router.service.login.LoginServiceImplWarp
@@ -39,7 +39,7 @@ class SelectNetConfigActivity : BaseActivity() {
         mAdapter = NetConfigModeAdapter(data)
         findViewById<RecyclerView>(R.id.recycler).addItemDecoration(
             SpaceDecoration(
-                o.a(10f)
+                SizeUtils.dp2px(10f)
             )
         )
         findViewById<RecyclerView>(R.id.recycler).adapter=mAdapter
@@ -65,9 +65,7 @@ class SelectNetConfigActivity : BaseActivity() {
         // typeArray[i], with i as its type.
         val wifiType = NetConfigInfoTool.deviceTypeBean!!.wifiConfigType
         val builder = StringBuilder(wifiType)
-        // The loop stops one short of the end, so the last flag is never read; for "10011", modes
-        // 0 and 3 are added but not 4.
-        for (i in 0 until builder.length - 1) {
+        for (i in 0 until builder.length) {
             if (TextUtils.equals(
                     builder.substring(i, i + 1),
                     "1"

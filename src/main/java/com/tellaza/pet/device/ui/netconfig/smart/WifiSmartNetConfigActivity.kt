@@ -39,7 +39,7 @@ class WifiSmartNetConfigActivity : MVVMBaseActivity<SmartNetConfigViewModel>(){
 
         // Without saved Wi-Fi info there is nothing to configure, so the screen closes before any
         // listener is set or token is requested.
-        if(NetConfigInfoTool.getWifiInfoBean() == null){
+        if(NetConfigInfoTool.wifiInfoBean == null){
             finish()
             return
         }
