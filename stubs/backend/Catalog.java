@@ -37,7 +37,7 @@ final class Catalog {
 
     /**
      * WifiConfigType is a flag string: '1' at index i offers set-up mode i (0 access point,
-     * 1 smart link, 4 QR code); the app never reads the last flag, hence the trailing '0'.
+     * 1 smart link, 4 QR code).
      */
     static final List<DeviceType> DEVICE_TYPES = List.of(
             new DeviceType(3, "Video Feeder", "PF-V3", 0, "110000", 1,

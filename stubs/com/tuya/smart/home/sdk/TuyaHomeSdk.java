@@ -64,6 +64,8 @@ import java.util.UUID;
 public class TuyaHomeSdk {
     /** A pairing job reports its device this long after start() (capped by the job's time-out). */
     static final long PAIRING_DELAY_MS = 5000;
+    /** The error code of a pairing whose device another home holds. */
+    static final String BOUND_ELSEWHERE = "1007";
 
     private static final Object LOCK = new Object();
     private static Application application;
@@ -344,14 +346,19 @@ public class TuyaHomeSdk {
 
     // ---- pairing ----
 
-    /** Holds the device paired with this token and SSID, in the home the token was issued for. */
+    /**
+     * Holds the device that waits on this SSID for this kind of pairing (one per SSID and kind) in
+     * the home the token was issued for. Null when that device is held by another home.
+     */
     private static DeviceBean pair(String token, String ssid, String ui) {
-        String uuid = UUID.nameUUIDFromBytes((token + "\n" + ssid).getBytes(StandardCharsets.UTF_8)).toString();
+        String uuid = UUID.nameUUIDFromBytes((ssid + "\n" + ui).getBytes(StandardCharsets.UTF_8)).toString();
         String devId = "vdev" + uuid.replace("-", "").substring(0, 18);
         DeviceBean bean = new DeviceBean(devId, uuid, ui, new HashMap<>());
         synchronized (LOCK) {
-            devices.put(devId, bean);
             Long homeId = tokens.get(token);
+            Long holder = deviceHome.get(devId);
+            if (holder != null && !holder.equals(homeId)) return null;
+            devices.put(devId, bean);
             if (homeId != null) {
                 deviceHome.put(devId, homeId);
                 Home h = home(homeId);
@@ -433,7 +440,8 @@ public class TuyaHomeSdk {
         void onFound() {
             DeviceBean bean = pair(b.getToken(), b.getSsid(), String.valueOf(b.getActivatorModel()));
             ITuyaSmartActivatorListener l = b.getListener();
-            if (l != null) l.onActiveSuccess(bean);
+            if (l != null && bean == null) l.onError(BOUND_ELSEWHERE, "The device is bound to another home.");
+            else if (l != null) l.onActiveSuccess(bean);
         }
 
         @Override
@@ -459,7 +467,8 @@ public class TuyaHomeSdk {
         void onFound() {
             DeviceBean bean = pair(b.getToken(), b.getSsid(), "QR");
             ITuyaSmartCameraActivatorListener l = b.getListener();
-            if (l != null) l.onActiveSuccess(bean);
+            if (l != null && bean == null) l.onError(BOUND_ELSEWHERE, "The device is bound to another home.");
+            else if (l != null) l.onActiveSuccess(bean);
         }
 
         /** The QR text carries the Wi-Fi name, password and token the camera needs. */

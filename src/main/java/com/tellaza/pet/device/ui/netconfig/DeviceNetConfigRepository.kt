@@ -143,12 +143,11 @@ open class DeviceNetConfigRepository(private val loadState: MutableLiveData<Stat
                         if (firstResult.isSuc()) {
                             // report at most two results
                             var count = 0
-                            // Each report carries the BSSID from the first result. The loop only
-                            // controls how many reports are sent, not which device they describe.
+                            // One report per device that answered, each with its own BSSID.
                             for (resultInList: IEsptouchResult in result) {
                                 configResult(
                                     NetConfigResultBean(
-                                        firstResult.getBssid(),
+                                        resultInList.getBssid(),
                                         "配网成功"
                                     )
                                 )

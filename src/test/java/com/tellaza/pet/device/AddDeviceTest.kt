@@ -1,0 +1,257 @@
+package com.tellaza.pet.device
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.wifi.WifiManager
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.tellaza.common.db.entity.PetInfoBean
+import com.tellaza.common.network.mqtt.LocalBroker
+import com.tellaza.pet.AppHost
+import com.tellaza.pet.device.AddDevice.app
+import com.tellaza.pet.device.AddDevice.devices
+import com.tellaza.pet.device.AddDevice.next
+import com.tellaza.pet.device.AddDevice.pet
+import com.tellaza.pet.device.AddDevice.tapRow
+import com.tellaza.pet.device.AddDevice.waitFor
+import com.tellaza.pet.device.model.DeviceTypeBean
+import com.tellaza.pet.device.model.WifiInfoBean
+import com.tellaza.pet.device.ui.bind.DeviceBindActivity
+import com.tellaza.pet.device.ui.netconfig.NetConfigWaitConnectActivity
+import com.tellaza.pet.device.ui.netconfig.ap.ApNetConfigActivity
+import com.tellaza.pet.device.ui.netconfig.qrcode.QRCodeNetConfigActivity
+import com.tellaza.pet.device.ui.netconfig.qrcode.QRCodeNetConfigViewModel
+import com.tellaza.pet.device.ui.netconfig.reset.DeviceResetActivity
+import com.tellaza.pet.device.ui.netconfig.select.SelectNetConfigActivity
+import com.tellaza.pet.device.ui.netconfig.smart.SmartNetConfigViewModel
+import com.tellaza.pet.device.ui.netconfig.smart.WifiSmartNetConfigActivity
+import com.tellaza.pet.device.ui.netconfig.wifi.WifiActivity
+import com.tellaza.pet.device.ui.type.DeviceTypeListActivity
+import com.tellaza.pet.device.utils.NetConfigInfoTool
+import com.tellaza.pet.user.UserBackend
+import device.DeviceStandIn
+import device.PairingStandIn
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowScanResult
+
+/** Adding a device, from the type list (the home tab's add-device entry) to binding it to a pet. */
+@RunWith(RobolectricTestRunner::class)
+class AddDeviceTest {
+    private val backend = UserBackend()
+    private lateinit var mqtt: DeviceStandIn
+    private val nearby = mutableListOf<PairingStandIn>()
+
+    @Before
+    fun setUp() {
+        backend.start()
+        mqtt = DeviceStandIn(LocalBroker.start())
+        AddDevice.wifiOnLoopback()
+        MainRoute.install()
+    }
+
+    @After
+    fun tearDown() {
+        nearby.forEach { it.stop() }
+        mqtt.stop()
+        backend.stop()
+        NetConfigInfoTool.netConfigFinish()
+        AppHost.reset()
+    }
+
+    /** An own feeder in pairing mode that can join the Wi-Fi ssid with password. */
+    private fun feeder(uid: String, ssid: String, password: String) =
+        PairingStandIn(uid, ssid, password, mqtt).also { it.start(); nearby.add(it) }
+
+    /** The home tab's add-device entry for the pet, then the type at row, its reset guide and the Wi-Fi. */
+    private fun addDevice(pet: PetInfoBean, row: Int, ssid: String, password: String) {
+        NetConfigInfoTool.petInfoBean = pet
+        ARouter.getInstance().build("/device/DeviceType").navigation()
+        val types = next(DeviceTypeListActivity::class.java).findViewById<RecyclerView>(R.id.recycler)
+        waitFor { types.adapter!!.itemCount == 4 }
+        types.tapRow(row)
+        val reset = next(DeviceResetActivity::class.java)
+        assertFalse(reset.findViewById<TextView>(R.id.text_instructions).text.isNullOrEmpty())
+        reset.findViewById<View>(R.id.btn_next).performClick()
+        enterWifi(next(WifiActivity::class.java), ssid, password)
+    }
+
+    private fun enterWifi(screen: WifiActivity, ssid: String, password: String) {
+        screen.findViewById<EditText>(R.id.edit_wifi_ssid).setText(ssid)
+        screen.findViewById<EditText>(R.id.edit_wifi_password).setText(password)
+        screen.findViewById<View>(R.id.btn_next).performClick()
+    }
+
+    /** "Other mode", then the mode at row of the list. */
+    private fun otherMode(screen: Activity, row: Int) {
+        screen.findViewById<View>(R.id.btn_other_mode).performClick()
+        next(SelectNetConfigActivity::class.java).findViewById<RecyclerView>(R.id.recycler).tapRow(row)
+    }
+
+    /** Start on the pairing screen, then the wait screen until it is left. */
+    private fun startAndWait(screen: Activity): NetConfigWaitConnectActivity {
+        screen.findViewById<View>(R.id.btn_start_config).performClick()
+        val wait = next(NetConfigWaitConnectActivity::class.java)
+        waitFor { wait.isFinishing || ShadowDialog.getLatestDialog()?.isShowing == true }
+        return wait
+    }
+
+    /** Names the device on the binding screen and binds it; the app then goes to the main screen. */
+    private fun bind(name: String): String {
+        val screen = next(DeviceBindActivity::class.java)
+        val uid = screen.findViewById<TextView>(R.id.text_device_uid).text.toString()
+        screen.findViewById<EditText>(R.id.edit_device_name).setText(name)
+        screen.findViewById<View>(R.id.btn_bind_device).performClick()
+        waitFor { screen.isFinishing }
+        assertTrue(next() is MainRoute.MainStandIn)
+        return uid
+    }
+
+    @Test
+    fun twoOwnFeedersPairOneAfterTheOtherByApAndByOneKeyAndBindToTwoPets() {
+        val token = backend.signedIn("ann@example.com").token
+        val tom = pet(token, "Tom", "501")
+        val kitty = pet(token, "Kitty", "502")
+
+        feeder("a1b2c3d4e5f6", "HomeNet", "home-pass")
+        addDevice(tom, 1, "HomeNet", "home-pass")
+        startAndWait(next(ApNetConfigActivity::class.java))
+        assertEquals("a1b2c3d4e5f6", bind("Tom's bowl"))
+
+        nearby.removeAt(0).stop()
+        feeder("0a0b0c0d0e0f", "HomeNet", "home-pass")
+        addDevice(kitty, 1, "HomeNet", "home-pass")
+        otherMode(next(ApNetConfigActivity::class.java), 1)
+        startAndWait(next(WifiSmartNetConfigActivity::class.java))
+        assertEquals("0a0b0c0d0e0f", bind("Kitty's bowl"))
+
+        assertEquals(mapOf("a1b2c3d4e5f6" to tom.pid, "0a0b0c0d0e0f" to kitty.pid), devices(token))
+    }
+
+    @Test
+    fun aCameraFeederPairsByEzAndIsBoundWithItsCloudId() {
+        val token = backend.signedIn("cam@example.com").token
+        addDevice(pet(token, "Rex", "601"), 2, "CamNet", "cam-pass")
+        val screen = next(WifiSmartNetConfigActivity::class.java)
+        val model = ViewModelProvider(screen).get(SmartNetConfigViewModel::class.java)
+        waitFor { model.activatorLiveData.value != null }
+        startAndWait(screen)
+        val uid = bind("Rex cam")
+        assertTrue(devices(token).containsKey(uid))
+    }
+
+    @Test
+    fun aCameraPairsByTheQrCodeItReadsAndAnotherAccountThenGetsThe1007Dialog() {
+        val ann = backend.signedIn("qr1@example.com").token
+        addDevice(pet(ann, "Max", "701"), 3, "QrNet", "qr-pass")
+        otherMode(next(WifiSmartNetConfigActivity::class.java), 1)
+        val screen = next(QRCodeNetConfigActivity::class.java)
+        waitFor { screen.findViewById<ImageView>(R.id.iv_qr_code).drawable != null }
+        startAndWait(screen)
+        val uid = bind("Max cam")
+        assertTrue(devices(ann).containsKey(uid))
+
+        val bob = backend.signedIn("qr2@example.com").token
+        addDevice(pet(bob, "Bella", "702"), 3, "QrNet", "qr-pass")
+        otherMode(next(WifiSmartNetConfigActivity::class.java), 1)
+        val again = next(QRCodeNetConfigActivity::class.java)
+        waitFor { ViewModelProvider(again).get(QRCodeNetConfigViewModel::class.java).activatorLiveData.value != null }
+        val wait = startAndWait(again)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.findViewById<TextView>(com.tellaza.common.R.id.tv_content).text.contains("设备已被其他用户绑定"))
+        assertEquals(View.VISIBLE, wait.findViewById<View>(R.id.text_error).visibility)
+        dialog.findViewById<View>(com.tellaza.common.R.id.tv_confirm).performClick()
+        assertTrue(next() is DeviceTypeListActivity)
+        assertFalse(devices(bob).containsKey(uid))
+    }
+
+    @Test
+    fun noDeviceAnsweringEndsOnTheFailureDialogThatOffersAnotherMode() {
+        val token = backend.signedIn("none@example.com").token
+        addDevice(pet(token, "Luna", "801"), 0, "EmptyNet", "empty-pass")
+        val wait = startAndWait(next(ApNetConfigActivity::class.java))
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals(
+            wait.getString(R.string.device_net_config_fail_tip),
+            dialog.findViewById<TextView>(com.tellaza.common.R.id.tv_content).text.toString()
+        )
+        assertEquals(View.VISIBLE, wait.findViewById<View>(R.id.text_error).visibility)
+        dialog.findViewById<View>(com.tellaza.common.R.id.tv_cancel).performClick()
+        assertTrue(next() is SelectNetConfigActivity)
+        assertTrue(devices(token).isEmpty())
+    }
+
+    @Test
+    fun reconfiguringABoundFeedersWifiGoesBackToTheMainScreenWithoutBinding() {
+        backend.signedIn("move@example.com")
+        feeder("f0e1d2c3b4a5", "NewNet", "new-pass")
+        DeviceRepository(MutableLiveData()).goToNetConfig(4, MutableLiveData())
+        waitFor { shadowOf(app).peekNextStartedActivity() != null }
+        next(DeviceResetActivity::class.java).findViewById<View>(R.id.btn_next).performClick()
+        enterWifi(next(WifiActivity::class.java), "NewNet", "new-pass")
+        val wait = startAndWait(next(ApNetConfigActivity::class.java))
+        assertTrue(wait.isFinishing)
+        assertTrue(next() is MainRoute.MainStandIn)
+    }
+
+    @Test
+    fun theStandbyWifiIsPickedFromTheScanAndHandedBack() {
+        NetConfigInfoTool.isBindDevice = false
+        NetConfigInfoTool.wifiInfoBean = WifiInfoBean("OldNet", "", "old-pass")
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ARouter.getInstance().build("/device/Wifi").navigation(host, 2048)
+        val started = shadowOf(host).nextStartedActivityForResult
+        val screen = Robolectric.buildActivity(WifiActivity::class.java, started.intent).setup().get()
+        shadowOf(screen).setCallingActivity(host.componentName)
+        assertEquals("OldNet", screen.findViewById<EditText>(R.id.edit_wifi_ssid).text.toString())
+
+        val wifi = app.getSystemService(Context.WIFI_SERVICE) as WifiManager
+        shadowOf(wifi).setScanResults(listOf(
+            ShadowScanResult.newInstance("Fast", "00:11:22:33:44:55", "", -40, 5180),
+            ShadowScanResult.newInstance("Garden", "66:77:88:99:aa:bb", "", -50, 2437)))
+        screen.findViewById<View>(R.id.text_choose_wifi).performClick()
+        app.sendBroadcast(Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION))
+        val dialog = ShadowDialog.getLatestDialog()
+        val list = dialog.findViewById<RecyclerView>(R.id.recycler)
+        waitFor { list.adapter!!.itemCount == 2 }
+        list.tapRow(1)
+        assertTrue(dialog.isShowing)
+        list.tapRow(0)
+        assertFalse(dialog.isShowing)
+
+        screen.findViewById<EditText>(R.id.edit_wifi_password).setText("garden-pass")
+        screen.findViewById<View>(R.id.btn_next).performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        val picked = shadowOf(screen).resultIntent.getSerializableExtra("RESULT_DATA") as WifiInfoBean
+        assertEquals(listOf("Garden", "66:77:88:99:aa:bb", "garden-pass"), listOf(picked.ssid, picked.bssid, picked.password))
+    }
+
+    @Test
+    fun theModeListOffersEveryModeTheTypesFlagsAllow() {
+        NetConfigInfoTool.deviceTypeBean = DeviceTypeBean().apply { wifiConfigType = "100011" }
+        val screen = Robolectric.buildActivity(SelectNetConfigActivity::class.java).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.recycler)
+        val modes = screen.resources.getStringArray(R.array.device_net_config_modes)
+        list.tapRow(1)
+        val rows = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.text_mode).text.toString() }
+        assertEquals(listOf(modes[0], modes[4], modes[5]), rows)
+        assertEquals(4, NetConfigInfoTool.netConfigType)
+        assertEquals(QRCodeNetConfigActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+}
