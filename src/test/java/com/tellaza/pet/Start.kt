@@ -35,6 +35,9 @@ class Start {
         System.getProperty("devices", "").split(",").filter { it.isNotEmpty() }.forEach { devices.serve(it) }
         val app = ApplicationProvider.getApplicationContext<App>()
         LocalBroker.bindMqttService(app)
+        // The Wi-Fi's lease: this machine is the phone, the gateway and the whole network.
+        shadowOf(app.getSystemService(android.net.wifi.WifiManager::class.java))
+            .setDhcpInfo(android.net.DhcpInfo().apply { ipAddress = 0x0100007f; gateway = 0x0100007f; netmask = -1 })
         println("Server at ${server.baseUrl()}, MQTT broker at ${LocalBroker.url}")
         println("Started ${app.javaClass.name} for ${app.packageName}")
 
