@@ -12,6 +12,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.tellaza.common.AuthManager
 import com.tellaza.common.db.entity.PetInfoBean
 import com.tellaza.common.network.mqtt.LocalBroker
 import com.tellaza.pet.AppHost
@@ -36,6 +37,7 @@ import com.tellaza.pet.device.ui.netconfig.wifi.WifiActivity
 import com.tellaza.pet.device.ui.type.DeviceTypeListActivity
 import com.tellaza.pet.device.utils.NetConfigInfoTool
 import com.tellaza.pet.user.UserBackend
+import com.tellaza.pet.user.signUp
 import device.DeviceStandIn
 import device.PairingStandIn
 import org.junit.After
@@ -74,6 +76,9 @@ class AddDeviceTest {
         NetConfigInfoTool.netConfigFinish()
         AppHost.reset()
     }
+
+    /** Registers the account and logs it in, as the user module does. */
+    private fun signedIn(account: String) = backend.server.signUp(account, "secret1").also(AuthManager::saveAuthBean)
 
     /** An own feeder in pairing mode that can join the Wi-Fi ssid with password. */
     private fun feeder(uid: String, ssid: String, password: String) =
@@ -125,7 +130,7 @@ class AddDeviceTest {
 
     @Test
     fun twoOwnFeedersPairOneAfterTheOtherByApAndByOneKeyAndBindToTwoPets() {
-        val token = backend.signedIn("ann@example.com").token
+        val token = signedIn("ann@example.com").token
         val tom = pet(token, "Tom", "501")
         val kitty = pet(token, "Kitty", "502")
 
@@ -146,7 +151,7 @@ class AddDeviceTest {
 
     @Test
     fun aCameraFeederPairsByEzAndIsBoundWithItsCloudId() {
-        val token = backend.signedIn("cam@example.com").token
+        val token = signedIn("cam@example.com").token
         addDevice(pet(token, "Rex", "601"), 2, "CamNet", "cam-pass")
         val screen = next(WifiSmartNetConfigActivity::class.java)
         val model = ViewModelProvider(screen).get(SmartNetConfigViewModel::class.java)
@@ -158,7 +163,7 @@ class AddDeviceTest {
 
     @Test
     fun aCameraPairsByTheQrCodeItReadsAndAnotherAccountThenGetsThe1007Dialog() {
-        val ann = backend.signedIn("qr1@example.com").token
+        val ann = signedIn("qr1@example.com").token
         addDevice(pet(ann, "Max", "701"), 3, "QrNet", "qr-pass")
         otherMode(next(WifiSmartNetConfigActivity::class.java), 1)
         val screen = next(QRCodeNetConfigActivity::class.java)
@@ -167,7 +172,7 @@ class AddDeviceTest {
         val uid = bind("Max cam")
         assertTrue(devices(ann).containsKey(uid))
 
-        val bob = backend.signedIn("qr2@example.com").token
+        val bob = signedIn("qr2@example.com").token
         addDevice(pet(bob, "Bella", "702"), 3, "QrNet", "qr-pass")
         otherMode(next(WifiSmartNetConfigActivity::class.java), 1)
         val again = next(QRCodeNetConfigActivity::class.java)
@@ -183,7 +188,7 @@ class AddDeviceTest {
 
     @Test
     fun noDeviceAnsweringEndsOnTheFailureDialogThatOffersAnotherMode() {
-        val token = backend.signedIn("none@example.com").token
+        val token = signedIn("none@example.com").token
         addDevice(pet(token, "Luna", "801"), 0, "EmptyNet", "empty-pass")
         val wait = startAndWait(next(ApNetConfigActivity::class.java))
         val dialog = ShadowDialog.getLatestDialog()
@@ -199,7 +204,7 @@ class AddDeviceTest {
 
     @Test
     fun reconfiguringABoundFeedersWifiGoesBackToTheMainScreenWithoutBinding() {
-        backend.signedIn("move@example.com")
+        signedIn("move@example.com")
         feeder("f0e1d2c3b4a5", "NewNet", "new-pass")
         DeviceRepository(MutableLiveData()).goToNetConfig(4, MutableLiveData())
         waitFor { shadowOf(app).peekNextStartedActivity() != null }

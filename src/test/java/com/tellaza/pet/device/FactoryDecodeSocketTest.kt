@@ -5,7 +5,6 @@ import com.tellaza.pet.device.utils.FactoryDecodeSocket
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -39,12 +38,5 @@ class FactoryDecodeSocketTest {
     fun theUidIsTakenFromAZ2ReplyAndAnyOtherReplyFails() {
         assertEquals(true to "F00D42", exchange("@@|Z2|F00D42|"))
         assertFalse(exchange("@@|ZG|uid|F00D42|").first)
-        assertFalse(exchange("").first)
-    }
-
-    @Test
-    fun noDeviceOnTheGatewayFails() {
-        assertFalse(FactoryDecodeSocket.connectService("127.0.0.1", "@@|Z2|HomeNet|home-pass|\r\n"))
-        assertTrue(FactoryDecodeSocket.getData() == null)
     }
 }

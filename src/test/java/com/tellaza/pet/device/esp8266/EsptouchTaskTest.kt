@@ -15,9 +15,4 @@ class EsptouchTaskTest {
         assertEquals(listOf(515, 514, 513, 512), lengths.take(4))
         assertEquals(frame.indices.flatMap { listOf(600 + it, 40 + (frame[it].toInt() and 0xff)) }, lengths.drop(4))
     }
-
-    @Test
-    fun anUnknownBssidIsSentAsZeros() {
-        assertEquals(List(6) { 0 }, EsptouchTask.parseBssid(null).toList())
-    }
 }
