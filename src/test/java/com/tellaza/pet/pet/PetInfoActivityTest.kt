@@ -19,6 +19,7 @@ import com.tellaza.pet.pet.PetTestSupport.openStarted
 import com.tellaza.pet.pet.PetTestSupport.petsOf
 import com.tellaza.pet.pet.PetTestSupport.rows
 import com.tellaza.pet.pet.ui.info.PetInfoActivity
+import com.tellaza.pet.main.MainActivity
 import com.tellaza.pet.pet.ui.list.PetListActivity
 import com.tellaza.pet.pet.ui.petbreed.PetBreedSelectorActivity
 import com.tellaza.pet.user.UserBackend
@@ -28,7 +29,6 @@ import com.tellaza.common.AuthManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -78,8 +78,8 @@ class PetInfoActivityTest {
         assertEquals(listOf("Rex", 2, "Corgi"), listOf(pet.name, pet.category, pet.breedName))
         assertTrue(pet.avatar, pet.avatar.endsWith("breed-103.png"))
         assertTrue(pet.homeId.toLong() > 0)
-        // /main/Main is not in the build yet, so the add ends on the screen it came from.
-        assertNull(shadowOf(app).nextStartedActivity)
+        // After an add the app goes on to the main screen.
+        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
     private fun rowOf(list: RecyclerView, name: String) =
