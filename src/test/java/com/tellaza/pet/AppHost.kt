@@ -1,6 +1,7 @@
 package com.tellaza.pet
 
 import androidx.lifecycle.ViewModelProvider
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.alibaba.android.arouter.launcher.ARouter
 import org.koin.core.context.stopKoin
 
@@ -19,5 +20,8 @@ object AppHost {
             .apply { isAccessible = true }.invoke(null)
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
             .apply { isAccessible = true }.set(null, null)
+        // LocalBroadcastManager is static too: the last test's MQTT clients stay registered there, and a late
+        // broadcast of their service would reach them in the next test.
+        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
     }
 }
