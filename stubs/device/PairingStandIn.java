@@ -35,6 +35,7 @@ public final class PairingStandIn {
     private final DeviceStandIn mqtt;
     private ServerSocket factory;
     private DatagramSocket smartConfig;
+    private final java.util.List<Thread> servers = new java.util.ArrayList<>();
     private volatile boolean joined;
 
     /** uid: 12 hex digits, the device's BSSID; mqtt may be null. */
@@ -59,8 +60,8 @@ public final class PairingStandIn {
             stop();
             throw new IllegalStateException(e);
         }
-        daemon("pairing-factory", this::serveFactory);
-        daemon("pairing-smartconfig", this::serveSmartConfig);
+        servers.add(daemon("pairing-factory", this::serveFactory));
+        servers.add(daemon("pairing-smartconfig", this::serveSmartConfig));
     }
 
     public void stop() {
@@ -70,12 +71,19 @@ public final class PairingStandIn {
             // already closed
         }
         if (smartConfig != null) smartConfig.close();
+        // A thread still blocked on a socket keeps its port taken until it wakes: wait for both.
+        try {
+            for (Thread t : servers) t.join(5000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
-    private static void daemon(String name, Runnable body) {
+    private static Thread daemon(String name, Runnable body) {
         Thread t = new Thread(body, name);
         t.setDaemon(true);
         t.start();
+        return t;
     }
 
     /** Joins the Wi-Fi when the credentials are its own; once joined it is served over MQTT. */

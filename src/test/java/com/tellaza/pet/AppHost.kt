@@ -1,5 +1,6 @@
 package com.tellaza.pet
 
+import app.event.LiveEventBus
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.alibaba.android.arouter.launcher.ARouter
@@ -23,5 +24,7 @@ object AppHost {
         // LocalBroadcastManager is static too: the last test's MQTT clients stay registered there, and a late
         // broadcast of their service would reach them in the next test.
         LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+        // So is the app's event bus: the last test's screens would still observe it.
+        (LiveEventBus::class.java.getDeclaredField("liveDataMap").apply { isAccessible = true }.get(LiveEventBus) as MutableMap<*, *>).clear()
     }
 }

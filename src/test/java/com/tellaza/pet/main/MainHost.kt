@@ -72,8 +72,8 @@ class MainHost {
     fun openMain(me: AuthBean): ActivityController<MainActivity> {
         AuthManager.saveAuthBean(me)
         MMKV.defaultMMKV().encode("first_launcher_app", false)
-        MqttManager.getInstance().init(app)
         LocalBroker.bindMqttService(app)
+        MqttManager.getInstance().init(app)
         return Robolectric.buildActivity(MainActivity::class.java).setup()
     }
 

@@ -144,7 +144,6 @@ class SettingsActivityTest {
 
     @Test
     fun rowsOpenTheirScreens() {
-        WebRoute.install()
         val screen = open()
         val rows = mapOf(
             R.id.btn_account_manager to UserManagementActivity::class.java.name,

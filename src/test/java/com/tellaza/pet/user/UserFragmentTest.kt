@@ -76,7 +76,6 @@ class UserFragmentTest {
             assertEquals(screen.name, startedClass())
         }
         // Before the server's links are kept, the help row opens the built-in address.
-        WebRoute.install()
         view.findViewById<View>(R.id.btn_instructions).performClick()
         assertEquals(
             "https://app.vendor.example:18836//app//service//help.html",

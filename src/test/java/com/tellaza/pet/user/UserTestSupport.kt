@@ -37,30 +37,8 @@ object UserTestSupport {
     }
 }
 
-/**
- * The web screen (/web/Web) is not in the build yet: this routes its path to a plain stand-in
- * activity, so a link's started Intent can be read. It lasts until AppHost.reset().
- */
+/** The web screen (/web/Web): the address a started Intent opens there, or null when it opens another screen. */
 object WebRoute {
-    class WebStandIn : android.app.Activity()
-
-    class Group : com.alibaba.android.arouter.facade.template.IRouteGroup {
-        override fun loadInto(atlas: MutableMap<String, com.alibaba.android.arouter.facade.model.RouteMeta>) {
-            atlas["/web/Web"] = com.alibaba.android.arouter.facade.model.RouteMeta.build(
-                com.alibaba.android.arouter.facade.enums.RouteType.ACTIVITY, WebStandIn::class.java,
-                "/web/web", "web", null, -1, Int.MIN_VALUE
-            )
-        }
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    fun install() {
-        val index = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("groupsIndex")
-            .apply { isAccessible = true }.get(null) as MutableMap<String, Class<*>>
-        index["web"] = Group::class.java
-    }
-
-    /** The address of the web page a started Intent opens, or null when it is no web page. */
     fun address(intent: android.content.Intent?): String? =
-        if (intent?.component?.className == WebStandIn::class.java.name) intent.getStringExtra("INTENT_EXTRA_DATA") else null
+        if (intent?.component?.className == com.tellaza.pet.web.WebActivity::class.java.name) intent.getStringExtra("INTENT_EXTRA_DATA") else null
 }

@@ -47,38 +47,6 @@ class FeederPlanListActivityTest {
         }
     }
 
-    /**
-     * Adds a plan through the editor the add button opens: time, repeat days (a new plan repeats
-     * every day, and each day tapped is taken out), portions.
-     */
-    private fun addPlan(list: FeederPlanListActivity, hour: Int, minute: Int, dropped: List<Int>, portions: Int) {
-        list.findViewById<Button>(R.id.btn_add).performClick()
-        val editor = Robolectric.buildActivity(FeederPlanEditActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        assertEquals(false, editor.findViewById<Button>(R.id.btn_confirm).isEnabled)
-        editor.findViewById<android.view.View>(R.id.layout_feed_time).performClick()
-        val content = editor.findViewById<android.view.View>(android.R.id.content)
-        val wheels = content.viewsOf(WheelView::class.java)
-        wheels[3].currentItem = hour
-        wheels[4].currentItem = minute
-        content.viewsOf(Button::class.java).single { it.text == editor.getString(R.string.confirm) }.performClick()
-
-        editor.findViewById<android.view.View>(R.id.layout_repeat_time).performClick()
-        val dialog = ShadowDialog.getLatestDialog()
-        val checks = dialog.findViewById<RecyclerView>(R.id.recycler)
-        checks.measure(0, 0); checks.layout(0, 0, 600, 2000)
-        for (day in dropped) checks.getChildAt(day).findViewById<android.view.View>(R.id.layout_item).performClick()
-        dialog.findViewById<android.view.View>(R.id.tv_confirm).performClick()
-
-        val amounts = editor.findViewById<RecyclerView>(R.id.recycler_feed_amount)
-        amounts.measure(0, 0); amounts.layout(0, 0, 4000, 300)
-        val item = amounts.findViewHolderForAdapterPosition(portions - 1)!!.itemView
-        // A portion is 0.01 kg: the weight shown under each count follows from it.
-        assertEquals("≈ %.3fkg".format(portions * 0.01), item.findViewById<TextView>(R.id.tv_feeding_weight).text.toString())
-        item.performClick()
-        editor.findViewById<Button>(R.id.btn_confirm).performClick()
-        waitFor { editor.isFinishing }
-    }
-
     @Test
     fun addTwoPlansToggleOneAndDeleteTheOther() {
         rig = FeederRig().start()

@@ -4,9 +4,13 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import backend.ApiServer
 import com.blankj.utilcode.util.EncryptUtils
+import com.contrarywind.view.WheelView
 import com.google.gson.JsonParser
 import com.tellaza.common.AuthManager
 import com.tellaza.common.db.entity.DeviceInfoBean
@@ -16,13 +20,19 @@ import com.tellaza.common.network.mqtt.LocalBroker
 import com.tellaza.common.network.mqtt.MqttManager
 import com.tellaza.pet.App
 import com.tellaza.pet.AppHost
+import com.tellaza.pet.device.R
 import com.tellaza.pet.device.api.DeviceService
+import com.tellaza.pet.device.ui.feeder.plan.edit.FeederPlanEditActivity
+import com.tellaza.pet.device.ui.feeder.plan.list.FeederPlanListActivity
 import com.tellaza.pet.pet.api.PetService
 import com.tellaza.pet.user.api.UserService
 import device.DeviceStandIn
 import org.eclipse.paho.client.mqttv3.MqttClient
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
+import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.android.controller.ActivityController
 
 /**
@@ -118,4 +128,36 @@ fun <T : View> View.viewsOf(type: Class<T>): List<T> {
     if (type.isInstance(this)) found.add(type.cast(this))
     if (this is ViewGroup) for (i in 0 until childCount) found.addAll(getChildAt(i).viewsOf(type))
     return found
+}
+
+/**
+ * Adds a plan through the editor the add button opens: time, repeat days (a new plan repeats
+ * every day, and each day tapped is taken out), portions.
+ */
+fun addPlan(list: FeederPlanListActivity, hour: Int, minute: Int, dropped: List<Int>, portions: Int) {
+    list.findViewById<Button>(R.id.btn_add).performClick()
+    val editor = Robolectric.buildActivity(FeederPlanEditActivity::class.java, shadowOf(list.application).nextStartedActivity).setup().get()
+    assertEquals(false, editor.findViewById<Button>(R.id.btn_confirm).isEnabled)
+    editor.findViewById<android.view.View>(R.id.layout_feed_time).performClick()
+    val content = editor.findViewById<android.view.View>(android.R.id.content)
+    val wheels = content.viewsOf(WheelView::class.java)
+    wheels[3].currentItem = hour
+    wheels[4].currentItem = minute
+    content.viewsOf(Button::class.java).single { it.text == editor.getString(R.string.confirm) }.performClick()
+
+    editor.findViewById<android.view.View>(R.id.layout_repeat_time).performClick()
+    val dialog = ShadowDialog.getLatestDialog()
+    val checks = dialog.findViewById<RecyclerView>(R.id.recycler)
+    checks.measure(0, 0); checks.layout(0, 0, 600, 2000)
+    for (day in dropped) checks.getChildAt(day).findViewById<android.view.View>(R.id.layout_item).performClick()
+    dialog.findViewById<android.view.View>(R.id.tv_confirm).performClick()
+
+    val amounts = editor.findViewById<RecyclerView>(R.id.recycler_feed_amount)
+    amounts.measure(0, 0); amounts.layout(0, 0, 4000, 300)
+    val item = amounts.findViewHolderForAdapterPosition(portions - 1)!!.itemView
+    // A portion is 0.01 kg: the weight shown under each count follows from it.
+    assertEquals("≈ %.3fkg".format(portions * 0.01), item.findViewById<TextView>(R.id.tv_feeding_weight).text.toString())
+    item.performClick()
+    editor.findViewById<Button>(R.id.btn_confirm).performClick()
+    waitFor { editor.isFinishing }
 }

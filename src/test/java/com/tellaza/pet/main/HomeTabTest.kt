@@ -1,0 +1,163 @@
+package com.tellaza.pet.main
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.tellaza.common.db.entity.AuthBean
+import com.tellaza.common.db.entity.PetInfoBean
+import com.tellaza.common.network.mqtt.MqttManager
+import com.tellaza.base.widget.button.CombinationButton
+import com.tellaza.common.network.http.RetrofitFactory
+import com.tellaza.pet.device.feeder.addPlan
+import com.tellaza.pet.device.ui.feeder.plan.FeederPlanActivity
+import com.tellaza.pet.device.ui.feeder.plan.list.FeederPlanListActivity
+import com.tellaza.pet.device.ui.feeder.set.FeederSettingActivity
+import com.tellaza.pet.device.ui.home.HomeDeviceAdapter
+import com.tellaza.pet.device.ui.home.HomeDeviceFragment
+import com.tellaza.pet.device.ui.type.DeviceTypeListActivity
+import com.tellaza.pet.device.utils.NetConfigInfoTool
+import com.tellaza.pet.device.widget.FeederAddPlanView
+import com.tellaza.pet.device.widget.HomeAddDeviceView
+import com.tellaza.pet.message.api.MessageService
+import com.tellaza.pet.pet.ui.petbreed.PetBreedSelectorActivity
+import com.tellaza.pet.user.UserTestSupport.viewsOf
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import com.tellaza.pet.device.R as DeviceR
+
+/** The home tab: a page per pet with that pet's devices, their online state and today's plan, and the add-device entry. */
+@RunWith(RobolectricTestRunner::class)
+class HomeTabTest {
+    private val host = MainHost()
+
+    @Before
+    fun setUp() = host.start()
+
+    @After
+    fun tearDown() = host.stop()
+
+    private fun Fragment.withChildren(): List<Fragment> = listOf(this) + childFragmentManager.fragments.flatMap { it.withChildren() }
+
+    /** The device page of each pet, by the pet's name ("all" when there is no pet). */
+    private fun MainActivity.pages(): Map<String, HomeDeviceFragment> =
+        supportFragmentManager.fragments.flatMap { it.withChildren() }.filterIsInstance<HomeDeviceFragment>()
+            .filter { it.view != null }
+            .associateBy { (it.arguments?.getSerializable("PET_INFO_DATA") as PetInfoBean?)?.name ?: "all" }
+
+    /** The page's device list, laid out as on screen. */
+    private fun HomeDeviceFragment.list(): RecyclerView =
+        requireView().viewsOf(RecyclerView::class.java).first().apply { measure(0, 0); layout(0, 0, 1000, 3000) }
+
+    private fun HomeDeviceFragment.uids(): List<String> = (list().adapter as HomeDeviceAdapter).data.map { it.uid }
+
+    private fun HomeDeviceFragment.addEntry(): View = list().viewsOf(HomeAddDeviceView::class.java).single()
+
+    /**
+     * The main screen once MQTT is up. The first listing comes before the connection and subscribes
+     * no device; the home tab lists again on resume, and subscribes each device then.
+     */
+    private fun openConnected(me: AuthBean): ActivityController<MainActivity> = host.openMain(me).also {
+        waitUntil { MqttManager.getInstance().mqttAndroidClient.isConnected }
+        it.pause().resume()
+    }
+
+    private fun started(): String? = shadowOf(host.app).nextStartedActivity?.component?.className
+
+    @Test
+    fun eachPetsPageShowsItsOwnDevicesAndTheirOnlineState() {
+        val me = host.account("ann@example.com")
+        val tom = host.pet(me, "Tom")
+        val kitty = host.pet(me, "Kitty")
+        host.device(me, tom, "FD000031", 4)
+        host.device(me, kitty, "FD000032", 4)
+        host.device(me, kitty, "FD000033", 4)
+
+        val main = openConnected(me).get()
+        waitUntil { main.pages().keys == setOf("Tom", "Kitty") && main.pages().values.all { it.uids().isNotEmpty() } }
+        assertEquals(listOf("FD000031"), main.pages().getValue("Tom").uids())
+        assertEquals(setOf("FD000032", "FD000033"), main.pages().getValue("Kitty").uids().toSet())
+
+        // The device's answer to the day-plan request shows it online; its going offline shows too.
+        val tomPage = { main.pages().getValue("Tom").list() }
+        waitUntil { texts(tomPage()).contains("Online") }
+        host.devices.setOnline("FD000031", false)
+        waitUntil { texts(tomPage()).contains("Offline") }
+    }
+
+    @Test
+    fun aPlanAddedAndARenameMadeFromTheFeederCardShowOnIt() {
+        val me = host.account("ann@example.com")
+        host.device(me, host.pet(me, "Tom"), "FD000061", 4)
+        val screen = openConnected(me)
+        val main = screen.get()
+        waitUntil { main.pages()["Tom"]?.uids() == listOf("FD000061") }
+        val page = { main.pages().getValue("Tom") }
+
+        shadowOf(host.app).clearNextStartedActivities()
+        screen.pause()
+        page().list().viewsOf(FeederAddPlanView::class.java).single().addView.performClick()
+        val plans = host.follow(FeederPlanListActivity::class.java)
+        waitUntil { plans.findViewById<View>(DeviceR.id.btn_add).isEnabled }
+        addPlan(plans, 7, 30, emptyList(), 2)
+        plans.finish()
+        screen.resume()
+        waitUntil { texts(page().list()).contains("07:30") }
+
+        screen.pause()
+        page().list().findViewById<View>(DeviceR.id.layout_feeder).performClick()
+        host.follow(FeederPlanActivity::class.java).findViewById<View>(DeviceR.id.btn_setting).performClick()
+        val settings = host.follow(FeederSettingActivity::class.java)
+        settings.findViewById<View>(DeviceR.id.btn_device_name).performClick()
+        ShadowDialog.getLatestDialog().findViewById<EditText>(DeviceR.id.edit_content).setText("Kitchen")
+        ShadowDialog.getLatestDialog().findViewById<View>(DeviceR.id.tv_confirm).performClick()
+        waitUntil { settings.findViewById<CombinationButton>(DeviceR.id.btn_device_name).rightText == "Kitchen" }
+        settings.finish()
+        screen.resume()
+        waitUntil { texts(page().list()).contains("Kitchen") }
+    }
+
+    @Test
+    fun onlyThePetsOwnerOpensAddDeviceAndAMemberGetsTheTip() {
+        val owner = host.account("owner@example.com")
+        val luna = host.pet(owner, "Luna")
+        host.device(owner, luna, "FD000041", 4)
+        val me = host.account("ann@example.com")
+        host.pet(me, "Tom")
+        host.sharePet(owner, luna, "ann@example.com")
+        RetrofitFactory.instance.create(MessageService::class.java)
+            .agreeShareDevice(me.token, "FD000041", "ann@example.com", 0, 1).blockingFirst()
+
+        val main = host.openMain(me).get()
+        waitUntil { main.pages().keys == setOf("Tom", "Luna") }
+        shadowOf(host.app).clearNextStartedActivities()
+        main.pages().getValue("Luna").addEntry().performClick()
+        val tip = host.app.getString(DeviceR.string.device_pet_self_not_permission)
+        waitUntil { ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString() == tip }
+        assertNull(started())
+
+        main.pages().getValue("Tom").addEntry().performClick()
+        assertEquals(DeviceTypeListActivity::class.java.name, started())
+        assertEquals("Tom", NetConfigInfoTool.petInfoBean?.name)
+    }
+
+    @Test
+    fun withoutAPetTheAddEntryLeadsToTheBreedPicker() {
+        val main = host.openMain(host.account("new@example.com")).get()
+        waitUntil { main.pages().keys == setOf("all") }
+        shadowOf(host.app).clearNextStartedActivities()
+        main.pages().getValue("all").addEntry().performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(DeviceR.id.tv_confirm).performClick()
+        assertEquals(PetBreedSelectorActivity::class.java.name, started())
+    }
+}
