@@ -330,10 +330,10 @@ open class DeviceRepository(private val loadState: MutableLiveData<State>) : Bas
                     .where(DeviceSetBeanDao.Properties.Uid.eq(uid))
                     .limit(1)
                     .unique()
-                // unique() returns null when no row matches this uid; emitting null makes RxJava
-                // raise an error instead of an empty result, so callers see a missing row as
-                // onError.
-                emitter.onNext(deviceSetBean)
+                // unique() returns null when no row matches this uid: nothing is cached yet, so the
+                // stream completes without a value.
+                if (deviceSetBean != null) emitter.onNext(deviceSetBean)
+                emitter.onComplete()
             } catch (e: Exception) {
                 emitter.onError(e)
             } finally {

@@ -14,5 +14,12 @@ public class ARouter$$Group$$device implements IRouteGroup {
     @Override
     public void loadInto(Map<String, RouteMeta> atlas) {
         atlas.put("/device/device_service", RouteMeta.build(RouteType.PROVIDER, IDeviceServiceImpl.class, "/device/device_service", "device", null, -1, -2147483648));
+        atlas.put("/device/HurlFoodSettings", RouteMeta.build(RouteType.ACTIVITY, com.tellaza.pet.device.ui.hurlfood.set.HurlFoodSettingActivity.class, "/device/hurlfoodsettings", "device", null, -1, -2147483648));
+        atlas.put("/device/HurlFoodDetectionSettings", RouteMeta.build(RouteType.ACTIVITY, com.tellaza.pet.device.ui.hurlfood.set.detection.HurlFoodDetectionSettingActivity.class, "/device/hurlfooddetectionsettings", "device", null, -1, -2147483648));
+        atlas.put("/device/HurlFoodTimeDetectionSetting", RouteMeta.build(RouteType.ACTIVITY, com.tellaza.pet.device.ui.hurlfood.set.detection.HurlFoodDetectionTimeSettingsActivity.class, "/device/hurlfoodtimedetectionsetting", "device", null, -1, -2147483648));
+        atlas.put("/device/HurlFoodTFCardSettings", RouteMeta.build(RouteType.ACTIVITY, com.tellaza.pet.device.ui.hurlfood.set.tfcard.HurlFoodTFCardSettingActivity.class, "/device/hurlfoodtfcardsettings", "device", null, -1, -2147483648));
+        atlas.put("/device/HurlFoodSterilizeSetting", RouteMeta.build(RouteType.ACTIVITY, com.tellaza.pet.device.ui.sterilize.SterilizeListActivity.class, "/device/hurlfoodsterilizesetting", "device", null, -1, -2147483648));
+        atlas.put("/device/HurlFoodSterilizeEdit", RouteMeta.build(RouteType.ACTIVITY, com.tellaza.pet.device.ui.sterilize.edit.SterilizeTimerEditActivity.class, "/device/hurlfoodsterilizeedit", "device", null, -1, -2147483648));
+        atlas.put("/device/Album", RouteMeta.build(RouteType.ACTIVITY, com.tellaza.pet.device.ui.album.AlbumActivity.class, "/device/album", "device", null, -1, -2147483648));
     }
 }

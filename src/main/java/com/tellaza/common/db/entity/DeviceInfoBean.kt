@@ -244,7 +244,7 @@ val isSupportSensor: Boolean
  * Shallow copy, so fields are shared by reference. If cloning fails, an empty bean is returned
  * instead of throwing.
  */
-override fun clone(): DeviceInfoBean {
+public override fun clone(): DeviceInfoBean {
     return try {
       super.clone() as DeviceInfoBean
     } catch (e: CloneNotSupportedException) {

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.o
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -39,7 +39,7 @@ class PhotoGridRecycleView : RecyclerView {
         // Span count is read here before any setter runs, so the grid starts with 3 columns until
         // setSpanCount is called.
         layoutManager = GridLayoutManager(context, spanCount)
-        addItemDecoration(SpaceDecoration(o.a(3f)))
+        addItemDecoration(SpaceDecoration(SizeUtils.dp2px(3f)))
         initData(mDataList)
 
     }

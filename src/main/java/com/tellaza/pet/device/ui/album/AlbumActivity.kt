@@ -53,7 +53,7 @@ class AlbumActivity : MVVMBaseListActivity<AlbumViewModel, AlbumBean>() {
 
     override fun initView() {
         super.initView()
-        smartRefreshLayout.A(false)
+        getSmartRefreshLayout().setEnableLoadMore(false)
         btn_all.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 onAllClick()

@@ -75,8 +75,8 @@ class AlbumViewModel constructor(application: Application) :
         val observable = Observable.create<String> {
             if (selectorList.isNotEmpty()) {
                 for (photoInfoBean in selectorList) {
-                    if (FileUtils.j(photoInfoBean.file)) {
-                        FileUtils.d(photoInfoBean.file)
+                    if (FileUtils.isFileExists(photoInfoBean.file)) {
+                        FileUtils.delete(photoInfoBean.file)
                         try {
                             updateFileFromDatabase(photoInfoBean.file.absolutePath)
                         } catch (e: Exception) {
@@ -88,14 +88,14 @@ class AlbumViewModel constructor(application: Application) :
             // the list reloads.
             it.onNext("")
         }
-        observable.subscribeOn(Schedulers.b())
+        observable.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map(Function<String, BaseResponse<String>> { responseBody ->
                 return@Function BaseResponse("", 0)
             })
             .doFinally(Action { mDataLock.getAndSet(false) })
             .subscribe(
-                BaseObserver<String>(
+                BaseObserver(
                     deleteLiveData,
                     loadState,
                     mRepository
@@ -116,8 +116,8 @@ class AlbumViewModel constructor(application: Application) :
                     )
                 )
             })
-        filesObservable.subscribeOn(Schedulers.b())
-            .observeOn(Schedulers.a())
+        filesObservable.subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.computation())
             .map { files ->
                 for (f in files.toList()) {
                     if (getFile(f).isNotEmpty())
@@ -159,11 +159,11 @@ class AlbumViewModel constructor(application: Application) :
                             return if (o2.time < o1.time) -1 else if (o2.time == o1.time) 0 else 1
                         }
                     })
-                BaseResponse(datas, 0)
+                BaseResponse<List<AlbumBean>>(datas, 0)
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                BaseListObserver<AlbumBean>(
+                BaseListObserver<BaseResponse<List<AlbumBean>>, AlbumBean>(
                     dataListLiveData,
                     loadState,
                     mRepository

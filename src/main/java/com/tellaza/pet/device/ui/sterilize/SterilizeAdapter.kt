@@ -46,7 +46,7 @@ class SterilizeAdapter(data: List<SterilizeItemBean>) :
                     listener?.onItemClick(position)
                 }
                 // Called after every tap, whether or not the listener ran.
-                mItemManger.c()
+                mItemManger.closeAllItems()
             }
         })
         helper.getView<View>(R.id.cl_item).setOnLongClickListener(object : View.OnLongClickListener {
@@ -55,7 +55,7 @@ class SterilizeAdapter(data: List<SterilizeItemBean>) :
                     // Returns true so the long press is consumed and no click follows it.
                     listener?.onItemLongClick(position)
                 }
-                mItemManger.c()
+                mItemManger.closeAllItems()
                 return true
             }
         })
@@ -64,7 +64,7 @@ class SterilizeAdapter(data: List<SterilizeItemBean>) :
                 if (!hasItemOpened()) {
                     listener?.onCheckItemClick(position)
                 }
-                mItemManger.c()
+                mItemManger.closeAllItems()
             }
         })
         // Delete is not guarded by hasItemOpened, because the button is only reachable while the
@@ -72,7 +72,7 @@ class SterilizeAdapter(data: List<SterilizeItemBean>) :
         helper.getView<View>(R.id.btn_delete).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 listener?.onItemDeleteClick(position)
-                mItemManger.c()
+                mItemManger.closeAllItems()
             }
         })
         val swipeLayout: SwipeLayout = helper.getView(R.id.swipe_layout)

@@ -55,8 +55,8 @@ class SterilizeListActivity :
             ).withInt("handler_type", 0).navigation()
         }
 
-        smartRefreshLayout.k()
-        smartRefreshLayout.A(false)
+        getSmartRefreshLayout().autoRefresh()
+        getSmartRefreshLayout().setEnableLoadMore(false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

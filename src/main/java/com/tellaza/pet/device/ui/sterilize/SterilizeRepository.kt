@@ -10,10 +10,9 @@ import com.tellaza.common.state.State
 import com.tellaza.pet.data.greendao.gen.SterilizeSetBeanDao
 import com.tellaza.pet.device.DeviceRepository
 
-import f.a.j0.a
-import f.a.n
-
-import g.c0.e_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.TimeUnit
 
@@ -24,7 +23,7 @@ class SterilizeRepository(private val loadState: MutableLiveData<State>) : Devic
     /**
      * 获取消毒设置，按时间排序后存入数据库
      */
-    fun getFeederPlan(uid:String):n<SterilizeSetBean> {
+    fun getFeederPlan(uid:String):Observable<SterilizeSetBean> {
         // Each attempt waits 10 seconds; retry(2) allows up to three attempts in total.
         return takeDeviceForMQTT(uid, MqttRequestBean(68, "app/$uid"))
             .timeout(10, TimeUnit.SECONDS)
@@ -32,7 +31,7 @@ class SterilizeRepository(private val loadState: MutableLiveData<State>) : Devic
             .map {
                 Gson().fromJson(it, SterilizeSetBean::class.java)
             }.observeOn(
-                a.a()
+                Schedulers.computation()
             ).map {
                 val timePlanArray = it.plans
                 if (timePlanArray!=null&&timePlanArray.isNotEmpty()) {
@@ -57,11 +56,11 @@ class SterilizeRepository(private val loadState: MutableLiveData<State>) : Devic
                             j--
                         }
                     }
-                    val timeNewList = e_2.X(toTypedArray)
+                    val timeNewList = toTypedArray.toList()
                     it.plans = timeNewList
                 }
                 it
-            }.observeOn(a.b()).map {
+            }.observeOn(Schedulers.io()).map {
                 val daoUtils = AppDbHelper()
                 try {
                     // The uid is set before saving so the database lookup by uid finds this row.
@@ -82,8 +81,8 @@ class SterilizeRepository(private val loadState: MutableLiveData<State>) : Devic
     /**
      * 从数据库获取消毒设置
      */
-    fun getFeederPlanFromDB(uid:String):n<SterilizeSetBean> {
-        return n.create<SterilizeSetBean> {
+    fun getFeederPlanFromDB(uid:String):Observable<SterilizeSetBean> {
+        return Observable.create<SterilizeSetBean> {
             val daoUtils = AppDbHelper()
             try {
 
@@ -91,17 +90,18 @@ class SterilizeRepository(private val loadState: MutableLiveData<State>) : Devic
                 val queryBuilder = daoSession.sterilizeSetBeanDao.queryBuilder().where(
                     SterilizeSetBeanDao.Properties.Uid.eq(uid)
                 ).limit(1).unique()
-                // Emits one value and never completes.
-                it.onNext(queryBuilder)
+                // Emits the cached copy, if any, and completes.
+                if (queryBuilder != null) it.onNext(queryBuilder)
+                it.onComplete()
             } catch (e: Exception) {
                 it.onError(e)
             } finally {
                 daoUtils.close()
             }
         }.subscribeOn(
-            a.b()
+            Schedulers.io()
         ).observeOn(
-            f.a.b0.b.a.a()
+            AndroidSchedulers.mainThread()
         )
     }
 

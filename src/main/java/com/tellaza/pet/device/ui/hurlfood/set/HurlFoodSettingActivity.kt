@@ -73,7 +73,7 @@ class HurlFoodSettingActivity : MVVMBaseActivity<HurlFoodSetViewModel>() {
     private fun initListener() {
         btn_device_name.setOnClickListener {
             EditDialog.Builder(this@HurlFoodSettingActivity)
-                    .setContentStr(mDeviceInfoBean.getDevName())
+                    .setContentStr(mDeviceInfoBean.devName)
                     .setConfirmStr(getString(R.string.confirm)) {
                         val deviceName = it.getEditString()
                         // The checks run in order. Empty input is caught first, then more than 12
@@ -87,7 +87,7 @@ class HurlFoodSettingActivity : MVVMBaseActivity<HurlFoodSetViewModel>() {
                                 // Edits go to a clone, so mDeviceInfoBean stays unchanged until
                                 // the server answer arrives through deviceInfoLiveData.
                                 val deviceInfoBean = mDeviceInfoBean.clone()
-                                deviceInfoBean.setDevName(deviceName)
+                                deviceInfoBean.devName = deviceName
                                 mViewModel.changeDeviceInfo(deviceInfoBean)
                                 it.dismiss()
                             }
@@ -135,7 +135,7 @@ class HurlFoodSettingActivity : MVVMBaseActivity<HurlFoodSetViewModel>() {
 
         //商杀灯
         btn_sterilize_light.setOnClickListener {
-            mViewModel.setSterilizeLamp(mDeviceInfoBean.uid, btn_sterilize_light.isSelected())
+            mViewModel.setSterilizeLamp(mDeviceInfoBean.uid, !btn_sterilize_light.isChecked)
         }
 
         //杀菌时长
@@ -257,6 +257,7 @@ class HurlFoodSettingActivity : MVVMBaseActivity<HurlFoodSetViewModel>() {
                     .setItems(
                             arrayOf(
                                     getString(R.string.close),
+                                    getString(R.string.device_camera_record_mode_event),
                                     getString(R.string.device_camera_record_mode_continual)
                             )
                     ) { _, which -> mViewModel.setRecordMode(mDeviceInfoBean.uid, which) }
@@ -290,7 +291,7 @@ class HurlFoodSettingActivity : MVVMBaseActivity<HurlFoodSetViewModel>() {
         btn_device_wifi.setOnClickListener {
             // The pet is handed to the network-setup tool before the flow for this device type
             // starts.
-            NetConfigInfoTool.setPetInfoBean(mPetInfoBean)
+            NetConfigInfoTool.petInfoBean = mPetInfoBean
             mViewModel.getToDevice(mDeviceInfoBean.devType)
         }
 
@@ -299,9 +300,9 @@ class HurlFoodSettingActivity : MVVMBaseActivity<HurlFoodSetViewModel>() {
             // Clears any earlier network-setup state and marks this as a standby-Wi-Fi edit, not a
             // device bind, before the Wi-Fi screen opens.
             NetConfigInfoTool.netConfigFinish()
-            NetConfigInfoTool.setBindDevice(false)
-            NetConfigInfoTool.setWifiInfoBean(
-                    WifiInfoBean(mDeviceInfoBean.standbyWifi, null, mDeviceInfoBean.standbyPassword))
+            NetConfigInfoTool.isBindDevice = false
+            NetConfigInfoTool.wifiInfoBean =
+                    WifiInfoBean(mDeviceInfoBean.standbyWifi, null, mDeviceInfoBean.standbyPassword)
             // Request code 2048 must match the check in onActivityResult.
             ARouter.getInstance().build("/device/Wifi")
                     .navigation(this, 2048)
@@ -449,7 +450,7 @@ class HurlFoodSettingActivity : MVVMBaseActivity<HurlFoodSetViewModel>() {
     private fun setDeviceInfo(deviceInfoBean: DeviceInfoBean) {
         tv_device_mac.text = getString(R.string.device_uuid, deviceInfoBean.uid)
         btn_device_uid.setRightText(deviceInfoBean.uid)
-        btn_device_name.setRightText(deviceInfoBean.getDevName())
+        btn_device_name.setRightText(deviceInfoBean.devName)
         btn_device_version.setRightText(deviceInfoBean.version)
         btn_standby_wifi.setRightText(deviceInfoBean.standbyWifi)
     }
@@ -459,7 +460,7 @@ class HurlFoodSettingActivity : MVVMBaseActivity<HurlFoodSetViewModel>() {
      */
     private fun setPetInfo(petInfoBean: PetInfoBean) {
         //加载头像
-        ImageLoader.getInstance().loadWithPlaceholder(
+        ImageLoader.instance.loadWithPlaceholder(
                 iv_head_icon,
                 petInfoBean.avatar,
                 R.mipmap.ic_my_pet
@@ -486,16 +487,16 @@ class HurlFoodSettingActivity : MVVMBaseActivity<HurlFoodSetViewModel>() {
         btn_desiccant_remaining_life.setRightText(getString(R.string.unit_day, if (leftDay <= maxDay && leftDay >= 0L) leftDay.toString() else 0))
 
         //手动喂食
-        btn_manual_feeding.setRightText(if (hurlFoodSetBean.getManualFeed() == 0) getString(R.string.close) else getString(R.string.unit_packer, hurlFoodSetBean.getManualFeed().toString()))
+        btn_manual_feeding.setRightText(if (hurlFoodSetBean.manualFeed == 0) getString(R.string.close) else getString(R.string.unit_packer, hurlFoodSetBean.manualFeed.toString()))
 
         //指示灯
-        btn_indicator_light.isChecked = hurlFoodSetBean.getLed() == 1
+        btn_indicator_light.isChecked = hurlFoodSetBean.led == 1
 
         //商杀灯
-        btn_sterilize_light.isChecked = hurlFoodSetBean.isSterilizeLamp
+        btn_sterilize_light.isChecked = hurlFoodSetBean.isSterilizeLamp()
 
         //监控开关
-        btn_camera_switch.isChecked = hurlFoodSetBean.isSecurity
+        btn_camera_switch.isChecked = hurlFoodSetBean.isSecurity()
 
         //夜视开关
         btn_camera_night_vision_switch.setRightText(hurlFoodSetBean.nightVisionStr())
@@ -510,10 +511,10 @@ class HurlFoodSettingActivity : MVVMBaseActivity<HurlFoodSetViewModel>() {
         btn_food_calibration.setRightText("${hurlFoodSetBean.adjust}")
 
         //时区
-        btn_time_zone.setRightText(hurlFoodSetBean.getTimezoneStr())
+        btn_time_zone.setRightText(hurlFoodSetBean.timezoneStr)
 
         //铃声
-        btn_ring.setRightText(hurlFoodSetBean.getRingStr())
+        btn_ring.setRightText(hurlFoodSetBean.ringStr)
 
         //铃声音量
         btn_ring_volume.setRightText("${hurlFoodSetBean.ringVolume}")
@@ -522,16 +523,16 @@ class HurlFoodSettingActivity : MVVMBaseActivity<HurlFoodSetViewModel>() {
         btn_speak_volume.setRightText("${hurlFoodSetBean.speakVolume}")
 
         //录像模式
-        btn_record_mode.setRightText(hurlFoodSetBean.getRecordModeStr())
+        btn_record_mode.setRightText(hurlFoodSetBean.recordModeStr)
 
         //监控水印
-        btn_camera_watermark.isChecked = hurlFoodSetBean.isWatermark
+        btn_camera_watermark.isChecked = hurlFoodSetBean.isWatermark()
 
         //连接WiFi
-        btn_device_wifi.setRightText(hurlFoodSetBean.getSsid())
+        btn_device_wifi.setRightText(hurlFoodSetBean.ssid)
 
         //硬件版本号
-        btn_device_version.setRightText(hurlFoodSetBean.getVersion())
+        btn_device_version.setRightText(hurlFoodSetBean.version)
     }
 
     override fun initDataObserver() {
@@ -561,9 +562,9 @@ class HurlFoodSettingActivity : MVVMBaseActivity<HurlFoodSetViewModel>() {
         })
 
         mViewModel.delDevLiveData.observe(this, Observer<BaseResponse<String>> {
-            // Closes this activity through the utility helper before the main screen is brought
-            // up.
-            com.blankj.utilcode.util.a.d(HurlFoodSettingActivity::class.java)
+            // Closes the other screens through the utility helper before the main screen is
+            // brought up.
+            com.blankj.utilcode.util.ActivityUtils.finishOtherActivities(HurlFoodSettingActivity::class.java)
             // CLEAR_TOP removes the device screens above main, since the device they show no
             // longer exists.
             ARouter.getInstance().build("/main/Main")
@@ -583,8 +584,8 @@ class HurlFoodSettingActivity : MVVMBaseActivity<HurlFoodSetViewModel>() {
             // Changes go to a clone and the view refreshes only when the server echoes the device
             // back.
             val deviceInfoBean = mDeviceInfoBean.clone()
-            deviceInfoBean.setStandbyWifi(wifiInfoBean.ssid)
-            deviceInfoBean.setStandbyPassword(wifiInfoBean.password)
+            deviceInfoBean.standbyWifi = wifiInfoBean.ssid
+            deviceInfoBean.standbyPassword = wifiInfoBean.password
             mViewModel.changeDeviceInfo(deviceInfoBean)
         }
     }

@@ -35,8 +35,8 @@ class HurlFoodDetectionSettingActivity: MVVMBaseActivity<HurlFoodSetViewModel>()
                     // last reported state.
                     mDetectionAlarmBean = it.data
                     btn_human_detection.run { isChecked = mDetectionAlarmBean.isHumanEnable }
-                    btn_motion_detection.run { setRightText(mDetectionAlarmBean.motionDetectionStr) }
-                    btn_voice_detection.run { setRightText(mDetectionAlarmBean.voiceDetectionStr) }
+                    btn_motion_detection.run { setRightText(mDetectionAlarmBean.getMotionDetectionStr()) }
+                    btn_voice_detection.run { setRightText(mDetectionAlarmBean.getVoiceDetectionStr()) }
                 }
             }
 

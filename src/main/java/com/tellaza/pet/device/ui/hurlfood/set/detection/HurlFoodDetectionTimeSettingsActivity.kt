@@ -33,8 +33,8 @@ class HurlFoodDetectionTimeSettingsActivity: MVVMBaseActivity<HurlFoodSetViewMod
             override fun onChanged(t: BaseResponse<DetectionAlarmBean>) {
                 t.let {
                     mDetectionAlarmBean = it.data
-                    tv_repeat_time.run { text = mDetectionAlarmBean.weeksStr }
-                    btn_time.run { setRightText(mDetectionAlarmBean.regularTimeStr) }
+                    tv_repeat_time.run { text = mDetectionAlarmBean.getWeeksStr() }
+                    btn_time.run { setRightText(mDetectionAlarmBean.getRegularTimeStr()) }
                     // Confirm stays disabled until the user changes the period or the repeat days.
                     btn_confirm.run { isEnabled = false }
                     // Only a reply carrying command 60 (the confirm command below) shows the
@@ -64,7 +64,7 @@ class HurlFoodDetectionTimeSettingsActivity: MVVMBaseActivity<HurlFoodSetViewMod
 
                     btn_time.run {
 
-                        setRightText(mDetectionAlarmBean.regularTimeStr)
+                        setRightText(mDetectionAlarmBean.getRegularTimeStr())
 
                         btn_confirm.run {
                             isEnabled = true
@@ -128,7 +128,7 @@ class HurlFoodDetectionTimeSettingsActivity: MVVMBaseActivity<HurlFoodSetViewMod
                     }
 
                     // Fits in a byte because at most seven bits are set (max 127).
-                    mDetectionAlarmBean.week = week.toByte()
+                    mDetectionAlarmBean.week = week
                     tv_repeat_time.run { text = sb.toString() }
                     btn_confirm.run { isEnabled = true }
 

@@ -38,7 +38,7 @@ class HurlFoodTFCardSettingActivity: MVVMBaseActivity<HurlFoodSetViewModel>() {
         button = findViewById(R.id.btn_sd_format)
         // The right text shows the no-card message only when isExitTFCard is true, otherwise it
         // stays empty.
-        button.setRightText(if (settingBean.isExitTFCard) getString(R.string.device_camera_record_sd_card_is_null) else "")
+        button.setRightText(if (settingBean.isExitTFCard()) getString(R.string.device_camera_record_sd_card_is_null) else "")
     }
 
 
@@ -51,7 +51,7 @@ class HurlFoodTFCardSettingActivity: MVVMBaseActivity<HurlFoodSetViewModel>() {
         button.setOnClickListener {
             // isExitTFCard true means no card is present; the format button then only repeats the
             // no-card message.
-            if (mFeederSetBean.isExitTFCard) {
+            if (mFeederSetBean.isExitTFCard()) {
                 showToast(R.string.device_camera_record_sd_card_is_null)
                 return@setOnClickListener
             }

@@ -1,0 +1,21 @@
+package com.tellaza.pet.device.ui.hurlfood.set.detection
+
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+import com.alibaba.android.arouter.launcher.ARouter
+import com.tellaza.common.db.entity.DeviceInfoBean
+
+/**
+ * Copies the "DEVICE_DATA" extra into mDeviceInfoBean; a missing extra keeps the empty default bean.
+ */
+class `HurlFoodDetectionTimeSettingsActivity$$ARouter$$Autowired` : ISyringe {
+    private var serializationService: SerializationService? = null
+
+    override fun inject(target: Any?) {
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
+        val substitute = target as HurlFoodDetectionTimeSettingsActivity
+        (substitute.intent.getSerializableExtra("DEVICE_DATA") as DeviceInfoBean?)?.let {
+            substitute.mDeviceInfoBean = it
+        }
+    }
+}
