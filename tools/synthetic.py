@@ -31,9 +31,16 @@ for name in sorted(os.listdir(os.path.join(res, "layout"))):
     os.makedirs(folder, exist_ok=True)
     lines = ["package kotlinx.android.synthetic.main." + layout, "",
              "import com.tellaza.common.R", ""]
+    # As the plugin did, the View properties stand in the package's ".view" subpackage, so that inside
+    # a view's scope (view.run { ... }) an Activity's property still finds the Activity's view.
+    on_view = ["package kotlinx.android.synthetic.main." + layout + ".view", "",
+               "import com.tellaza.common.R", ""]
     for view, tag in views.items():
         lines.append(f"inline val android.app.Activity.{view}: {tag} get() = findViewById(R.id.{view})")
         lines.append(f"inline val androidx.fragment.app.Fragment.{view}: {tag} get() = view!!.findViewById(R.id.{view})")
-        lines.append(f"inline val android.view.View.{view}: {tag} get() = findViewById(R.id.{view})")
+        on_view.append(f"inline val android.view.View.{view}: {tag} get() = findViewById(R.id.{view})")
     with open(os.path.join(folder, "Views.kt"), "w") as f:
         f.write("\n".join(lines) + "\n")
+    os.makedirs(os.path.join(folder, "view"), exist_ok=True)
+    with open(os.path.join(folder, "view", "Views.kt"), "w") as f:
+        f.write("\n".join(on_view) + "\n")

@@ -5,7 +5,9 @@
 // app/<uid>). Replies are computed from per-device state kept in memory: feeding plan (90/82),
 // UV-lamp timers (69/68), extra meals and the meals the plan has given (83 -> 85 day view, 80
 // history), settings (91/93/92/94/95/96/69/78/79/201/97/100/101 -> 81) and detection alarm
-// (60/71/72 -> 61). Unknown commands, and any command while a device is set offline, get no reply.
+// (60/71/72 -> 61). Formatting the SD card (97) takes FORMAT_MILLIS, while which the card reports
+// DiskTotal/DiskFree -100; then it is empty. Unknown commands, and any command while a device is set
+// offline, get no reply.
 // Start it with new DeviceStandIn(url).serve(uid) or `java device.DeviceStandIn <brokerUrl> <uid>...`.
 package device;
 
@@ -48,6 +50,8 @@ public final class DeviceStandIn {
     private static final Set<String> SCHEDULE = Set.of("Week", "HourStart", "MinuteStart", "HourStop", "MinuteStop");
     /** Food the hopper holds, in packets; Free is the percentage left. */
     private static final int HOPPER_PACKETS = 200;
+    /** How long formatting the SD card takes. */
+    private static final long FORMAT_MILLIS = 1500;
     private static final Comparator<JsonObject> BY_TIME = Comparator.comparingInt(DeviceStandIn::minuteOfDay);
 
     private final MqttClient client;
@@ -271,6 +275,7 @@ public final class DeviceStandIn {
                 return settings(d);
             case 97:
                 d.settings.add("DiskFree", d.settings.get("DiskTotal"));
+                d.formattedAt = System.currentTimeMillis() + FORMAT_MILLIS;
                 return settings(d);
             case 100:
                 d.reset(now);
@@ -294,6 +299,10 @@ public final class DeviceStandIn {
         r.addProperty("Topic ", ""); // the settings beans read "Topic " (trailing space); filled in by handle
         for (Map.Entry<String, JsonElement> e : d.settings.entrySet()) {
             if (!SCHEDULE.contains(e.getKey())) r.add(e.getKey(), e.getValue());
+        }
+        if (System.currentTimeMillis() < d.formattedAt) {
+            r.addProperty("DiskTotal", -100);
+            r.addProperty("DiskFree", -100);
         }
         return r;
     }
@@ -343,6 +352,7 @@ public final class DeviceStandIn {
         /** Meals given: planned ones as the plan fires (see advance) and extra ones (83). */
         final List<Meal> meals = new ArrayList<>();
         long lastTick;
+        long formattedAt; // when the SD card's formatting ends (ms)
         int dispensed; // packets out of the hopper, not undone by a factory reset
 
         Device() {
@@ -364,7 +374,7 @@ public final class DeviceStandIn {
             settings.addProperty("TimeZone", ZoneId.systemDefault().getRules().getOffset(Instant.ofEpochSecond(now)).getTotalSeconds() / 60);
             settings.addProperty("DesTime", now);
             settings.addProperty("DiskTotal", 30436);
-            settings.addProperty("DiskFree", 30436);
+            settings.addProperty("DiskFree", 21504); // recordings take part of the card
             settings.addProperty("Security", 1);
             settings.addProperty("Osd", 0);
             settings.addProperty("BitRate", 0);

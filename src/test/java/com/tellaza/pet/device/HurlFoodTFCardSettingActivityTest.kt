@@ -1,0 +1,59 @@
+package com.tellaza.pet.device
+
+import android.app.Application
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import com.alibaba.android.arouter.launcher.ARouter
+import com.tellaza.base.utils.ProgressUtil2
+import com.tellaza.base.widget.button.CombinationButton
+import com.tellaza.pet.device.ui.hurlfood.set.tfcard.HurlFoodTFCardSettingActivity
+import com.tellaza.pet.user.UserTestSupport.waitFor
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+
+/** The SD card (/device/HurlFoodTFCardSettings). */
+@RunWith(RobolectricTestRunner::class)
+class HurlFoodTFCardSettingActivityTest {
+    private val host = DispenserHost()
+    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+
+    @Before
+    fun setUp() {
+        host.start()
+    }
+
+    @After
+    fun tearDown() = host.stop()
+
+    @Test
+    fun theCardShowsItsSizesSetsItsRecordModeAndFormatsUntilItIsBack() {
+        ARouter.getInstance().build("/device/HurlFoodTFCardSettings").withSerializable("DEVICE_DATA", host.device).navigation()
+        val screen = Robolectric.buildActivity(HurlFoodTFCardSettingActivity::class.java, shadowOf(app).nextStartedActivity)
+            .setup().get()
+        fun row(id: Int) = screen.findViewById<CombinationButton>(id)
+        waitFor { row(R.id.btn_total).rightText == "30436 MB" }
+        assertEquals("21504 MB", row(R.id.btn_remaining).rightText)
+        assertEquals("", row(R.id.btn_sd_format).rightText)
+
+        row(R.id.btn_record_mode).performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
+        waitFor { row(R.id.btn_record_mode).rightText == "Event recording" }
+
+        row(R.id.btn_sd_format).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).performClick()
+        assertTrue(ProgressUtil2.isShowLoading)
+        waitFor { row(R.id.btn_remaining).rightText == "30436 MB" }
+        assertEquals("30436 MB", row(R.id.btn_total).rightText)
+        assertFalse(ProgressUtil2.isShowLoading)
+    }
+}
