@@ -56,7 +56,7 @@ class SterilizeRepository(private val loadState: MutableLiveData<State>) : Devic
                             j--
                         }
                     }
-                    val timeNewList = toTypedArray.toList()
+                    val timeNewList = toTypedArray.toMutableList()
                     it.plans = timeNewList
                 }
                 it
