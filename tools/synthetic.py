@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Writes what kotlinx.android.synthetic generated: for each layout in src/main/res/layout, package
 kotlinx.android.synthetic.main.<layout> with an extension property per @+id view on Activity,
-Fragment and View, typed by the view's tag."""
+Fragment and View, typed by the view's tag, and its .view package with the View ones alone."""
 import os
 import re
 import sys

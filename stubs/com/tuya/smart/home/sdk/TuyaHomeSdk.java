@@ -7,7 +7,8 @@
  * State (static, guarded by LOCK):
  * - accounts: uid -> password of every uid that logged in; the current user.
  * - homes: homeId -> its members and paired device ids, in the order they were added. A home is
- *   known from the first call that names its id (getHomeDetail, addMember, sharing, pairing token).
+ *   known from the first call that names its id (getHomeDetail, addMember, sharing, pairing token),
+ *   or made by createHome.
  * - devices: devId -> DeviceBean of every device paired here, and the home it was paired into.
  * - tokens: pairing token -> the homeId it was issued for.
  */
@@ -37,6 +38,7 @@ import com.tuya.smart.home.sdk.callback.ITuyaGetMemberListCallback;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.home.sdk.callback.ITuyaMemberResultCallback;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
+import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.api.INeedLoginListener;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.api.ITuyaActivator;
@@ -75,6 +77,7 @@ public class TuyaHomeSdk {
     private static final Map<String, Long> deviceHome = new HashMap<>();
     private static final Map<String, Long> tokens = new HashMap<>();
     private static long lastMemberId;
+    private static long lastHomeId;
     private static long lastToken;
 
     private static final class Home {
@@ -92,6 +95,7 @@ public class TuyaHomeSdk {
     }
 
     public static void init(Application app) {
+        TuyaSdk.init(app);
         application = app;
     }
 
@@ -166,7 +170,7 @@ public class TuyaHomeSdk {
                     user = null;
                 } else {
                     accounts.put(uid, passwd);
-                    currentUser = new User(uid, uid);
+                    currentUser = new User(uid, uid, countryCode);
                     user = currentUser;
                 }
             }
@@ -184,16 +188,39 @@ public class TuyaHomeSdk {
             }
             post(callback::onSuccess);
         }
+
+        @Override
+        public User getUser() {
+            synchronized (LOCK) {
+                return currentUser;
+            }
+        }
     };
 
     // ---- homes ----
 
-    private static final ITuyaHomeManager HOME_MANAGER = callback -> {
-        List<HomeBean> list = new ArrayList<>();
-        synchronized (LOCK) {
-            for (Home h : homes.values()) list.add(h.bean());
+    private static final ITuyaHomeManager HOME_MANAGER = new ITuyaHomeManager() {
+        @Override
+        public void queryHomeList(ITuyaGetHomeListCallback callback) {
+            List<HomeBean> list = new ArrayList<>();
+            synchronized (LOCK) {
+                for (Home h : homes.values()) list.add(h.bean());
+            }
+            post(() -> callback.onSuccess(list));
         }
-        post(() -> callback.onSuccess(list));
+
+        /** A new empty home with an id no home holds yet; the name, place and rooms are not kept. */
+        @Override
+        public void createHome(String name, double lon, double lat, String geoName, List<String> rooms,
+                               ITuyaHomeResultCallback callback) {
+            HomeBean bean;
+            synchronized (LOCK) {
+                long id = ++lastHomeId;
+                while (homes.containsKey(id)) id = ++lastHomeId;
+                bean = home(id).bean();
+            }
+            post(() -> callback.onSuccess(bean));
+        }
     };
 
     private static final class HomeImpl implements ITuyaHome {

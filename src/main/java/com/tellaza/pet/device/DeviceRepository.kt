@@ -330,10 +330,8 @@ open class DeviceRepository(private val loadState: MutableLiveData<State>) : Bas
                     .where(DeviceSetBeanDao.Properties.Uid.eq(uid))
                     .limit(1)
                     .unique()
-                // unique() returns null when no row matches this uid: nothing is cached yet, so the
-                // stream completes without a value.
-                if (deviceSetBean != null) emitter.onNext(deviceSetBean)
-                emitter.onComplete()
+                // No row for this uid (nothing cached yet) completes without a value.
+                if (deviceSetBean == null) emitter.onComplete() else emitter.onNext(deviceSetBean)
             } catch (e: Exception) {
                 emitter.onError(e)
             } finally {
