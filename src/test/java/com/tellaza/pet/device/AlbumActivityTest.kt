@@ -10,7 +10,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.tellaza.common.utils.FilePathManager
 import com.tellaza.pet.AppHost
 import com.tellaza.pet.device.ui.album.AlbumActivity
-import com.tellaza.pet.user.UserTestSupport.waitFor
+import com.tellaza.pet.user.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

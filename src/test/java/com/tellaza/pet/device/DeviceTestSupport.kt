@@ -6,6 +6,7 @@ import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.tellaza.common.AuthManager
 import com.tellaza.common.db.entity.DeviceInfoBean
 import com.tellaza.common.db.entity.PetInfoBean
 import com.tellaza.common.network.http.RetrofitFactory
@@ -15,7 +16,8 @@ import com.tellaza.pet.AppHost
 import com.tellaza.pet.device.api.DeviceService
 import com.tellaza.pet.pet.api.PetService
 import com.tellaza.pet.user.UserBackend
-import com.tellaza.pet.user.UserTestSupport.waitFor
+import com.tellaza.pet.user.signUp
+import com.tellaza.pet.user.waitFor
 import device.DeviceStandIn
 
 /**
@@ -34,7 +36,7 @@ class DispenserHost(private val devType: Int = 1005) {
 
     fun start(): DispenserHost {
         backend.start()
-        token = backend.signedIn("ann@example.com").token!!
+        token = backend.server.signUp("ann@example.com", "secret1").also { AuthManager.saveAuthBean(it) }.token!!
         val pets = RetrofitFactory.instance.create(PetService::class.java)
         val petId = pets.bindPet(token, null, 1, "Tom", 0, "2020-01-01", "4", "1", "", "", "").blockingFirst().data
         val devices = RetrofitFactory.instance.create(DeviceService::class.java)

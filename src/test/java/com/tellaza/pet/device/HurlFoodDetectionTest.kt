@@ -14,7 +14,7 @@ import com.tellaza.common.widget.dialog.MultiChoiceDialog
 import com.tellaza.pet.device.model.DetectionAlarmBean
 import com.tellaza.pet.device.ui.hurlfood.set.detection.HurlFoodDetectionSettingActivity
 import com.tellaza.pet.device.ui.hurlfood.set.detection.HurlFoodDetectionTimeSettingsActivity
-import com.tellaza.pet.user.UserTestSupport.waitFor
+import com.tellaza.pet.user.waitFor
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals

@@ -19,7 +19,7 @@ import com.tellaza.pet.device.ui.hurlfood.set.detection.HurlFoodDetectionSetting
 import com.tellaza.pet.device.ui.hurlfood.set.tfcard.HurlFoodTFCardSettingActivity
 import com.tellaza.pet.device.ui.sterilize.SterilizeListActivity
 import com.tellaza.pet.user.UserTestSupport.viewsOf
-import com.tellaza.pet.user.UserTestSupport.waitFor
+import com.tellaza.pet.user.waitFor
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import org.junit.After

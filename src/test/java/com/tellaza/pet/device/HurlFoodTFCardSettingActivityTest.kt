@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.tellaza.base.utils.ProgressUtil2
 import com.tellaza.base.widget.button.CombinationButton
 import com.tellaza.pet.device.ui.hurlfood.set.tfcard.HurlFoodTFCardSettingActivity
-import com.tellaza.pet.user.UserTestSupport.waitFor
+import com.tellaza.pet.user.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

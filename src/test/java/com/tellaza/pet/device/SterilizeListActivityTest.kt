@@ -13,7 +13,7 @@ import com.contrarywind.view.WheelView
 import com.tellaza.pet.device.ui.sterilize.SterilizeListActivity
 import com.tellaza.pet.device.ui.sterilize.edit.SterilizeTimerEditActivity
 import com.tellaza.pet.user.UserTestSupport.viewsOf
-import com.tellaza.pet.user.UserTestSupport.waitFor
+import com.tellaza.pet.user.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
