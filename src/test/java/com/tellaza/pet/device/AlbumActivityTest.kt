@@ -45,6 +45,10 @@ class AlbumActivityTest {
         val storage = Files.createTempDirectory("sdcard")
         ShadowEnvironment.setExternalStorageDirectory(storage)
         ShadowEnvironment.setExternalStoragePublicDirectory(storage)
+        // FileProvider keeps the paths it resolved first in static state, which on a device lasts as
+        // long as the process's one App; here each test has its own storage.
+        androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+            .let { (it.get(null) as MutableMap<*, *>).clear() }
         saved("HF-1", "snap-1.jpg", now)
         saved("HF-1", "clip-1.mp4", now - 60_000)
         saved("HF-1", "notes.txt", now)

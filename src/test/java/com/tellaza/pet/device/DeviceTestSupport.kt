@@ -4,8 +4,11 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
+import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.exception.NoRouteFoundException
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.alibaba.android.arouter.launcher.ARouter
 import com.tellaza.common.AuthManager
 import com.tellaza.common.db.entity.DeviceInfoBean
 import com.tellaza.common.db.entity.PetInfoBean
@@ -69,8 +72,8 @@ class DispenserHost(private val devType: Int = 1005) {
 }
 
 /**
- * The screens other issues bring in, reached from these screens by route: each path goes to a plain
- * stand-in activity, so the started Intent can be read. They last until AppHost.reset().
+ * The screens other issues bring in, reached from these screens by route: a path not in the build yet
+ * goes to a plain stand-in activity, so the started Intent can be read. They last until AppHost.reset().
  */
 object OtherScreens {
     class Main : Activity()
@@ -86,15 +89,23 @@ object OtherScreens {
         "/device/Wifi" to Wifi::class.java, "/device/DeviceReset" to DeviceReset::class.java,
     )
 
+    /** The class a route path opens, or null while no screen has that path. */
+    private fun destination(path: String): String? = try {
+        ARouter.getInstance().build(path).also { LogisticsCenter.completion(it) }.destination?.name
+    } catch (e: NoRouteFoundException) {
+        null
+    }
+
     @Suppress("UNCHECKED_CAST")
     fun install() {
         val routes = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes")
             .apply { isAccessible = true }.get(null) as MutableMap<String, RouteMeta>
         for ((path, screen) in paths) {
+            if (destination(path) != null) continue
             routes[path] = RouteMeta.build(RouteType.ACTIVITY, screen, path, path.split("/")[1], null, -1, Int.MIN_VALUE)
         }
     }
 
-    /** The route path of the stand-in screen an Intent starts, or null. */
-    fun path(intent: Intent?): String? = paths.entries.firstOrNull { it.value.name == intent?.component?.className }?.key
+    /** The route path whose screen (or stand-in) an Intent starts, or null. */
+    fun path(intent: Intent?): String? = paths.keys.firstOrNull { destination(it) == intent?.component?.className }
 }

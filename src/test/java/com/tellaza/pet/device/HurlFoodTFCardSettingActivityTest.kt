@@ -41,8 +41,9 @@ class HurlFoodTFCardSettingActivityTest {
         val screen = Robolectric.buildActivity(HurlFoodTFCardSettingActivity::class.java, shadowOf(app).nextStartedActivity)
             .setup().get()
         fun row(id: Int) = screen.findViewById<CombinationButton>(id)
-        waitFor { row(R.id.btn_total).rightText == "30436 MB" }
-        assertEquals("21504 MB", row(R.id.btn_remaining).rightText)
+        fun mb(size: Int) = screen.getString(R.string.unit_mbyte, size.toString())
+        waitFor { row(R.id.btn_total).rightText == mb(30436) }
+        assertEquals(mb(21504), row(R.id.btn_remaining).rightText)
         assertEquals("", row(R.id.btn_sd_format).rightText)
 
         row(R.id.btn_record_mode).performClick()
@@ -52,8 +53,8 @@ class HurlFoodTFCardSettingActivityTest {
         row(R.id.btn_sd_format).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).performClick()
         assertTrue(ProgressUtil2.isShowLoading)
-        waitFor { row(R.id.btn_remaining).rightText == "30436 MB" }
-        assertEquals("30436 MB", row(R.id.btn_total).rightText)
+        waitFor { row(R.id.btn_remaining).rightText == mb(30436) }
+        assertEquals(mb(30436), row(R.id.btn_total).rightText)
         assertFalse(ProgressUtil2.isShowLoading)
     }
 }
