@@ -64,10 +64,13 @@ class DispenserHost(private val devType: Int = 1005) {
             .mainDeviceList!!.single()
 
     fun stop() {
-        mqtt.destroy()
-        standIn.stop()
-        backend.stop()
-        AppHost.reset()
+        try {
+            mqtt.destroy()
+            if (::standIn.isInitialized) standIn.stop()
+            backend.stop()
+        } finally {
+            AppHost.reset()
+        }
     }
 }
 
