@@ -23,6 +23,7 @@ import com.tellaza.pet.device.widget.HomeAddDeviceView
 import com.tellaza.pet.message.api.MessageService
 import com.tellaza.pet.pet.ui.petbreed.PetBreedSelectorActivity
 import com.tellaza.pet.user.UserTestSupport.viewsOf
+import com.tellaza.pet.user.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -68,7 +69,7 @@ class HomeTabTest {
      * no device; the home tab lists again on resume, and subscribes each device then.
      */
     private fun openConnected(me: AuthBean): ActivityController<MainActivity> = host.openMain(me).also {
-        waitUntil { MqttManager.getInstance().mqttAndroidClient.isConnected }
+        waitFor { MqttManager.getInstance().mqttAndroidClient.isConnected }
         it.pause().resume()
     }
 
@@ -84,15 +85,15 @@ class HomeTabTest {
         host.device(me, kitty, "FD000033", 4)
 
         val main = openConnected(me).get()
-        waitUntil { main.pages().keys == setOf("Tom", "Kitty") && main.pages().values.all { it.uids().isNotEmpty() } }
+        waitFor { main.pages().keys == setOf("Tom", "Kitty") && main.pages().values.all { it.uids().isNotEmpty() } }
         assertEquals(listOf("FD000031"), main.pages().getValue("Tom").uids())
         assertEquals(setOf("FD000032", "FD000033"), main.pages().getValue("Kitty").uids().toSet())
 
         // The device's answer to the day-plan request shows it online; its going offline shows too.
         val tomPage = { main.pages().getValue("Tom").list() }
-        waitUntil { texts(tomPage()).contains("Online") }
+        waitFor { texts(tomPage()).contains("Online") }
         host.devices.setOnline("FD000031", false)
-        waitUntil { texts(tomPage()).contains("Offline") }
+        waitFor { texts(tomPage()).contains("Offline") }
     }
 
     @Test
@@ -101,18 +102,18 @@ class HomeTabTest {
         host.device(me, host.pet(me, "Tom"), "FD000061", 4)
         val screen = openConnected(me)
         val main = screen.get()
-        waitUntil { main.pages()["Tom"]?.uids() == listOf("FD000061") }
+        waitFor { main.pages()["Tom"]?.uids() == listOf("FD000061") }
         val page = { main.pages().getValue("Tom") }
 
         shadowOf(host.app).clearNextStartedActivities()
         screen.pause()
         page().list().viewsOf(FeederAddPlanView::class.java).single().addView.performClick()
         val plans = host.follow(FeederPlanListActivity::class.java)
-        waitUntil { plans.findViewById<View>(DeviceR.id.btn_add).isEnabled }
+        waitFor { plans.findViewById<View>(DeviceR.id.btn_add).isEnabled }
         addPlan(plans, 7, 30, emptyList(), 2)
         plans.finish()
         screen.resume()
-        waitUntil { texts(page().list()).contains("07:30") }
+        waitFor { texts(page().list()).contains("07:30") }
 
         screen.pause()
         page().list().findViewById<View>(DeviceR.id.layout_feeder).performClick()
@@ -121,10 +122,10 @@ class HomeTabTest {
         settings.findViewById<View>(DeviceR.id.btn_device_name).performClick()
         ShadowDialog.getLatestDialog().findViewById<EditText>(DeviceR.id.edit_content).setText("Kitchen")
         ShadowDialog.getLatestDialog().findViewById<View>(DeviceR.id.tv_confirm).performClick()
-        waitUntil { settings.findViewById<CombinationButton>(DeviceR.id.btn_device_name).rightText == "Kitchen" }
+        waitFor { settings.findViewById<CombinationButton>(DeviceR.id.btn_device_name).rightText == "Kitchen" }
         settings.finish()
         screen.resume()
-        waitUntil { texts(page().list()).contains("Kitchen") }
+        waitFor { texts(page().list()).contains("Kitchen") }
     }
 
     @Test
@@ -139,11 +140,11 @@ class HomeTabTest {
             .agreeShareDevice(me.token, "FD000041", "ann@example.com", 0, 1).blockingFirst()
 
         val main = host.openMain(me).get()
-        waitUntil { main.pages().keys == setOf("Tom", "Luna") }
+        waitFor { main.pages().keys == setOf("Tom", "Luna") }
         shadowOf(host.app).clearNextStartedActivities()
         main.pages().getValue("Luna").addEntry().performClick()
         val tip = host.app.getString(DeviceR.string.device_pet_self_not_permission)
-        waitUntil { ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString() == tip }
+        waitFor { ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString() == tip }
         assertNull(started())
 
         main.pages().getValue("Tom").addEntry().performClick()
@@ -154,7 +155,7 @@ class HomeTabTest {
     @Test
     fun withoutAPetTheAddEntryLeadsToTheBreedPicker() {
         val main = host.openMain(host.account("new@example.com")).get()
-        waitUntil { main.pages().keys == setOf("all") }
+        waitFor { main.pages().keys == setOf("all") }
         shadowOf(host.app).clearNextStartedActivities()
         main.pages().getValue("all").addEntry().performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(DeviceR.id.tv_confirm).performClick()

@@ -6,6 +6,7 @@ import android.view.View
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.tellaza.pet.message.api.MessageService
 import com.tellaza.common.network.http.RetrofitFactory
+import com.tellaza.pet.user.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -41,18 +42,18 @@ class MainActivityTest {
         host.device(me, pid, "FD000002", 4)
         val screen = host.openMain(me)
         val main = screen.get()
-        waitUntil { main.badge()?.visibility == View.VISIBLE }
+        waitFor { main.badge()?.visibility == View.VISIBLE }
         assertEquals("2", main.badge()!!.text.toString())
         assertTrue(texts(main.window.decorView).contains("Tom"))
 
         main.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_message
-        waitUntil { texts(main.window.decorView).contains("Operation messages") }
+        waitFor { texts(main.window.decorView).contains("Operation messages") }
         assertFalse(texts(main.window.decorView).contains("Tom"))
 
         // Read elsewhere: the count follows the server when the tab shows again.
         RetrofitFactory.instance.create(MessageService::class.java).readAllMessage(me.token, 2).blockingFirst()
         screen.pause().resume()
-        waitUntil { main.badge()!!.visibility == View.GONE }
+        waitFor { main.badge()!!.visibility == View.GONE }
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.tellaza.pet.main
 
 import android.app.Activity
 import android.app.Application
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -23,7 +22,6 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import java.time.Duration
 
 /**
  * The replacement server, the broker and the device stand-in for one test of the main screen, with
@@ -83,16 +81,6 @@ class MainHost {
         assertTrue("expected ${screen.simpleName}, got ${intent?.component}", intent?.component?.className == screen.name)
         return Robolectric.buildActivity(screen, intent).setup().get()
     }
-}
-
-/** Runs the main looper until the condition holds, for at most ten seconds. */
-fun waitUntil(condition: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + 10_000
-    while (!condition() && System.currentTimeMillis() < deadline) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        Thread.sleep(20)
-    }
-    assertTrue(condition())
 }
 
 /** The texts a person sees under a view, in layout order. */

@@ -8,6 +8,7 @@ import com.tellaza.common.network.http.RetrofitFactory
 import com.tellaza.pet.message.api.MessageService
 import com.tellaza.pet.message.ui.opt.OperationMessageActivity
 import com.tellaza.pet.message.ui.system.SystemMessageActivity
+import com.tellaza.pet.user.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -48,25 +49,25 @@ class MessagesTest {
 
         val main = host.openMain(me).get()
         main.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_message
-        waitUntil { texts(main.window.decorView).contains("System messages") }
+        waitFor { texts(main.window.decorView).contains("System messages") }
         main.findViewById<View>(MessageR.id.rl_system_notify).performClick()
         val list = host.follow(SystemMessageActivity::class.java)
         val recycler = list.findViewById<RecyclerView>(MessageR.id.recycler)
-        waitUntil { recycler.childCount == 2 }
+        waitFor { recycler.childCount == 2 }
         assertEquals("New", rows(recycler)[0])
         assertTrue(rows(recycler)[1].contains("Device shared with you"))
 
         recycler.getChildAt(1).findViewById<View>(MessageR.id.cl_item).performClick()
-        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals("ann@example.com", dialog.findViewById<TextView>(MessageR.id.text_username).text.toString())
         confirmDialog()
         // The share is taken and its message goes from the list.
-        waitUntil { recycler.childCount == 0 }
+        waitFor { recycler.childCount == 0 }
         assertTrue(messages(me.token).getSystemMessageList(me.token).blockingFirst().data.isEmpty())
 
         main.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_home
-        waitUntil { texts(main.window.decorView).containsAll(listOf("Luna", "Smart Feeder")) }
+        waitFor { texts(main.window.decorView).containsAll(listOf("Luna", "Smart Feeder")) }
     }
 
     @Test
@@ -80,24 +81,24 @@ class MessagesTest {
 
         val main = host.openMain(me).get()
         main.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_message
-        waitUntil { texts(main.window.decorView).contains("Operation messages") }
+        waitFor { texts(main.window.decorView).contains("Operation messages") }
         main.findViewById<View>(MessageR.id.rl_opt_notify).performClick()
         val list = host.follow(OperationMessageActivity::class.java)
         val recycler = list.findViewById<RecyclerView>(MessageR.id.recycler)
         // One unread message under "New", the read one under "History".
-        waitUntil { recycler.childCount == 4 }
+        waitFor { recycler.childCount == 4 }
         assertEquals("New", rows(recycler)[0])
         assertEquals("Earlier", rows(recycler)[2])
 
         list.findViewById<View>(MessageR.id.btn_delete_all).performClick()
         confirmDialog()
-        waitUntil { service.getUnreadMessageCount(me.token).blockingFirst().data.totalMsgCount == 0 }
-        waitUntil { recycler.getChildAt(1).findViewById<View>(MessageR.id.view_red_dot).visibility != View.VISIBLE }
+        waitFor { service.getUnreadMessageCount(me.token).blockingFirst().data.totalMsgCount == 0 }
+        waitFor { recycler.getChildAt(1).findViewById<View>(MessageR.id.view_red_dot).visibility != View.VISIBLE }
 
         recycler.getChildAt(3).findViewById<View>(MessageR.id.cl_item).performLongClick()
         confirmDialog()
-        waitUntil { service.getOptMessageList(me.token).blockingFirst().data.size == 1 }
+        waitFor { service.getOptMessageList(me.token).blockingFirst().data.size == 1 }
         // Both are read now: one row is left under "Earlier".
-        waitUntil { recycler.childCount == 2 }
+        waitFor { recycler.childCount == 2 }
     }
 }

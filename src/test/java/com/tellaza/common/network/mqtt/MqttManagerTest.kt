@@ -14,6 +14,7 @@ import com.tellaza.pet.App
 import device.DeviceStandIn
 import org.eclipse.paho.client.mqttv3.MqttClient
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
+import com.tellaza.pet.user.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,15 +36,6 @@ class MqttManagerTest {
         var error: Throwable? = null
         override fun onSuccess(msg: String) { success = msg }
         override fun onError(throwable: Throwable) { error = throwable }
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
     }
 
     private fun request(cmd: Int, uid: String) = Gson().toJson(MqttRequestBean(cmd, "app/$uid"))
