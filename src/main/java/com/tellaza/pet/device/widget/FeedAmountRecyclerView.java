@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.jude.easyrecyclerview.decoration.SpaceDecoration;
@@ -70,7 +70,7 @@ public class FeedAmountRecyclerView extends RecyclerView {
         setLayoutManager(layoutManager);
         // The spacing decoration is added once per construction. Adding it again would double the
         // gaps.
-        addItemDecoration(new SpaceDecoration(o.a(5.0F)));
+        addItemDecoration(new SpaceDecoration(SizeUtils.dp2px(5.0F)));
     }
 
     // Stretches the padding when dragging past either end of the list (0 = along Y, 1 = along X)

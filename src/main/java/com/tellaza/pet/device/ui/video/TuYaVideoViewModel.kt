@@ -28,10 +28,11 @@ import com.tuya.smart.camera.middleware.p2p.TuyaSmartCameraP2PFactory
 import com.tuya.smart.camera.utils.AudioUtils
 import com.tuyasmart.camera.devicecontrol.ITuyaCameraDevice
 import com.tuyasmart.camera.devicecontrol.TuyaCameraDeviceControlSDK
-import f.a.b0.b.a
-import f.a.c0.b_2
-import f.a.n
-import f.a.u
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.nio.ByteBuffer
 import java.util.concurrent.TimeUnit
@@ -53,7 +54,7 @@ class TuYaVideoViewModel(application: Application) : BaseViewModel<HurlDeviceRep
     private var mSmartCameraP2P: ITuyaSmartCameraP2P<Any>? = null
     private var mDeviceControl: ITuyaCameraDevice? = null
     private val mVideoInfoBean = VideoInfoBean()
-    var mRecordDisposable: b_2? = null
+    var mRecordDisposable: Disposable? = null
     private var p2pId = ""
     private var p2pWd = ""
     private var isPause = false
@@ -538,13 +539,13 @@ class TuYaVideoViewModel(application: Application) : BaseViewModel<HurlDeviceRep
      * repository is.
      */
     private fun recordInterval() {
-        n.interval(
-            1000, TimeUnit.MILLISECONDS, f.a.j0.a.c()
+        Observable.interval(
+            1000, TimeUnit.MILLISECONDS, Schedulers.newThread()
         ).subscribeOn(
-            a.a()
+            AndroidSchedulers.mainThread()
         ).subscribe(object :
-            u<Long> {
-            override fun onSubscribe(d: b_2) {
+            Observer<Long> {
+            override fun onSubscribe(d: Disposable) {
                 mRecordDisposable = d
                 mRepository.addSubscribe(d)
             }

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.haibin.calendarview.CalendarView;
-import com.haibin.calendarview.b_2;
+import com.haibin.calendarview.Calendar;
 import com.tellaza.pet.device.R;
 
 import java.util.Map;
@@ -33,7 +33,7 @@ public class CalenderDialog extends AlertDialog {
 
 
     public interface OnCalendarSelectListener {
-        void onCalendarSelect(b_2 day);
+        void onCalendarSelect(Calendar day);
     }
 
     public interface OnMonthChangeListener {
@@ -55,26 +55,26 @@ public class CalenderDialog extends AlertDialog {
         // Shows the year and a zero-padded month, for example 2024 and 3 give "2024-03".
         tvDate.setText(String.format("%s-%02d", calendarView.getCurYear(),
                 calendarView.getCurMonth()));
-        calendarView.setOnCalendarInterceptListener(new CalendarView.f_2() {
+        calendarView.setOnCalendarInterceptListener(new CalendarView.OnCalendarInterceptListener() {
             @Override
-            public boolean onCalendarIntercept(b_2 calendar) {
+            public boolean onCalendarIntercept(Calendar calendar) {
                 // Returning true blocks the day, so every day whose r() is false cannot be picked.
-                return !calendar.r();
+                return !calendar.hasScheme();
             }
 
             @Override
-            public void onCalendarInterceptClick(b_2 calendar, boolean isClick) {
+            public void onCalendarInterceptClick(Calendar calendar, boolean isClick) {
 
             }
         });
-        calendarView.setOnCalendarSelectListener(new CalendarView.j() {
+        calendarView.setOnCalendarSelectListener(new CalendarView.OnCalendarSelectListener() {
             @Override
-            public void onCalendarOutOfRange(b_2 calendar) {
+            public void onCalendarOutOfRange(Calendar calendar) {
 
             }
 
             @Override
-            public void onCalendarSelect(b_2 calendar, boolean isClick) {
+            public void onCalendarSelect(Calendar calendar, boolean isClick) {
                 // Only a user click is forwarded and closes the dialog; selections made
                 // programmatically, such as by scrolling, are ignored.
                 if (mOnCalendarSelectListener != null && isClick) {
@@ -84,26 +84,26 @@ public class CalenderDialog extends AlertDialog {
             }
         });
         calendarView.setOnMonthChangeListener((year, month) -> {
-            b_2 calendar = new b_2();
-            calendar.N(year);
-            calendar.F(month);
-            calendar.z(1);
+            Calendar calendar = new Calendar();
+            calendar.setYear(year);
+            calendar.setMonth(month);
+            calendar.setDay(1);
             // The header is refreshed on every month change even when no month listener is set.
             tvDate.setText(String.format("%s-%02d", year, month));
             if (mOnMonthChangeListener != null) {
                 mOnMonthChangeListener.onMonthChange(year, month);
             }
         });
-        calendarView.m();
-        findViewById(R.id.iv_calendar_left).setOnClickListener(v -> calendarView.q());
-        findViewById(R.id.iv_calendar_right).setOnClickListener(v -> calendarView.o());
+        calendarView.scrollToCurrent();
+        findViewById(R.id.iv_calendar_left).setOnClickListener(v -> calendarView.scrollToPre());
+        findViewById(R.id.iv_calendar_right).setOnClickListener(v -> calendarView.scrollToNext());
     }
 
     /**
      * Must be called after the dialog is shown, because calendarView is assigned in onCreate and
      * is null before that.
      */
-    public void setSchemeDate(Map<String, b_2> map) {
+    public void setSchemeDate(Map<String, Calendar> map) {
         calendarView.setSchemeDate(map);
     }
 

@@ -5,9 +5,9 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.haibin.calendarview.MonthView;
-import com.haibin.calendarview.b_2;
+import com.haibin.calendarview.Calendar;
 import com.tellaza.pet.device.R;
 
 /**
@@ -52,9 +52,9 @@ public class ReplayCalendarMonthView extends MonthView {
     }
 
     @Override
-    protected void onDrawScheme(Canvas canvas, b_2 calendar, int x, int y) {
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
         int cx = mItemWidth / 2;
-        if (calendar.u()) {
+        if (calendar.isCurrentMonth()) {
             this.mSelectedPaint.setColor(0xfff6f8fa);
             RectF rect = new RectF(x + mPadding, y + mPadding, x + mItemWidth - mPadding, y + mItemHeight - mPadding);
             canvas.drawRoundRect(rect, mRadius, mRadius, mSelectedPaint);
@@ -64,7 +64,7 @@ public class ReplayCalendarMonthView extends MonthView {
     }
 
     @Override
-    protected boolean onDrawSelected(Canvas canvas, b_2 calendar, int x, int y, boolean hasScheme) {
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
         this.mSelectedPaint.setColor(0xfff3cb35);
         this.mSelectedPaint.setStyle(Paint.Style.FILL);
         RectF rect = new RectF(x + mPadding, y + mPadding, x + mItemWidth - mPadding, y + mItemHeight - mPadding);
@@ -75,7 +75,7 @@ public class ReplayCalendarMonthView extends MonthView {
     }
 
     @Override
-    protected void onDrawText(Canvas canvas, b_2 calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
         int cx = x + mItemWidth / 2;
         int top = y;
         float baseline = mTextBaseLine + top;
@@ -89,14 +89,14 @@ public class ReplayCalendarMonthView extends MonthView {
             canvas.drawRoundRect(rect, mRadius, mRadius, mSelectedPaint);
 
             // 日期
-            canvas.drawText(String.valueOf(calendar.g()), centerCx, baseline, mCurMonthTextPaint);
+            canvas.drawText(String.valueOf(calendar.getDay()), centerCx, baseline, mCurMonthTextPaint);
             // 事件标记
-            if (calendar.k() != null && !calendar.k().isEmpty()) {
+            if (calendar.getScheme() != null && !calendar.getScheme().isEmpty()) {
                 this.mSchemeTextPaint.setColor(getContext().getResources().getColor(R.color.base_secondaryColor));
-                canvas.drawCircle(cx, top + mTextBaseLine + d_2.a(6.0F), d_2.a(2.0F), mSchemeTextPaint);
+                canvas.drawCircle(cx, top + mTextBaseLine + ConvertUtils.dp2px(6.0F), ConvertUtils.dp2px(2.0F), mSchemeTextPaint);
             }
         } else if (hasScheme) {
-            if (calendar.u()) {
+            if (calendar.isCurrentMonth()) {
                 this.mSelectedPaint.setColor(0xfff6f8fa);
                 mSelectedPaint.setTextSize(mSchemeTextSize);
                 RectF rect = new RectF(x + mPadding, y + mPadding, x + mItemWidth - mPadding, y + mItemHeight - mPadding);
@@ -104,22 +104,22 @@ public class ReplayCalendarMonthView extends MonthView {
             }
             // Today always keeps its own colour; otherwise a day needs both u() and availability
             // to get the normal colour.
-            canvas.drawText(String.valueOf(calendar.g()), centerCx, baseline,
-                    calendar.t() ? mCurDayTextPaint :
-                            calendar.u() && availability ? mCurMonthTextPaint : mOtherMonthTextPaint);
+            canvas.drawText(String.valueOf(calendar.getDay()), centerCx, baseline,
+                    calendar.isCurrentDay() ? mCurDayTextPaint :
+                            calendar.isCurrentMonth() && availability ? mCurMonthTextPaint : mOtherMonthTextPaint);
             // 事件标记
             this.mSchemeTextPaint.setColor(getContext().getResources().getColor(R.color.base_secondaryColor));
 
-            canvas.drawCircle(cx, top + mTextBaseLine + d_2.a(6.0F), d_2.a(2.0F), mSchemeTextPaint);
+            canvas.drawCircle(cx, top + mTextBaseLine + ConvertUtils.dp2px(6.0F), ConvertUtils.dp2px(2.0F), mSchemeTextPaint);
         } else {
-            if (calendar.u()) {
+            if (calendar.isCurrentMonth()) {
                 this.mSelectedPaint.setColor(0xfff6f8fa);
                 RectF rect = new RectF(x + mPadding, y + mPadding, x + mItemWidth - mPadding, y + mItemHeight - mPadding);
                 canvas.drawRoundRect(rect, mRadius, mRadius, mSelectedPaint);
             }
-            canvas.drawText(String.valueOf(calendar.g()), centerCx, baseline,
-                    calendar.t() ? mCurDayTextPaint :
-                            calendar.u() && availability ? mCurMonthTextPaint : mOtherMonthTextPaint);
+            canvas.drawText(String.valueOf(calendar.getDay()), centerCx, baseline,
+                    calendar.isCurrentDay() ? mCurDayTextPaint :
+                            calendar.isCurrentMonth() && availability ? mCurMonthTextPaint : mOtherMonthTextPaint);
 
         }
     }

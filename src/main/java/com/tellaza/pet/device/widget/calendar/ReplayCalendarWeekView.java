@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.haibin.calendarview.WeekView;
-import com.haibin.calendarview.b_2;
+import com.haibin.calendarview.Calendar;
 import com.tellaza.pet.device.R;
 
 /**
@@ -38,7 +38,7 @@ public class ReplayCalendarWeekView extends WeekView {
     }
 
     @Override
-    protected void onDrawScheme(Canvas canvas, b_2 calendar, int x) {
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x) {
         RectF rect = new RectF(x + mPadding,
                 mPadding,
                 x + mItemWidth - mPadding,
@@ -49,7 +49,7 @@ public class ReplayCalendarWeekView extends WeekView {
     }
 
     @Override
-    protected boolean onDrawSelected(Canvas canvas, b_2 calendar, int x, boolean hasScheme) {
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
         mSelectedPaint.setColor(0xfff3cb35);
         RectF rect = new RectF(x + mPadding, mPadding, x + mItemWidth - mPadding, mItemHeight - mPadding);
         canvas.drawRoundRect(rect, mRadius, mRadius, mSelectedPaint);
@@ -57,7 +57,7 @@ public class ReplayCalendarWeekView extends WeekView {
     }
 
     @Override
-    protected void onDrawText(Canvas canvas, b_2 calendar, int x, boolean hasScheme, boolean isSelected) {
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
         float baselineY = mTextBaseLine;
         int cx = x + mItemWidth / 2;
         // isInRange and isEnable are computed on each draw; the text colours below use neither.
@@ -66,37 +66,37 @@ public class ReplayCalendarWeekView extends WeekView {
         // Resets the dot paint size every draw because the paint is shared.
         mSchemeTextPaint.setTextSize(dipToPx(getContext(), 10));
         if (isSelected) {
-            canvas.drawText(String.valueOf(calendar.g()), cx, baselineY,
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY,
                     mSelectTextPaint);
             // The selected day gets a dot whenever hasScheme is true.
             if (hasScheme){
                 this.mSchemeTextPaint.setColor(getContext().getResources().getColor(R.color.base_secondaryColor));
-                canvas.drawCircle(cx,  mTextBaseLine + d_2.a(6.0F), d_2.a(2.0F), mSchemeTextPaint);
+                canvas.drawCircle(cx,  mTextBaseLine + ConvertUtils.dp2px(6.0F), ConvertUtils.dp2px(2.0F), mSchemeTextPaint);
             }
         } else if (hasScheme) {
-            if (calendar.u()) {
+            if (calendar.isCurrentMonth()) {
                 this.mSelectedPaint.setColor(0xfff6f8fa);
                 RectF rect = new RectF(x + mPadding, mPadding, x + mItemWidth - mPadding, mItemHeight - mPadding);
                 canvas.drawRoundRect(rect, mRadius, mRadius, mSelectedPaint);
             }
 
-            canvas.drawText(String.valueOf(calendar.g()), cx, baselineY,
-                    calendar.t() ? mCurDayTextPaint :
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY,
+                    calendar.isCurrentDay() ? mCurDayTextPaint :
                             mCurMonthTextPaint);
 
             this.mSchemeTextPaint.setColor(getContext().getResources().getColor(R.color.base_secondaryColor));
             // The dot is centred 6dp below the baseline with a 2dp radius.
-            canvas.drawCircle(cx,  mTextBaseLine + d_2.a(6.0F), d_2.a(2.0F), mSchemeTextPaint);
+            canvas.drawCircle(cx,  mTextBaseLine + ConvertUtils.dp2px(6.0F), ConvertUtils.dp2px(2.0F), mSchemeTextPaint);
         } else {
-            if (calendar.u()) {
+            if (calendar.isCurrentMonth()) {
                 this.mSelectedPaint.setColor(0xfff6f8fa);
 
                 RectF rect = new RectF(x + mPadding, mPadding, x + mItemWidth - mPadding, mItemHeight - mPadding);
                 canvas.drawRoundRect(rect, mRadius, mRadius, mSelectedPaint);
             }
 
-            canvas.drawText(String.valueOf(calendar.g()), cx, baselineY,
-                    calendar.t() ? mCurDayTextPaint :
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY,
+                    calendar.isCurrentDay() ? mCurDayTextPaint :
                              mCurMonthTextPaint);
         }
     }

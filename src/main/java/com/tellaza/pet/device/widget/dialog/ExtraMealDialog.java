@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.a;
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.tellaza.pet.device.R;
 import com.tellaza.pet.device.widget.FeedAmountRecyclerView;
 
@@ -42,12 +42,12 @@ public class ExtraMealDialog extends AlertDialog {
             // Positions are zero-based, so the stored count is position + 1: tapping the third
             // entry gives 3.
             mPinker = position + 1;
-            mFeedAmountText.setText(p.b(R.string.unit_packer, String.valueOf(mPinker)));
+            mFeedAmountText.setText(StringUtils.getString(R.string.unit_packer, String.valueOf(mPinker)));
         });
 
-        mTimeText.setOnClickListener(v -> new AlertDialog.Builder(a.f())
-                .setItems(p.c(R.array.device_feeder_extra_meal), (dialog, which) -> {
-                    mTimeText.setText(p.c(R.array.device_feeder_extra_meal)[which]);
+        mTimeText.setOnClickListener(v -> new AlertDialog.Builder(ActivityUtils.getTopActivity())
+                .setItems(StringUtils.getStringArray(R.array.device_feeder_extra_meal), (dialog, which) -> {
+                    mTimeText.setText(StringUtils.getStringArray(R.array.device_feeder_extra_meal)[which]);
                     // Each option in the array is 5 apart, so option index 2 gives mTime = 10. It
                     // stays 0 until the user picks an option.
                     mTime = which * 5;

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.blankj.utilcode.util.StringUtils
-import com.blankj.utilcode.util.r
+import com.blankj.utilcode.util.ToastUtils
 import com.haibin.calendarview.Calendar
 import com.tellaza.base.utils.AppLogger
 import com.tellaza.common.mvvm.viewmodel.BaseViewModel
@@ -69,7 +69,7 @@ class TuYaCloudStorageViewModel(application: Application) : BaseViewModel<Device
     private fun recordInterval() {
         // The first tick comes after one second, and ticks are posted with postValue, so observers
         // receive them on the main thread.
-        Observable.interval(1000, TimeUnit.MILLISECONDS, f.a.j0.a.c())
+        Observable.interval(1000, TimeUnit.MILLISECONDS, io.reactivex.schedulers.Schedulers.newThread())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<Long> {
                     override fun onSubscribe(d: Disposable) {
@@ -168,7 +168,7 @@ class TuYaCloudStorageViewModel(application: Application) : BaseViewModel<Device
                 calendar.setYear(TimeUtils.getYear(cloudDayBean.currentStartDayTime * 1000))
                 calendar.setMonth(TimeUtils.getMonth(cloudDayBean.currentStartDayTime * 1000))
                 calendar.setDay(TimeUtils.getDay(cloudDayBean.currentStartDayTime * 1000))
-                calendar.G(cloudDayBean.uploadDay)
+                calendar.setScheme(cloudDayBean.uploadDay)
                 // Keys come from Calendar.toString(), so one entry is kept per distinct calendar
                 // string and a later duplicate day overwrites an earlier one.
                 mCalendarDataMap[calendar.toString()] = calendar
@@ -249,13 +249,13 @@ class TuYaCloudStorageViewModel(application: Application) : BaseViewModel<Device
                 AppLogger.i("获取某天的时间片（鉴权信息）失败，ERROR:$p0")
                 // Only this code, and codes with no branch, are shown to the user; 10010 and 10110
                 // are only logged.
-                r.r("获取某天的时间片（鉴权信息）失败:"+p0)
+                ToastUtils.showShort("获取某天的时间片（鉴权信息）失败:"+p0)
             }
             10110 -> {
                 AppLogger.i("其他异常，ERROR:$p0")
             }
             else -> {
-                r.r("未知异常:"+p0)
+                ToastUtils.showShort("未知异常:"+p0)
             }
         }
     }
@@ -339,7 +339,7 @@ class TuYaCloudStorageViewModel(application: Application) : BaseViewModel<Device
         // the next getCloudDayList callback retries.
         if (mCloudDayBeanList.isNotEmpty()) {
             mCurrentReplay = false
-            val yearMonthDay = com.tellaza.common.utils.TimeUtils.millis2String(dayTimeStamp, DateTimeTool.newDateFormat())
+            val yearMonthDay = com.blankj.utilcode.util.TimeUtils.millis2String(dayTimeStamp, DateTimeTool.newDateFormat())
             for (cloudDayBean in mCloudDayBeanList) {
                 // Matching is by the formatted date string, so uploadDay must use the same format
                 // as DateTimeTool.newDateFormat(); a day with no match sends no request and posts

@@ -49,7 +49,7 @@ class TuYaReplayViewModel(application: Application) :
     private fun recordInterval() {
         // Ticks once per second off the main thread; each tick value is the number of whole
         // seconds since recording started, e.g. the third tick posts 2.
-        Observable.interval(1000, TimeUnit.MILLISECONDS, Schedulers.c())
+        Observable.interval(1000, TimeUnit.MILLISECONDS, Schedulers.newThread())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<Long> {
                     override fun onSubscribe(d: Disposable) {
@@ -63,7 +63,7 @@ class TuYaReplayViewModel(application: Application) :
                         // The timer stops itself: the first tick after recording ends disposes the
                         // subscription and posts -1 so observers can clear the elapsed-time
                         // display.
-                        if (mVideoInfoBean.isRecording()) {
+                        if (mVideoInfoBean.isRecording) {
                             recordLiveData.postValue(aLong)
                         } else {
                             mRecordDisposable?.dispose()
@@ -101,14 +101,14 @@ class TuYaReplayViewModel(application: Application) :
     fun onPause() {
         // Playback is stopped only when it is active, to avoid stopping a session that never
         // started.
-        if (mVideoInfoBean.isPlayback()) {
+        if (mVideoInfoBean.isPlayback) {
             mCameraP2P?.stopPlayBack(null)
         }
         mCameraP2P?.removeOnP2PCameraListener()
         // Restores normal audio routing that onResume changes through AudioUtils.getModel.
-        AudioUtils.changeToNomal(application)
+        AudioUtils.changeToNomal(getApplication())
 
-        mVideoInfoBean.setPlayback(false)
+        mVideoInfoBean.isPlayback = false
         videoInfoLiveData.postValue(mVideoInfoBean)
     }
 
@@ -139,7 +139,7 @@ class TuYaReplayViewModel(application: Application) :
      * Must run after initCameraP2P; before that mCameraP2P is null and every call here is skipped.
      */
     fun onResume(it: Any) {
-        AudioUtils.getModel(application)
+        AudioUtils.getModel(getApplication())
         mCameraP2P?.registorOnP2PCameraListener(this)
         mCameraP2P?.generateCameraView(it)
     }
@@ -153,7 +153,7 @@ class TuYaReplayViewModel(application: Application) :
     fun pauseClick() {
         mCameraP2P?.pausePlayBack(object : OperationDelegateCallBack {
             override fun onSuccess(i: Int, i1: Int, s: String) {
-                mVideoInfoBean.setPlayback(false)
+                mVideoInfoBean.isPlayback = false
                 videoInfoLiveData.postValue(mVideoInfoBean)
             }
 
@@ -173,12 +173,12 @@ class TuYaReplayViewModel(application: Application) :
                 val map = HashMap<String, com.haibin.calendarview.Calendar>()
                 for (s in monthDays.dataDays) {
                     val calendar = com.haibin.calendarview.Calendar()
-                    calendar.N(year)
-                    calendar.F(month)
+                    calendar.setYear(year)
+                    calendar.setMonth(month)
                     // Each entry in dataDays is a day-of-month string such as "07"; toInt fails on
                     // anything non-numeric.
-                    calendar.z(s.toInt())
-                    calendar.G(s)
+                    calendar.setDay(s.toInt())
+                    calendar.setScheme(s)
                     // The calendar's string form is used as the map key, so days that render the
                     // same collapse into one entry.
                     val toString1 = calendar.toString()
@@ -211,7 +211,7 @@ class TuYaReplayViewModel(application: Application) :
                 }
                 // Set on every successful query so an earlier empty day does not leave the flag
                 // stuck.
-                mVideoInfoBean.setEmptyPlaybackData(itemBeans.isEmpty())
+                mVideoInfoBean.isEmptyPlaybackData = itemBeans.isEmpty()
                 videoInfoLiveData.postValue(mVideoInfoBean)
             }
 
@@ -235,13 +235,13 @@ class TuYaReplayViewModel(application: Application) :
 
     fun recordLocalMp4(devId: String) {
         // One method toggles recording: if recording is already on it stops, otherwise it starts.
-        if (mVideoInfoBean.isRecording()) {
+        if (mVideoInfoBean.isRecording) {
             mCameraP2P?.stopRecordLocalMp4(object : OperationDelegateCallBack {
                 override fun onSuccess(p0: Int, p1: Int, p2: String) {
                     AppLogger.i("录像保存成功$p2")
-                    mVideoInfoBean.setRecording(false)
+                    mVideoInfoBean.isRecording = false
                     videoInfoLiveData.postValue(mVideoInfoBean)
-                    FileUtils.scanFile(application, p2)
+                    FileUtils.scanFile(getApplication(), p2)
                     loadState.postValue(
                             State(
                                     StateType.TIP,
@@ -261,7 +261,7 @@ class TuYaReplayViewModel(application: Application) :
                 }
 
                 override fun onFailure(p0: Int, p1: Int, p2: Int) {
-                    mVideoInfoBean.setRecording(false)
+                    mVideoInfoBean.isRecording = false
                     videoInfoLiveData.postValue(mVideoInfoBean)
                 }
             })
@@ -271,10 +271,10 @@ class TuYaReplayViewModel(application: Application) :
             mCameraP2P?.startRecordLocalMp4(
                     "${FilePathManager.getAlbumDirForDevice(devId).path}/",
                     System.currentTimeMillis().toString(),
-                    application,
+                    getApplication(),
                     object : OperationDelegateCallBack {
                         override fun onSuccess(p0: Int, p1: Int, p2: String?) {
-                            mVideoInfoBean.setRecording(true)
+                            mVideoInfoBean.isRecording = true
                             videoInfoLiveData.postValue(mVideoInfoBean)
                             // The elapsed-time timer starts only after the SDK confirms recording
                             // began.
@@ -282,7 +282,7 @@ class TuYaReplayViewModel(application: Application) :
                         }
 
                         override fun onFailure(p0: Int, p1: Int, p2: Int) {
-                            mVideoInfoBean.setRecording(false)
+                            mVideoInfoBean.isRecording = false
                             videoInfoLiveData.postValue(mVideoInfoBean)
                         }
                     })
@@ -293,7 +293,7 @@ class TuYaReplayViewModel(application: Application) :
     fun resumeClick() {
         mCameraP2P?.resumePlayBack(object : OperationDelegateCallBack {
             override fun onSuccess(p0: Int, p1: Int, p2: String?) {
-                mVideoInfoBean.setPlayback(true)
+                mVideoInfoBean.isPlayback = true
                 videoInfoLiveData.postValue(mVideoInfoBean)
             }
 
@@ -304,18 +304,18 @@ class TuYaReplayViewModel(application: Application) :
     fun setMute() {
         // Toggles between the two states 0 and 1; any value other than 1 is treated as unmuted and
         // switches to 1.
-        setMute(if (mVideoInfoBean.getPreviewMute() == 1) 0 else 1)
+        setMute(if (mVideoInfoBean.previewMute == 1) 0 else 1)
     }
 
     fun snapShot(devId: String) {
         mCameraP2P?.snapshot(
                 "${FilePathManager.getAlbumDirForDevice(devId).path}/",
-                application,
+                getApplication(),
                 ICameraP2P.PLAYMODE.PLAYBACK,
                 object : OperationDelegateCallBack {
                     override fun onSuccess(p0: Int, p1: Int, p2: String) {
                         AppLogger.i("截图成功$p2")
-                        FileUtils.scanFile(application, p2)
+                        FileUtils.scanFile(getApplication(), p2)
                         loadState.postValue(
                                 State(
                                         StateType.TIP,
@@ -334,7 +334,7 @@ class TuYaReplayViewModel(application: Application) :
     fun startPlayBack(startTime: Int, endTime: Int, position: Int) {
         // Reapplies the stored mute state before each playback so a new session matches the
         // current toggle.
-        setMute(mVideoInfoBean.getPreviewMute())
+        setMute(mVideoInfoBean.previewMute)
         mCameraP2P?.startPlayBack(
                 startTime,
                 endTime,
@@ -344,21 +344,21 @@ class TuYaReplayViewModel(application: Application) :
                     // ends.
                     override fun onSuccess(p0: Int, p1: Int, p2: String?) {
                         Log.e("开启回放onSuccess", p0.toString())
-                        mVideoInfoBean.setPlayback(true)
+                        mVideoInfoBean.isPlayback = true
                         playFinishLiveData.postValue(false)
                         videoInfoLiveData.postValue(mVideoInfoBean)
                     }
 
                     override fun onFailure(p0: Int, p1: Int, p2: Int) {
                         Log.e("开启回放onFailure", p0.toString())
-                        mVideoInfoBean.setPlayback(false)
+                        mVideoInfoBean.isPlayback = false
                         videoInfoLiveData.postValue(mVideoInfoBean)
                     }
                 },
                 object : OperationDelegateCallBack {
                     override fun onSuccess(p0: Int, p1: Int, p2: String?) {
                         Log.e("结束回放onSuccess", p0.toString())
-                        mVideoInfoBean.setPlayback(false)
+                        mVideoInfoBean.isPlayback = false
                         videoInfoLiveData.postValue(mVideoInfoBean)
                         // Posted after the state update so observers of playFinishLiveData read
                         // playback as already false.
@@ -367,7 +367,7 @@ class TuYaReplayViewModel(application: Application) :
 
                     override fun onFailure(p0: Int, p1: Int, p2: Int) {
                         Log.e("结束回放onFailure", p0.toString())
-                        mVideoInfoBean.setPlayback(false)
+                        mVideoInfoBean.isPlayback = false
                         videoInfoLiveData.postValue(mVideoInfoBean)
                     }
                 }
@@ -388,7 +388,7 @@ class TuYaReplayViewModel(application: Application) :
 
             }
         })
-        mVideoInfoBean.setPlayback(false)
+        mVideoInfoBean.isPlayback = false
         videoInfoLiveData.postValue(mVideoInfoBean)
     }
 
@@ -400,7 +400,7 @@ class TuYaReplayViewModel(application: Application) :
                     override fun onSuccess(p0: Int, p1: Int, p2: String?) {
                         // Stores the mute value that the SDK returns in p2 rather than the
                         // requested one; a null p2 throws here.
-                        mVideoInfoBean.setPreviewMute(p2!!.toInt())
+                        mVideoInfoBean.previewMute = p2!!.toInt()
                         videoInfoLiveData.postValue(mVideoInfoBean)
                     }
 

@@ -9,7 +9,7 @@ import com.tellaza.common.db.entity.PetInfoBean
 /**
  * ARouter 参数注入类，从 Intent 中读取参数并注入到加了 Autowired 注解的成员变量中。
  */
-public class TuYaCloudStorageActivityARouterAutowired : ISyringe {
+public class `TuYaCloudStorageActivity$$ARouter$$Autowired` : ISyringe {
   private var serializationService: SerializationService? = null
 
   public override fun inject(target: Any) {
