@@ -481,16 +481,7 @@ class TuYaVideoViewModel(application: Application) : BaseViewModel<HurlDeviceRep
                             StringUtils.getString(R.string.device_camera_record_success)
                         )
                     )
-                    // The SDK reports the saved recording path in data, and that file is deleted
-                    // here right after the success tip.
-                    try {
-                        val file = File(data)
-                        if (file.exists()) {
-                            file.delete()
-                        }
-                    } catch (e: Exception) {
-
-                    }
+                    FileUtils.scanFile(getApplication(), data)
                 }
 
                 override fun onFailure(sessionId: Int, requestId: Int, errCode: Int) {

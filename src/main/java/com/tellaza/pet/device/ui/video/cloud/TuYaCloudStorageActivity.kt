@@ -339,7 +339,7 @@ class TuYaCloudStorageActivity : MVVMBaseActivity<TuYaCloudStorageViewModel>(),
         super.onConfigurationChanged(newConfig)
         // After a rotation the whole view tree is replaced, so every listener, view reference and
         // the video view callback must be bound again in the order initView uses.
-        setContentView(R.layout.device_activity_tuya_video_replay)
+        setContentView(R.layout.device_activity_tuya_video_cloud_replay)
         initVideoRatio()
         mVideoView = findViewById(R.id.camera_video_view)
         initListener()

@@ -376,17 +376,8 @@ class TuYaCloudStorageViewModel(application: Application) : BaseViewModel<Device
                     AppLogger.i("录像保存成功$data")
                     mVideoInfoBean.isRecording = false
                     videoInfoLiveData.postValue(mVideoInfoBean)
-                    // The file is scanned into the media store before it is deleted here; the
-                    // order matters because the delete runs right after the scan request.
                     FileUtils.scanFile(getApplication(), data)
                     loadState.postValue(State(StateType.TIP, StringUtils.getString(R.string.device_camera_record_success)))
-                    try {
-                        val file = File(data)
-                        if (file.exists()) {
-                            file.delete()
-                        }
-                    } catch (e: Exception) {
-                    }
                 }
 
 

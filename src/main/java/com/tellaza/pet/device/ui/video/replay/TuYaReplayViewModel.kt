@@ -248,16 +248,6 @@ class TuYaReplayViewModel(application: Application) :
                                     StringUtils.getString(R.string.device_camera_record_success)
                             )
                     )
-                    // The finished MP4 is deleted right after it is scanned into the media store
-                    // and the success tip is shown, so whether the recording survives depends on
-                    // what FileUtils.scanFile does with the file before this point.
-                    try {
-                        val file = File(p2)
-                        if (file.exists()) {
-                            file.delete()
-                        }
-                    } catch (e: Exception) {
-                    }
                 }
 
                 override fun onFailure(p0: Int, p1: Int, p2: Int) {
