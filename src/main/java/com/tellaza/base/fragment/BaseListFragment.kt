@@ -33,8 +33,7 @@ abstract class BaseListFragment<D> : BaseFragment(), OnRefreshListener {
         view!!.findViewById<TextView>(R.id.text_empty)?.text = msg
     }
 
-    protected open val spaceDecoration: Int
-        protected get() = 1
+    protected open fun getSpaceDecoration(): Int = 1
 
     @get:ColorInt
     @get:SuppressLint("ResourceAsColor")
@@ -51,7 +50,7 @@ abstract class BaseListFragment<D> : BaseFragment(), OnRefreshListener {
         mAdapter = getAdapter()
         view!!.findViewById<RecyclerView>(R.id.recycler).adapter = mAdapter
         view!!.findViewById<RecyclerView>(R.id.recycler)
-                .addItemDecoration(DividerDecoration(resources.getColor(spaceDecorationColor), SizeUtils.dp2px(spaceDecoration.toFloat())))
+                .addItemDecoration(DividerDecoration(resources.getColor(spaceDecorationColor), SizeUtils.dp2px(getSpaceDecoration().toFloat())))
         // Registers this fragment as the refresh listener. The safe call lets layouts without a
         // refresh layout skip this step.
         view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.setOnRefreshListener(this)
