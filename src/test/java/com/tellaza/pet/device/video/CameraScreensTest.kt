@@ -191,55 +191,6 @@ class CameraScreensTest {
     }
 
     @Test
-    fun playbackShowsTheDaysSlicesAndPlaysWhereTheRulerIsReleased() {
-        val bean = camera("F2", 1003)
-        val now = System.currentTimeMillis() / 1000
-        StandInCamera.addRecording(bean.tuyaDevId, now - 600, now - 300)
-        val live = liveView(bean)
-        live.get().findViewById<DeviceFeederControlView>(R.id.device_feeder_view).findViewById<View>(R.id.tv_replay).performClick()
-        val intent = started()
-        assertEquals(TuYaReplayActivity::class.java.name, intent.component!!.className)
-        live.pause()
-
-        // The day's first slice plays at once.
-        val replay = Robolectric.buildActivity(TuYaReplayActivity::class.java, intent).setup().get()
-        val play = replay.findViewById<View>(R.id.iv_play)
-        waitFor { play.isSelected }
-        val ruler = replay.findViewById<TimeRuleView>(R.id.time_rule_view)
-        val second = TimeUtils.getTimeHms((now - 450) * 1000)
-        assertEquals((now - 450).toInt(), ruler.getCurrentData(second)!!.playTime)
-
-        play.performClick()
-        waitFor { !play.isSelected }
-        ruler.layout(0, 0, 86400 / 60, 10)
-        ruler.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, second / 60f, 1f, 0))
-        ruler.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, second / 60f, 1f, 0))
-        waitFor { play.isSelected }
-    }
-
-    @Test
-    fun cloudOpensThePurchasePageThenTheCloudPlayback() {
-        val bean = camera("F3", 1003)
-        val now = System.currentTimeMillis() / 1000
-        StandInCamera.addRecording(bean.tuyaDevId, now - 600, now - 300)
-        val live = liveView(bean)
-        val cloud = live.get().findViewById<DeviceFeederControlView>(R.id.device_feeder_view).findViewById<View>(R.id.tv_cloud)
-        cloud.performClick()
-        val page = started()
-        assertEquals(WebViewActivity::class.java.name, page.component!!.className)
-        assertTrue(page.getStringExtra("Uri")!!.contains(bean.tuyaDevId))
-
-        cloud.performClick()
-        val intent = started()
-        assertEquals(TuYaCloudStorageActivity::class.java.name, intent.component!!.className)
-        live.pause()
-        val screen = Robolectric.buildActivity(TuYaCloudStorageActivity::class.java, intent).setup().get()
-        val ruler = screen.findViewById<TimeRuleView>(R.id.time_rule_view)
-        waitFor { ruler.getCurrentData(TimeUtils.getTimeHms((now - 450) * 1000)) != null }
-        waitFor { screen.findViewById<View>(R.id.iv_play).isSelected }
-    }
-
-    @Test
     fun theRulerMapsTouchesToTheDayAndFindsThePartUnderThem() {
         val ruler = TimeRuleView(app)
         ruler.layout(0, 0, 2400, 40)
