@@ -1,6 +1,8 @@
 package com.tellaza.pet.device.video
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -10,6 +12,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.event.LiveEventBus
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import com.haibin.calendarview.CalendarView
 import com.tellaza.common.AuthManager
 import com.tellaza.common.db.entity.AuthBean
 import com.tellaza.common.db.entity.DeviceInfoBean
@@ -21,6 +24,8 @@ import com.tellaza.common.utils.TimeUtils
 import com.tellaza.pet.App
 import com.tellaza.pet.AppHost
 import com.tellaza.pet.device.R
+import com.tellaza.pet.device.ui.album.AlbumActivity
+import com.tellaza.pet.device.ui.hurlfood.set.HurlFoodSettingActivity
 import com.tellaza.pet.device.ui.video.TuYaVideoActivity
 import com.tellaza.pet.device.ui.video.cloud.TuYaCloudStorageActivity
 import com.tellaza.pet.device.ui.video.replay.TuYaReplayActivity
@@ -46,6 +51,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
@@ -127,9 +133,8 @@ class CameraScreensTest {
     private fun started(): Intent {
         val router = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
             .apply { isAccessible = true }.get(null) as android.app.Application
-        var next: Intent? = null
-        waitFor { next = shadowOf(app).nextStartedActivity ?: shadowOf(router).nextStartedActivity; next != null }
-        return next!!
+        waitFor { shadowOf(app).peekNextStartedActivity() != null || shadowOf(router).peekNextStartedActivity() != null }
+        return shadowOf(app).nextStartedActivity ?: shadowOf(router).nextStartedActivity
     }
 
     @Test
@@ -188,6 +193,91 @@ class CameraScreensTest {
 
         LiveEventBus.post("DEVICE_INFO_UPDATE", DeviceInfoBean().apply { petId = bean.petId; devName = "Kitchen" })
         waitFor { screen.findViewById<TextView>(R.id.tv_title).text.toString() == "Kitchen" }
+    }
+
+    @Test
+    fun playbackMarksTheRecordedDaysAndPlaysThePickedDay() {
+        val bean = camera("F2", 1003)
+        val live = liveView(bean)
+        live.get().findViewById<DeviceFeederControlView>(R.id.device_feeder_view).findViewById<View>(R.id.tv_replay).performClick()
+        val intent = started()
+        assertEquals(TuYaReplayActivity::class.java.name, intent.component!!.className)
+        // While the live view previews, the camera has kept nothing of today yet.
+        val replay = Robolectric.buildActivity(TuYaReplayActivity::class.java, intent).setup().get()
+        val tip = replay.findViewById<TextView>(R.id.text_video_tip)
+        waitFor { tip.text.toString() == "当前暂无回放录像" && tip.visibility == View.VISIBLE }
+        SystemClock.sleep(3000)
+        live.pause()
+        val kept = TimeUtils.getTimeHms(System.currentTimeMillis() - 1000)
+
+        // The calendar marks today: another day is refused, today is taken.
+        replay.findViewById<View>(R.id.tv_date).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        val month = dialog.findViewById<CalendarView>(R.id.calendarView).getChildAt(0)
+        month.layout(0, 0, 700, 600)
+        month.draw(Canvas(Bitmap.createBitmap(700, 600, Bitmap.Config.ARGB_8888)))
+        val first = java.util.Calendar.getInstance().apply { set(java.util.Calendar.DAY_OF_MONTH, 1) }
+        val cell = first.get(java.util.Calendar.DAY_OF_WEEK) - 1 + java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH) - 1
+        fun tap(index: Int) {
+            val x = index % 7 * 100 + 50f
+            val y = index / 7 * 100 + 50f
+            month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
+            month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0))
+        }
+        SystemClock.sleep(100)
+        shadowOf(Looper.getMainLooper()).idle()
+        tap(if (cell == 0) 1 else cell - 1)
+        assertTrue(dialog.isShowing)
+        tap(cell)
+        assertTrue(!dialog.isShowing)
+
+        // The day's slice is on the ruler and plays; pausing and dragging the ruler onto it play again.
+        val ruler = replay.findViewById<TimeRuleView>(R.id.time_rule_view)
+        val play = replay.findViewById<View>(R.id.iv_play)
+        waitFor { ruler.getCurrentData(kept) != null && play.isSelected }
+        play.performClick()
+        waitFor { !play.isSelected }
+        ruler.layout(0, 0, 86400 / 60, 10)
+        ruler.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, kept / 60f, 1f, 0))
+        ruler.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, kept / 60f, 1f, 0))
+        waitFor { play.isSelected }
+    }
+
+    @Test
+    fun cloudOpensThePurchasePageThenTheCloudPlayback() {
+        val bean = camera("F3", 1003)
+        val live = liveView(bean)
+        SystemClock.sleep(2000)
+        live.pause().resume()
+        val kept = TimeUtils.getTimeHms(System.currentTimeMillis() - 1000)
+        val cloud = live.get().findViewById<DeviceFeederControlView>(R.id.device_feeder_view).findViewById<View>(R.id.tv_cloud)
+        cloud.performClick()
+        val page = started()
+        assertEquals(WebViewActivity::class.java.name, page.component!!.className)
+        assertTrue(page.getStringExtra("Uri")!!.contains(bean.tuyaDevId))
+
+        cloud.performClick()
+        val intent = started()
+        assertEquals(TuYaCloudStorageActivity::class.java.name, intent.component!!.className)
+        live.pause()
+        val screen = Robolectric.buildActivity(TuYaCloudStorageActivity::class.java, intent).setup().get()
+        val ruler = screen.findViewById<TimeRuleView>(R.id.time_rule_view)
+        waitFor { ruler.getCurrentData(kept) != null }
+        waitFor { screen.findViewById<View>(R.id.iv_play).isSelected }
+    }
+
+    @Test
+    fun theLiveViewsButtonsOpenTheirScreens() {
+        val screen = liveView(camera("H3", 1005)).get()
+        val panel = screen.findViewById<DeviceHurlFoodControlView>(R.id.device_hurl_food_view)
+        panel.findViewById<View>(R.id.tv_album).performClick()
+        val album = started()
+        assertEquals(AlbumActivity::class.java.name, album.component!!.className)
+        assertEquals("H3", album.getStringExtra("DEVICE_UID"))
+        screen.findViewById<View>(R.id.btn_setting).performClick()
+        val settings = started()
+        assertEquals(HurlFoodSettingActivity::class.java.name, settings.component!!.className)
+        assertEquals("H3", (settings.getSerializableExtra("DEVICE_DATA") as DeviceInfoBean).uid)
     }
 
     @Test
