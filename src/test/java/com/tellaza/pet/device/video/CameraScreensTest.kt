@@ -137,6 +137,24 @@ class CameraScreensTest {
         return shadowOf(app).nextStartedActivity ?: shadowOf(router).nextStartedActivity
     }
 
+    /** Opens the screen's calendar and taps the day [fromToday] days from today; true when the dialog took it. */
+    private fun pickInCalendar(screen: android.app.Activity, fromToday: Int): Boolean {
+        screen.findViewById<View>(R.id.tv_date).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        val month = dialog.findViewById<CalendarView>(R.id.calendarView).getChildAt(0)
+        month.layout(0, 0, 700, 600)
+        month.draw(Canvas(Bitmap.createBitmap(700, 600, Bitmap.Config.ARGB_8888)))
+        val today = java.util.Calendar.getInstance()
+        val first = (today.clone() as java.util.Calendar).apply { set(java.util.Calendar.DAY_OF_MONTH, 1) }
+        val cell = first.get(java.util.Calendar.DAY_OF_WEEK) - 1 + today.get(java.util.Calendar.DAY_OF_MONTH) - 1 + fromToday
+        val x = cell % 7 * 100 + 50f
+        val y = cell / 7 * 100 + 50f
+        month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
+        month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0))
+        return !dialog.isShowing
+    }
+
     @Test
     fun snapshotsAndARecordingLandInTheAlbum() {
         val screen = liveView(camera("F1", 1003)).get()
@@ -210,26 +228,9 @@ class CameraScreensTest {
         live.pause()
         val kept = TimeUtils.getTimeHms(System.currentTimeMillis() - 1000)
 
-        // The calendar marks today: another day is refused, today is taken.
-        replay.findViewById<View>(R.id.tv_date).performClick()
-        val dialog = ShadowDialog.getLatestDialog()
-        val month = dialog.findViewById<CalendarView>(R.id.calendarView).getChildAt(0)
-        month.layout(0, 0, 700, 600)
-        month.draw(Canvas(Bitmap.createBitmap(700, 600, Bitmap.Config.ARGB_8888)))
-        val first = java.util.Calendar.getInstance().apply { set(java.util.Calendar.DAY_OF_MONTH, 1) }
-        val cell = first.get(java.util.Calendar.DAY_OF_WEEK) - 1 + java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH) - 1
-        fun tap(index: Int) {
-            val x = index % 7 * 100 + 50f
-            val y = index / 7 * 100 + 50f
-            month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
-            month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0))
-        }
-        SystemClock.sleep(100)
-        shadowOf(Looper.getMainLooper()).idle()
-        tap(if (cell == 0) 1 else cell - 1)
-        assertTrue(dialog.isShowing)
-        tap(cell)
-        assertTrue(!dialog.isShowing)
+        // The calendar marks today only: tomorrow is refused, today is taken.
+        assertTrue(!pickInCalendar(replay, 1))
+        assertTrue(pickInCalendar(replay, 0))
 
         // The day's slice is on the ruler and plays; pausing and dragging the ruler onto it play again.
         val ruler = replay.findViewById<TimeRuleView>(R.id.time_rule_view)
@@ -248,8 +249,6 @@ class CameraScreensTest {
         val bean = camera("F3", 1003)
         val live = liveView(bean)
         SystemClock.sleep(2000)
-        live.pause().resume()
-        val kept = TimeUtils.getTimeHms(System.currentTimeMillis() - 1000)
         val cloud = live.get().findViewById<DeviceFeederControlView>(R.id.device_feeder_view).findViewById<View>(R.id.tv_cloud)
         cloud.performClick()
         val page = started()
@@ -260,10 +259,13 @@ class CameraScreensTest {
         val intent = started()
         assertEquals(TuYaCloudStorageActivity::class.java.name, intent.component!!.className)
         live.pause()
+        val kept = TimeUtils.getTimeHms(System.currentTimeMillis() - 1000)
         val screen = Robolectric.buildActivity(TuYaCloudStorageActivity::class.java, intent).setup().get()
+        // Today's pieces are on the ruler and the first plays; the calendar marks today, not tomorrow.
         val ruler = screen.findViewById<TimeRuleView>(R.id.time_rule_view)
-        waitFor { ruler.getCurrentData(kept) != null }
-        waitFor { screen.findViewById<View>(R.id.iv_play).isSelected }
+        waitFor { ruler.getCurrentData(kept) != null && screen.findViewById<View>(R.id.iv_play).isSelected }
+        assertTrue(!pickInCalendar(screen, 1))
+        assertTrue(pickInCalendar(screen, 0))
     }
 
     @Test
