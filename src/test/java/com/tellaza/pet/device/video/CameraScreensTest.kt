@@ -32,7 +32,6 @@ import com.tellaza.pet.device.ui.video.replay.TuYaReplayActivity
 import com.tellaza.pet.device.widget.DeviceFeederControlView
 import com.tellaza.pet.device.widget.DeviceHurlFoodControlView
 import com.tellaza.pet.device.widget.TimeRuleView
-import com.tuya.smart.camera.middleware.StandInCamera
 import com.tuya.smart.camera.middleware.cloud.bean.TimePieceBean
 import com.tuya.smart.home.sdk.TuyaHomeSdk
 import com.tuya.smart.jsbridge.base.webview.WebViewActivity
@@ -220,11 +219,12 @@ class CameraScreensTest {
         live.get().findViewById<DeviceFeederControlView>(R.id.device_feeder_view).findViewById<View>(R.id.tv_replay).performClick()
         val intent = started()
         assertEquals(TuYaReplayActivity::class.java.name, intent.component!!.className)
-        // While the live view previews, the camera has kept nothing of today yet.
+        // Opened while the live view still previews: the camera has kept no stretch of today yet.
         val replay = Robolectric.buildActivity(TuYaReplayActivity::class.java, intent).setup().get()
         val tip = replay.findViewById<TextView>(R.id.text_video_tip)
         waitFor { tip.text.toString() == "当前暂无回放录像" && tip.visibility == View.VISIBLE }
-        SystemClock.sleep(3000)
+        // The camera's clock is the real one: its preview keeps two seconds once it stops.
+        Thread.sleep(2000)
         live.pause()
         val kept = TimeUtils.getTimeHms(System.currentTimeMillis() - 1000)
 
@@ -248,7 +248,7 @@ class CameraScreensTest {
     fun cloudOpensThePurchasePageThenTheCloudPlayback() {
         val bean = camera("F3", 1003)
         val live = liveView(bean)
-        SystemClock.sleep(2000)
+        Thread.sleep(2000)
         val cloud = live.get().findViewById<DeviceFeederControlView>(R.id.device_feeder_view).findViewById<View>(R.id.tv_cloud)
         cloud.performClick()
         val page = started()
