@@ -1,6 +1,8 @@
 package com.tellaza.pet.device.video
 
+import android.Manifest
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -8,6 +10,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.event.LiveEventBus
 import com.google.gson.Gson
@@ -32,7 +35,9 @@ import com.tellaza.pet.device.ui.video.replay.TuYaReplayActivity
 import com.tellaza.pet.device.widget.DeviceFeederControlView
 import com.tellaza.pet.device.widget.DeviceHurlFoodControlView
 import com.tellaza.pet.device.widget.TimeRuleView
+import com.tellaza.pet.device.widget.dialog.CustomRingDialog
 import com.tuya.smart.camera.middleware.cloud.bean.TimePieceBean
+import com.tuya.smart.camera.middleware.p2p.TuyaSmartCameraP2PFactory
 import com.tuya.smart.home.sdk.TuyaHomeSdk
 import com.tuya.smart.jsbridge.base.webview.WebViewActivity
 import com.tuya.smart.sdk.bean.DeviceBean
@@ -49,7 +54,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
@@ -117,16 +124,28 @@ class CameraScreensTest {
     }
 
     /** The live view as a camera card starts it, once the preview runs. */
-    private fun liveView(bean: DeviceInfoBean): ActivityController<TuYaVideoActivity> {
+    private fun liveView(bean: DeviceInfoBean, customRecording: Boolean = false): ActivityController<TuYaVideoActivity> {
         val intent = Intent(app, TuYaVideoActivity::class.java)
             .putExtra("DEVICE_DATA", bean)
             .putExtra("PET_INFO_DATA", PetInfoBean().apply { homeId = "7" })
             .putExtra("INTENT_EXTRA_DATA", 1 as java.io.Serializable)
+            .putExtra("DEVICE_CUSTOM_RECORDING", customRecording)
         val controller = Robolectric.buildActivity(TuYaVideoActivity::class.java, intent).setup()
         val photo = controller.get().findViewById<TextView>(R.id.tv_photo)
         waitFor { photo.isEnabled }
         return controller
     }
+
+    /** What the vendor stand-in's camera holds under [field]. */
+    private fun held(field: String): Any {
+        val camera = TuyaSmartCameraP2PFactory::class.java.getDeclaredField("current").apply { isAccessible = true }.get(null)
+        return camera.javaClass.getDeclaredField(field).apply { isAccessible = true }.get(camera)
+    }
+
+    private fun sentOf(cmd: Int) = sent.filter { it.get("Cmd").asInt == cmd }
+
+    private fun touch(view: View, action: Int, x: Float = 1f, y: Float = 1f) =
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
 
     /** The next screen started, through the app or through the router's context. */
     private fun started(): Intent {
@@ -175,7 +194,7 @@ class CameraScreensTest {
     }
 
     @Test
-    fun theDispensersTossButtonAndHolderPadSendTheirCommands() {
+    fun theDispensersTossButtonHolderAndLaserPadsSendTheirCommands() {
         val screen = liveView(camera("H1", 1005)).get()
         val panel = screen.findViewById<DeviceHurlFoodControlView>(R.id.device_hurl_food_view)
         assertEquals(View.VISIBLE, panel.visibility)
@@ -192,6 +211,99 @@ class CameraScreensTest {
         left.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 1f, 0))
         waitFor { sent.count { it.get("Cmd").asInt == 78 } == 2 }
         assertEquals(listOf(1, 0), sent.filter { it.get("Cmd").asInt == 78 }.map { it.get("Ptz").asInt })
+
+        // The laser pad: holding its left part sends 1, lifting 0; holding the centre sends 5, and lifting sends nothing.
+        val laser = panel.findViewById<View>(R.id.tv_laser_lamp)
+        val middle = laser.height / 2f
+        touch(laser, MotionEvent.ACTION_DOWN, laser.width * 0.1f, middle)
+        waitFor { sentOf(79).size == 1 }
+        touch(laser, MotionEvent.ACTION_UP, laser.width * 0.1f, middle)
+        waitFor { sentOf(79).size == 2 }
+        touch(laser, MotionEvent.ACTION_DOWN, laser.width / 2f, middle)
+        waitFor { sentOf(79).size == 3 }
+        touch(laser, MotionEvent.ACTION_UP, laser.width / 2f, middle)
+        Thread.sleep(300)
+        assertEquals(listOf(1, 0, 5), sentOf(79).map { it.get("Lmov").asInt })
+    }
+
+    @Test
+    fun clarityMuteAndTalkReachTheCamera() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val screen = liveView(camera("F4", 1003)).get()
+        // Each tap flips the camera's clarity; the button names the one it holds.
+        val quality = screen.findViewById<View>(R.id.btn_camera_quality)
+        val label = quality.findViewById<TextView>(R.id.tv_text)
+        val clarities = (1..2).map {
+            quality.findViewById<View>(R.id.rl_container).performClick()
+            val clarity = held("clarity") as Int
+            val name = app.getString(if (clarity == 4) R.string.device_video_resolution_hd else R.string.device_video_resolution_sd)
+            waitFor { label.visibility == View.VISIBLE && label.text.toString() == name }
+            clarity
+        }
+        assertEquals(setOf(2, 4), clarities.toSet())
+
+        // The preview opens muted; a tap unmutes it.
+        val mute = screen.findViewById<View>(R.id.iv_camera_mute)
+        assertTrue(mute.isSelected && (held("mute") as IntArray)[0] == 1)
+        mute.performClick()
+        waitFor { !mute.isSelected }
+        assertEquals(0, (held("mute") as IntArray)[0])
+
+        // Talking mutes the preview while it lasts.
+        val speak = screen.findViewById<View>(R.id.tv_speak)
+        speak.performClick()
+        waitFor { speak.isSelected }
+        assertTrue(held("talking") as Boolean && (held("mute") as IntArray)[0] == 1)
+        speak.performClick()
+        waitFor { !speak.isSelected }
+        assertTrue(!(held("talking") as Boolean) && (held("mute") as IntArray)[0] == 0)
+    }
+
+    @Test
+    fun theFeedersFeedDialogAsksForThePickedMeal() {
+        val screen = liveView(camera("F5", 1003)).get()
+        screen.findViewById<View>(R.id.tv_feed).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<View>(R.id.tv_food_time).performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2)
+        val amounts = dialog.findViewById<RecyclerView>(R.id.recycler_feed_amount)
+        amounts.measure(0, 0); amounts.layout(0, 0, 4000, 300)
+        amounts.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        dialog.findViewById<View>(R.id.tv_confirm).performClick()
+        waitFor { screen.mViewModel.extraMealLiveData.value != null }
+        assertEquals(0, screen.mViewModel.extraMealLiveData.value!!.data.status)
+        assertEquals(listOf(10 to 3), sentOf(83).map { it.get("Timer").asInt to it.get("Packet").asInt })
+    }
+
+    @Test
+    fun customRingtoneModeRecordsWhileTheButtonIsHeld() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        liveView(camera("H4", 1005), customRecording = true)
+        val dialog = ShadowDialog.getShownDialogs().single { it is CustomRingDialog }
+        val record = dialog.findViewById<View>(R.id.iv_recording)
+        touch(record, MotionEvent.ACTION_DOWN)
+        waitFor { sentOf(201).size == 1 && held("talking") as Boolean }
+        touch(record, MotionEvent.ACTION_UP)
+        waitFor { sentOf(201).size == 2 && !(held("talking") as Boolean) }
+        assertEquals(listOf(1, 0), sentOf(201).map { it.get("VoiceRec").asInt })
+        assertTrue(!dialog.isShowing)
+    }
+
+    @Test
+    fun theFullscreenButtonTurnsTheLiveViewAndBackTurnsItBack() {
+        val live = liveView(camera("F6", 1003))
+        live.get().findViewById<View>(R.id.iv_fullscreen).performClick()
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, live.get().requestedOrientation)
+        RuntimeEnvironment.setQualifiers("+land")
+        live.configurationChange()
+        val screen = live.get()
+        // The rebuilt screen fills the height with the video and keeps its title and state.
+        val video = screen.findViewById<View>(R.id.camera_video_view).layoutParams
+        assertEquals(com.blankj.utilcode.util.ScreenUtils.getScreenHeight() to video.height * 16 / 9, video.height to video.width)
+        assertEquals("Cam F6", screen.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertTrue(screen.findViewById<View>(R.id.tv_photo).isEnabled)
+        screen.onBackPressedSupport()
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, screen.requestedOrientation)
     }
 
     @Test
