@@ -2,25 +2,20 @@ package com.tellaza.pet.device.ui.feeder.set
 
 import android.app.AlertDialog
 import android.content.Intent
-import android.graphics.Color
 import android.os.Bundle
-import android.text.TextUtils
-import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.bigkoo.pickerview.builder.OptionsPickerBuilder
-import com.bigkoo.pickerview.listener.OnOptionsSelectListener
-import com.blankj.utilcode.util.RegexUtils
 import com.tellaza.common.db.entity.DeviceInfoBean
 import com.tellaza.common.db.entity.PetInfoBean
 import com.tellaza.common.mvvm.view.MVVMBaseActivity
 import com.tellaza.common.network.BaseResponse
 import com.tellaza.common.utils.TimeUtils
-import com.tellaza.common.widget.dialog.ConfirmDialog
-import com.tellaza.common.widget.dialog.EditDialog
 import com.tellaza.pet.device.R
+import com.tellaza.pet.device.ui.feeder.confirm
+import com.tellaza.pet.device.ui.feeder.pick
+import com.tellaza.pet.device.ui.feeder.rename
 import com.tellaza.pet.device.model.FeederSetBean
 import com.tellaza.pet.device.utils.NetConfigInfoTool
 import kotlinx.android.synthetic.main.device_activity_feeder_settings.*
@@ -61,24 +56,7 @@ class FeederSettingActivity : MVVMBaseActivity<FeederSetViewModel>() {
 
     private fun initListener() {
         btn_device_name.setOnClickListener {
-            EditDialog.Builder(this)
-                .setContentStr(mDeviceInfoBean.devName)
-                .setConfirmStr(getString(R.string.confirm)) {
-                    val deviceName = it.getEditString()
-                    when {
-                        TextUtils.isEmpty(deviceName) -> showTip(getString(R.string.device_name_cannot_be_empty))
-                        deviceName.length > 12 -> showTip(getString(R.string.device_name_length_limit_tip))
-                        !RegexUtils.isMatch("^[a-zA-Z0-9\\u4e00-\\u9fa5_-]+$", deviceName) -> showTip(getString(R.string.device_name_limit_char))
-                        else -> {
-                            val deviceInfoBean = mDeviceInfoBean.clone()
-                            deviceInfoBean.devName = deviceName
-                            mViewModel.changeDeviceInfo(deviceInfoBean)
-                            it.dismiss()
-                        }
-                    }
-                }.setCancel(getString(R.string.cancel)) {
-                    it.dismiss()
-                }.build().show()
+            rename(mDeviceInfoBean) { mViewModel.changeDeviceInfo(it) }
         }
         btn_device_help.setOnClickListener {
             ARouter.getInstance().build("/web/Web")
@@ -147,31 +125,6 @@ class FeederSettingActivity : MVVMBaseActivity<FeederSetViewModel>() {
                 btn_delete_device.isEnabled = false
             }
         }
-    }
-
-    private fun confirm(tip: String, action: () -> Unit) {
-        ConfirmDialog.Builder(this)
-            .setContentStr(tip)
-            .setConfirmStr(getString(R.string.confirm)) {
-                action()
-                it.dismiss()
-            }.setCancel(getString(R.string.cancel)) {
-                it.dismiss()
-            }.build().show()
-    }
-
-    private fun pick(title: Int, items: List<String>, selected: Int, onPick: (Int) -> Unit) {
-        val dialog = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, _, _, _ -> onPick(options1) })
-            .setTitleColor(Color.WHITE)
-            .setTitleText(getString(title))
-            .setSubmitColor(ContextCompat.getColor(applicationContext, android.R.color.white))
-            .setCancelColor(ContextCompat.getColor(applicationContext, android.R.color.white))
-            .setTitleBgColor(ContextCompat.getColor(applicationContext, R.color.base_secondaryColor))
-            .setBgColor(ContextCompat.getColor(applicationContext, android.R.color.white))
-            .build<String>()
-        dialog.setPicker(items)
-        dialog.setSelectOptions(selected.coerceIn(0, items.size - 1))
-        dialog.show()
     }
 
     private fun setDeviceInfo(deviceInfoBean: DeviceInfoBean) {
