@@ -4,9 +4,11 @@ import com.tellaza.pet.AppHost
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.tellaza.pet.App
+import com.tuya.smart.api.MicroContext
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +26,8 @@ class TuyaHomeManagerTest {
     @Test
     fun loginKeepsTheUserAndHomeQueryListsTheHome() {
         TuyaHomeManager.init(ApplicationProvider.getApplicationContext<App>())
+        // The SDK's own start-up keeps the app.
+        assertSame(ApplicationProvider.getApplicationContext<App>(), MicroContext.getApplication())
         TuyaHomeManager.loginOrRegister("amy@example.com", "42", "")
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(UserCache.isLoggedIn())

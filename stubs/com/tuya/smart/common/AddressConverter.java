@@ -4,6 +4,7 @@
  */
 package com.tuya.smart.common;
 
+/** A 16-bit mesh address as its two bytes, high byte first. */
 public class AddressConverter {
-    public static byte[] toBytes(int p0) { return null; }
+    public static byte[] toBytes(int p0) { return ByteConverter.toBytes(p0); }
 }

@@ -4,6 +4,9 @@
  */
 package com.tuya.smart.common;
 
+import java.util.HexFormat;
+
+/** Lowercase hex of the bytes with the given separator between them. */
 public class HexFormatter {
-    public static String toHexString(byte[] p0, String p1) { return null; }
+    public static String toHexString(byte[] p0, String p1) { return p0 == null ? null : HexFormat.ofDelimiter(p1).formatHex(p0); }
 }

@@ -4,6 +4,8 @@
  */
 package com.tuya.smart.common;
 
+import java.util.HexFormat;
+
 public class HexUtil {
-    public static String toHexString(byte[] p0) { return null; }
+    public static String toHexString(byte[] p0) { return p0 == null ? null : HexFormat.of().formatHex(p0); }
 }

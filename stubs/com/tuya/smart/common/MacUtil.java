@@ -4,6 +4,9 @@
  */
 package com.tuya.smart.common;
 
+/** A MAC in any of its spellings (with or without ':' or '-') as lowercase pairs joined by ':'. */
 public class MacUtil {
-    public static String formatMac(String p0) { return null; }
+    public static String formatMac(String p0) {
+        return p0 == null ? null : p0.replaceAll("[^0-9A-Fa-f]", "").toLowerCase().replaceAll("(..)(?!$)", "$1:");
+    }
 }

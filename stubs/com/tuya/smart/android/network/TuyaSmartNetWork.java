@@ -11,6 +11,8 @@ public class TuyaSmartNetWork {
     public static String mAppId;
     public static String mAppVersion;
     public static String mSdkVersion;
-    public static Context getAppContext() { return null; }
-    public static String getTtid() { return null; }
+    /** Set by the SDK's start-up (TuyaWrapper.init). */
+    public static Context getAppContext() { return mAppContext; }
+    /** The app's package name, once the SDK is started. */
+    public static String getTtid() { return mAppContext == null ? null : mAppContext.getPackageName(); }
 }

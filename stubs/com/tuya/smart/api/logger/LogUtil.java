@@ -4,6 +4,10 @@
  */
 package com.tuya.smart.api.logger;
 
+/** Holds the SDK's logger, which the start-up (SmartInitializer) sets; L writes through it. */
 public class LogUtil {
-    public static void setLogger(ILogger p0) { }
+    private static volatile ILogger logger;
+
+    public static void setLogger(ILogger p0) { logger = p0; }
+    public static ILogger getLogger() { return logger; }
 }

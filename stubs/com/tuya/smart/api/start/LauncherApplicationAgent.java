@@ -10,6 +10,9 @@ public class LauncherApplicationAgent {
     private static final LauncherApplicationAgent INSTANCE = new LauncherApplicationAgent();
 
     public static LauncherApplicationAgent getInstance() { return INSTANCE; }
-    public Application getApplication() { return null; }
-    public void onCreate(Application p0) { }
+    private Application application;
+
+    public Application getApplication() { return application; }
+    /** Keeps the app that the SDK's start-up (SmartInitializer) hands over. */
+    public void onCreate(Application p0) { application = p0; }
 }

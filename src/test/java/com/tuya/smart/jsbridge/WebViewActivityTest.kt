@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.webkit.JsResult
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
@@ -14,6 +15,7 @@ import com.tuya.smart.jsbridge.data.WhiteListData
 import com.tuya.smart.jsbridge.utils.AppConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
 
@@ -58,6 +61,17 @@ class WebViewActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         assertEquals(View.VISIBLE, webView.visibility)
         assertEquals(View.GONE, screen.findViewById<View>(R.id.hy_error_view).visibility)
+
+        // The page's alert() shows the SDK's dialog with the message; its OK lets the page go on.
+        var answer: Boolean? = null
+        val result = JsResult(JsResult.ResultReceiver { answer = it.result })
+        assertTrue(shadowOf(webView).webChromeClient.onJsAlert(webView, url, "Saved", result))
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        assertEquals("Saved", dialog.findViewById<TextView>(R.id.tv_tip).text.toString())
+        dialog.findViewById<View>(R.id.tv_confirm).performClick()
+        assertEquals(true, answer)
+        assertFalse(dialog.isShowing)
     }
 
     @Test
@@ -75,6 +89,7 @@ class WebViewActivityTest {
         assertEquals("https://shop.example/pay?_ty_themeColor=FF8A3D", shadowOf(listed.webView).lastLoadedUrl)
         val headers = shadowOf(listed.webView).lastAdditionalHttpHeaders
         assertTrue(headers.containsKey("tuya-extra-info") && headers.containsKey("Referer"))
+        assertTrue(headers["tuya-extra-info"]!!.contains("\"ttid\":\"${app.packageName}\""))
 
         val other = open("https://other.example/pay")
         assertEquals("https://other.example/pay", shadowOf(other.webView).lastLoadedUrl)

@@ -4,6 +4,8 @@
  */
 package com.tuya.smart.android.common.utils;
 
+import java.util.HexFormat;
+
 public class HexUtil {
-    public static byte[] hexStringToBytes(String p0) { return null; }
+    public static byte[] hexStringToBytes(String p0) { return p0 == null ? null : HexFormat.of().parseHex(p0); }
 }

@@ -5,7 +5,13 @@
 package com.tuya.smart.android.common.utils;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
+/** Whether the phone's active network is connected, as ConnectivityManager tells it. */
 public class NetworkUtil {
-    public static boolean networkAvailable(Context p0) { return false; }
+    public static boolean networkAvailable(Context p0) {
+        NetworkInfo info = p0 == null ? null : p0.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
 }

@@ -8,5 +8,6 @@ import android.content.Context;
 
 public class TuyaUtil {
     public static boolean checkPvVersion(String p0, float p1) { return false; }
-    public static String getLang(Context p0) { return null; }
+    /** The language of the context's locale, as TyCommonUtil gives it. */
+    public static String getLang(Context p0) { return TyCommonUtil.getLang(p0); }
 }

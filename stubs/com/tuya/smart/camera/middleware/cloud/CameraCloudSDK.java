@@ -1,7 +1,9 @@
 /*
  * Stand-in for the vendor's IoT SDK (its cloud, pairing and cameras can't be had here).
- * Cloud storage of a camera. Which devices have the service lives in memory for this process:
- * buyCloudStorage grants it and answers with the purchase page URL. The recordings come from what
+ * Cloud storage of a camera. Which devices have the service lives in memory for this process, and
+ * nothing here grants it: buyCloudStorage answers with a purchase page, kept as a file in the app's
+ * files, which names the device and says that nothing can be bought here; only a test's own call of
+ * subscribe (private) gives a device the service. The recordings come from what
  * the stand-in holds for the device (see StandInCamera): days with recordings, the time pieces of
  * a day, and the authority, secret and data tags TYCloudCamera checks before it plays them.
  * Error codes are the app's: 10001 no service, 10011 the day's time pieces could not be had.
@@ -11,6 +13,7 @@ package com.tuya.smart.camera.middleware.cloud;
 
 import android.content.Context;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.tuya.smart.camera.middleware.StandInCamera;
 import com.tuya.smart.camera.middleware.cloud.bean.CloudDayBean;
@@ -20,6 +23,10 @@ import com.tuya.smart.sdk.bean.DeviceBean;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -61,20 +68,33 @@ public class CameraCloudSDK {
         post(() -> callback.getCloudStatusSuccess(months));
     }
 
-    /** Grants the service to the device and answers with the purchase page of that device and home. */
+    /** Only a test's own call gives a device the service; nothing in the app or the stand-in does. */
+    private static void subscribe(String devId) {
+        synchronized (subscribed) {
+            subscribed.add(devId);
+        }
+    }
+
+    /** Answers with the purchase page of that device and home; the device stays without the service. */
     public void buyCloudStorage(Context context, DeviceBean device, String homeId,
                                 ICloudManagerCallback<? super String> callback) {
         if (device == null || device.getDevId() == null) {
             post(() -> callback.onError(NO_SERVICE));
             return;
         }
-        synchronized (subscribed) {
-            subscribed.add(device.getDevId());
+        File page = new File(context.getFilesDir(), "cloud-storage/" + Uri.encode(device.getDevId()) + ".html");
+        String name = TextUtils.htmlEncode(device.getName() == null ? device.getDevId() : device.getName());
+        String html = "<html><head><title>Cloud storage</title></head><body><h1>Cloud storage for " + name
+                + "</h1><p>Device " + TextUtils.htmlEncode(device.getDevId()) + ", home " + TextUtils.htmlEncode(String.valueOf(homeId))
+                + ".</p><p>Nothing can be bought here: there is no store on this machine.</p></body></html>";
+        try {
+            page.getParentFile().mkdirs();
+            Files.write(page.toPath(), html.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            post(() -> callback.onError(NO_SERVICE));
+            return;
         }
-        String url = new Uri.Builder().scheme("https").authority("cloud-storage.invalid").path("buy")
-                .appendQueryParameter("devId", device.getDevId())
-                .appendQueryParameter("homeId", homeId)
-                .build().toString();
+        String url = Uri.fromFile(page).toString();
         post(() -> callback.onSuccess(url));
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-/** One plain text row per item, in the given text colour; a click reports the row's position. */
+/** One plain text row per item, in the given text colour (-1: the default one); a click reports the row's position. */
 public class TextAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final String[] items;
     private final Context context;
@@ -28,7 +28,7 @@ public class TextAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         TextView view = new TextView(context);
-        view.setTextColor(textColor);
+        if (textColor != -1) view.setTextColor(textColor);
         return new RecyclerView.ViewHolder(view) { };
     }
 

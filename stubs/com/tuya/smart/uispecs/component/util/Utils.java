@@ -6,8 +6,9 @@ package com.tuya.smart.uispecs.component.util;
 
 import android.content.Context;
 
+/** Sizes from the context's DisplayMetrics. */
 public class Utils {
-    public static int convertDpToPixel(Context p0, int p1) { return 0; }
-    public static int getScreenDispalyHeight(Context p0) { return 0; }
-    public static int getScreenDispalyWidth(Context p0) { return 0; }
+    public static int convertDpToPixel(Context p0, int p1) { return Math.round(p1 * p0.getResources().getDisplayMetrics().density); }
+    public static int getScreenDispalyHeight(Context p0) { return p0.getResources().getDisplayMetrics().heightPixels; }
+    public static int getScreenDispalyWidth(Context p0) { return p0.getResources().getDisplayMetrics().widthPixels; }
 }

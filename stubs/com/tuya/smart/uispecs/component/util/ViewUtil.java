@@ -4,8 +4,22 @@
  */
 package com.tuya.smart.uispecs.component.util;
 
+import android.os.SystemClock;
 import android.view.View;
 
 public class ViewUtil {
-    public static void preventRepeatedClick(View p0, View.OnClickListener p1) { }
+    /** Sets the click listener; a click within half a second of the last one passed on is dropped. */
+    public static void preventRepeatedClick(View p0, View.OnClickListener p1) {
+        p0.setOnClickListener(new View.OnClickListener() {
+            private long next;
+
+            @Override
+            public void onClick(View v) {
+                long now = SystemClock.elapsedRealtime();
+                if (now < next) return;
+                next = now + 500;
+                p1.onClick(v);
+            }
+        });
+    }
 }

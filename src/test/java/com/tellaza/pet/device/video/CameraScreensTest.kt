@@ -9,10 +9,12 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.event.LiveEventBus
+import app.tuya.TuyaHomeManager
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.haibin.calendarview.CalendarView
@@ -36,6 +38,7 @@ import com.tellaza.pet.device.widget.DeviceFeederControlView
 import com.tellaza.pet.device.widget.DeviceHurlFoodControlView
 import com.tellaza.pet.device.widget.TimeRuleView
 import com.tellaza.pet.device.widget.dialog.CustomRingDialog
+import com.tuya.smart.camera.middleware.cloud.CameraCloudSDK
 import com.tuya.smart.camera.middleware.cloud.bean.TimePieceBean
 import com.tuya.smart.camera.middleware.p2p.TuyaSmartCameraP2PFactory
 import com.tuya.smart.home.sdk.TuyaHomeSdk
@@ -60,6 +63,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.android.controller.ActivityController
+import java.net.URL
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -349,6 +353,7 @@ class CameraScreensTest {
 
     @Test
     fun cloudOpensThePurchasePageThenTheCloudPlayback() {
+        TuyaHomeManager.init(app) // as the app starts the SDK once its terms are agreed to
         val bean = camera("F3", 1003)
         val live = liveView(bean)
         Thread.sleep(2000)
@@ -356,8 +361,19 @@ class CameraScreensTest {
         cloud.performClick()
         val page = started()
         assertEquals(WebViewActivity::class.java.name, page.component!!.className)
-        assertTrue(page.getStringExtra("Uri")!!.contains(bean.tuyaDevId))
+        // The purchase page loads in the web container; it names the device and sells nothing.
+        val url = page.getStringExtra("Uri")!!
+        val webView = Robolectric.buildActivity(WebViewActivity::class.java, page).setup().get().findViewById<WebView>(R.id.hy_web_view)
+        assertEquals(url, shadowOf(webView).lastLoadedUrl)
+        val text = URL(url).readText()
+        assertTrue(text.contains(bean.tuyaDevId) && text.contains("Nothing can be bought here"))
+        // So the device is still unpaid: the button opens the purchase page again.
+        cloud.performClick()
+        assertEquals(WebViewActivity::class.java.name, started().component!!.className)
 
+        // The test's own grant on the stand-in.
+        CameraCloudSDK::class.java.getDeclaredMethod("subscribe", String::class.java).apply { isAccessible = true }
+            .invoke(null, bean.tuyaDevId)
         cloud.performClick()
         val intent = started()
         assertEquals(TuYaCloudStorageActivity::class.java.name, intent.component!!.className)
