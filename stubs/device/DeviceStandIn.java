@@ -468,7 +468,7 @@ public final class DeviceStandIn {
         /**
          * FeederPlanForDayBean for one day: Plans = planned meals given that day (Status 1) plus,
          * for today and later, the plan's meals still to come (Status 0), sorted by time;
-         * Count = PlanCount = Plans size; Executed = given ones; AddCount = extra meals;
+         * PlanCount = Plans size; Count = Executed = planned meals given; AddCount = extra meals;
          * Total = packets given that day; Free = food left in the hopper (percent).
          */
         JsonObject dayView(LocalDate day, long timestamp, long now) {
@@ -499,7 +499,7 @@ public final class DeviceStandIn {
             r.addProperty("Total", total);
             r.addProperty("PlanCount", items.size());
             r.addProperty("Free", Math.max(0, (HOPPER_PACKETS - dispensed) * 100 / HOPPER_PACKETS));
-            r.addProperty("Count", items.size());
+            r.addProperty("Count", given.size());
             r.addProperty("AddCount", extra);
             r.addProperty("Executed", given.size());
             r.add("Plans", array(items));

@@ -43,7 +43,7 @@ class FeederPlanActivityTest {
         assertEquals("Today: 2 portions", screen.text(R.id.tv_feed_total))
         waitFor { screen.findViewById<View>(R.id.frame_layout).visibility == View.VISIBLE }
         assertEquals(
-            listOf("2 meals", "2 portions in 1 meals", "1 meals"),
+            listOf("1 meals", "2 portions in all, 0 planned meals", "1 meals"),
             listOf(R.id.text_feed_history_total, R.id.text_feed_executed, R.id.text_extra_meal).map { screen.text(it) }
         )
 
