@@ -188,6 +188,10 @@ class HurlFoodSetBean : Serializable {
     @SerializedName("UVLed")
     var sterilizeLamp: Long = 0
 
+    /** The laser: 0 off, 1 on. */
+    @SerializedName("Laser")
+    var laser = 0
+
     fun isSterilizeLamp(): Boolean {
         return sterilizeLamp == 1L
     }

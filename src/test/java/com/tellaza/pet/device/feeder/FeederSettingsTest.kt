@@ -77,8 +77,12 @@ class FeederSettingsTest {
         ShadowAlertDialog.getLatestAlertDialog().listView.performItemClick(null, 2, 2)
         waitFor { screen.row(R.id.btn_motion_detection).rightText == "High" }
 
+        assertEquals("Off", screen.row(R.id.btn_laser_lamp).rightText)
         screen.row(R.id.btn_laser_lamp).performClick()
-        waitFor { rig.command("""{"Cmd":81}""")["Laser"].asInt == 1 }
-        assertEquals(listOf(1, 2), listOf("RecordMode", "MD").map { rig.command("""{"Cmd":81}""")[it].asInt })
+        waitFor { screen.row(R.id.btn_laser_lamp).rightText == "On" }
+        assertEquals(listOf(1, 2, 1), listOf("RecordMode", "MD", "Laser").map { rig.command("""{"Cmd":81}""")[it].asInt })
+        // Reopened, the row shows what the device reports.
+        val again = rig.open(FeederCameraSettingActivity::class.java).get()
+        waitFor { again.row(R.id.btn_laser_lamp).rightText == "On" }
     }
 }

@@ -42,8 +42,6 @@ class FeederCameraSettingActivity : MVVMBaseActivity<FeederCameraSetViewModel>()
 
     private var mDetectionAlarmBean = DetectionAlarmBean()
 
-    private var mLaserOn = false
-
     override fun getLayoutId() = R.layout.device_activity_feeder_camera_settings
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -57,7 +55,6 @@ class FeederCameraSettingActivity : MVVMBaseActivity<FeederCameraSetViewModel>()
         mViewModel.getDetection(mDeviceInfoBean.uid)
         setDeviceInfo(mDeviceInfoBean)
         tv_device_name.text = mPetInfoBean.name
-        btn_laser_lamp.setRightText(getString(R.string.close))
         if (mPetInfoBean.pid.isNullOrEmpty()) {
             mViewModel.getPetInfo(mDeviceInfoBean.petId)
         }
@@ -140,8 +137,7 @@ class FeederCameraSettingActivity : MVVMBaseActivity<FeederCameraSetViewModel>()
             confirm(getString(R.string.device_camera_holder_rest_confirm_tip)) { mViewModel.cameraHolderReset(mDeviceInfoBean.uid) }
         }
         btn_laser_lamp.setOnClickListener {
-            mLaserOn = !mLaserOn
-            mViewModel.setLaserLamp(mDeviceInfoBean.uid, mLaserOn)
+            mViewModel.setLaserLamp(mDeviceInfoBean.uid, mFeederSetBean.laser != 1)
         }
         btn_sterilize_light.setOnClickListener {
             mViewModel.setSterilizeLamp(mDeviceInfoBean.uid, !mFeederSetBean.isSterilizeLamp())
@@ -214,6 +210,7 @@ class FeederCameraSettingActivity : MVVMBaseActivity<FeederCameraSetViewModel>()
         val streams = StringUtils.getStringArray(R.array.device_stream_item)
         btn_camera_stream.setRightText(streams.getOrNull(setBean.stream))
         btn_sterilize_light.setRightText(onOff(setBean.isSterilizeLamp()))
+        btn_laser_lamp.setRightText(onOff(setBean.laser == 1))
         btn_record_mode.setRightText(setBean.recordModeStr)
         btn_sd_format.setRightText(getString(R.string.unit_mbyte, setBean.diskFree.toString()))
         btn_time_zone.setRightText(setBean.timezoneStr)
