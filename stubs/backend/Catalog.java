@@ -1,5 +1,5 @@
 // Stand-in for the app's REST server (which can't be had here): the fixed catalogs.
-// This file holds the small in-memory lists the server hands out: device types (3, 4, 1003,
+// This file holds the small in-memory lists the server hands out: device types (4, 1003,
 // 1005), pet breeds and food brands by pet type, telephone area codes, the static web pages behind
 // the system URLs, and the one small picture used for icons and banners.
 package backend;
@@ -36,17 +36,16 @@ final class Catalog {
     }
 
     /**
+     * The types whose cards the home tab fills, named within the bind screen's 12 characters.
      * WifiConfigType is a flag string: '1' at index i offers set-up mode i (0 access point,
      * 1 smart link, 4 QR code).
      */
     static final List<DeviceType> DEVICE_TYPES = List.of(
-            new DeviceType(3, "Video Feeder", "PF-V3", 0, "110000", 1,
-                    "Plug in the feeder and hold RESET for 5 seconds until the light blinks fast."),
             new DeviceType(4, "Smart Feeder", "PF-S4", 0, "110000", 0,
                     "Plug in the feeder and hold RESET for 5 seconds until the light blinks fast."),
-            new DeviceType(1003, "Camera Feeder", "TY-1003", 1, "010010", 1,
+            new DeviceType(1003, "Cam Feeder", "TY-1003", 1, "010010", 1,
                     "Power on the camera feeder and wait for the voice prompt before pairing."),
-            new DeviceType(1005, "Treat Tossing Camera", "TY-1005", 1, "010010", 1,
+            new DeviceType(1005, "Treat Camera", "TY-1005", 1, "010010", 1,
                     "Power on the camera and hold the pairing key for 5 seconds until it beeps."));
 
     static DeviceType deviceType(int devType) {

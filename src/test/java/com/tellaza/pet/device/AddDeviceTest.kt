@@ -89,7 +89,7 @@ class AddDeviceTest {
         NetConfigInfoTool.petInfoBean = pet
         ARouter.getInstance().build("/device/DeviceType").navigation()
         val types = next(DeviceTypeListActivity::class.java).findViewById<RecyclerView>(R.id.recycler)
-        waitFor { types.adapter!!.itemCount == 4 }
+        waitFor { types.adapter!!.itemCount == 3 }
         types.tapRow(row)
         val reset = next(DeviceResetActivity::class.java)
         assertFalse(reset.findViewById<TextView>(R.id.text_instructions).text.isNullOrEmpty())
@@ -117,11 +117,11 @@ class AddDeviceTest {
         return wait
     }
 
-    /** Names the device on the binding screen and binds it; the app then goes to the main screen. */
-    private fun bind(name: String): String {
+    /** Names the device on the binding screen (else keeps the type's name) and binds it; the app then goes to the main screen. */
+    private fun bind(name: String? = null): String {
         val screen = next(DeviceBindActivity::class.java)
         val uid = screen.findViewById<TextView>(R.id.text_device_uid).text.toString()
-        screen.findViewById<EditText>(R.id.edit_device_name).setText(name)
+        name?.let { screen.findViewById<EditText>(R.id.edit_device_name).setText(it) }
         screen.findViewById<View>(R.id.btn_bind_device).performClick()
         waitFor { screen.isFinishing }
         assertTrue(next() is MainRoute.MainStandIn)
@@ -135,13 +135,13 @@ class AddDeviceTest {
         val kitty = pet(token, "Kitty", "502")
 
         feeder("a1b2c3d4e5f6", "HomeNet", "home-pass")
-        addDevice(tom, 1, "HomeNet", "home-pass")
+        addDevice(tom, 0, "HomeNet", "home-pass")
         startAndWait(next(ApNetConfigActivity::class.java))
         assertEquals("a1b2c3d4e5f6", bind("Tom's bowl"))
 
         nearby.removeAt(0).stop()
         feeder("0a0b0c0d0e0f", "HomeNet", "home-pass")
-        addDevice(kitty, 1, "HomeNet", "home-pass")
+        addDevice(kitty, 0, "HomeNet", "home-pass")
         otherMode(next(ApNetConfigActivity::class.java), 1)
         startAndWait(next(WifiSmartNetConfigActivity::class.java))
         assertEquals("0a0b0c0d0e0f", bind("Kitty's bowl"))
@@ -152,28 +152,28 @@ class AddDeviceTest {
     @Test
     fun aCameraFeederPairsByEzAndIsBoundWithItsCloudId() {
         val token = signedIn("cam@example.com").token
-        addDevice(pet(token, "Rex", "601"), 2, "CamNet", "cam-pass")
+        addDevice(pet(token, "Rex", "601"), 1, "CamNet", "cam-pass")
         val screen = next(WifiSmartNetConfigActivity::class.java)
         val model = ViewModelProvider(screen).get(SmartNetConfigViewModel::class.java)
         waitFor { model.activatorLiveData.value != null }
         startAndWait(screen)
-        val uid = bind("Rex cam")
+        val uid = bind()
         assertTrue(devices(token).containsKey(uid))
     }
 
     @Test
     fun aCameraPairsByTheQrCodeItReadsAndAnotherAccountThenGetsThe1007Dialog() {
         val ann = signedIn("qr1@example.com").token
-        addDevice(pet(ann, "Max", "701"), 3, "QrNet", "qr-pass")
+        addDevice(pet(ann, "Max", "701"), 2, "QrNet", "qr-pass")
         otherMode(next(WifiSmartNetConfigActivity::class.java), 1)
         val screen = next(QRCodeNetConfigActivity::class.java)
         waitFor { screen.findViewById<ImageView>(R.id.iv_qr_code).drawable != null }
         startAndWait(screen)
-        val uid = bind("Max cam")
+        val uid = bind()
         assertTrue(devices(ann).containsKey(uid))
 
         val bob = signedIn("qr2@example.com").token
-        addDevice(pet(bob, "Bella", "702"), 3, "QrNet", "qr-pass")
+        addDevice(pet(bob, "Bella", "702"), 2, "QrNet", "qr-pass")
         otherMode(next(WifiSmartNetConfigActivity::class.java), 1)
         val again = next(QRCodeNetConfigActivity::class.java)
         waitFor { ViewModelProvider(again).get(QRCodeNetConfigViewModel::class.java).activatorLiveData.value != null }
