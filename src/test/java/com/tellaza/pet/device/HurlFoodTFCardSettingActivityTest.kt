@@ -41,7 +41,7 @@ class HurlFoodTFCardSettingActivityTest {
         val screen = Robolectric.buildActivity(HurlFoodTFCardSettingActivity::class.java, shadowOf(app).nextStartedActivity)
             .setup().get()
         fun row(id: Int) = screen.findViewById<CombinationButton>(id)
-        fun mb(size: Int) = screen.getString(R.string.unit_mbyte, size.toString())
+        fun mb(size: Int) = "$size MB"
         waitFor { row(R.id.btn_total).rightText == mb(30436) }
         assertEquals(mb(21504), row(R.id.btn_remaining).rightText)
         assertEquals("", row(R.id.btn_sd_format).rightText)
