@@ -19,6 +19,7 @@ import com.tellaza.common.utils.FileUtils
 import com.tellaza.pet.data.greendao.gen.PetBreedBeanDao
 import com.tellaza.pet.data.greendao.gen.PetInfoBeanDao
 import com.tellaza.pet.pet.api.PetService
+import com.tencent.mmkv.MMKV
 import com.tuya.smart.home.sdk.TuyaHomeSdk
 import com.tuya.smart.home.sdk.bean.HomeBean
 import com.tuya.smart.home.sdk.bean.MemberBean
@@ -57,18 +58,23 @@ open class PetRepository(private val loadState: MutableLiveData<State>) : BaseRe
             .subscribe(BaseListObserver(liveData, loadState, this))
     }
 
-    /** Posts the pet list kept in the database, when it holds any. */
+    /** The account signed in now, whose pets the database's copy must be to be shown. */
+    private fun account() = LoginServiceImplWarp.authBean?.userId.orEmpty()
+
+    /** Posts the pet list kept in the database, when it holds any of the signed-in account's. */
     fun getPetListFromBD(liveData: MutableLiveData<List<PetInfoBean>>) {
         addSubscribe(Observable.fromCallable { withDb { it.daoSession.petInfoBeanDao.loadAll() } }
             .subscribeOn(Schedulers.io())
-            .subscribe({ if (it.isNotEmpty()) liveData.postValue(it) }, {}))
+            .subscribe({ if (it.isNotEmpty() && MMKV.defaultMMKV().decodeString(KEY_KEPT_FOR) == account()) liveData.postValue(it) }, {}))
     }
 
     /** The server's pet list, which replaces the copy in the database. */
     fun getPetList(liveData: MutableLiveData<List<PetInfoBean>>) {
+        val account = account()
         service().getUserPetList(LoginServiceImplWarp.token)
             .subscribeOn(Schedulers.io())
             .doOnNext { response ->
+                MMKV.defaultMMKV().encode(KEY_KEPT_FOR, account)
                 withDb {
                     val dao = it.daoSession.petInfoBeanDao
                     dao.deleteAll()
@@ -115,10 +121,20 @@ open class PetRepository(private val loadState: MutableLiveData<State>) : BaseRe
         }.observeOn(AndroidSchedulers.mainThread())
     }
 
+    /** Changes the pet on the server and its row in the database. */
     fun changePet(p: PetInfoBean): Observable<BaseResponse<String>> {
         return service().changePet(LoginServiceImplWarp.token, p.pid, p.category, p.name, p.sex, p.birthday,
             p.weight, p.breedName, p.foodName, p.color, p.avatar)
             .subscribeOn(Schedulers.io())
+            .doOnNext { response ->
+                if (response.errorCode == 0) withDb { db ->
+                    val dao = db.daoSession.petInfoBeanDao
+                    dao.queryBuilder().where(PetInfoBeanDao.Properties.Pid.eq(p.pid)).list().forEach { kept ->
+                        p.id = kept.id
+                        dao.update(p)
+                    }
+                }
+            }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -189,5 +205,10 @@ open class PetRepository(private val loadState: MutableLiveData<State>) : BaseRe
         sharePet(pid, uid, homeId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BaseObserver(liveData, loadState, this))
+    }
+
+    companion object {
+        /** MMKV key: the account whose pet list the database holds. */
+        private const val KEY_KEPT_FOR = "PET_LIST_KEPT_FOR"
     }
 }

@@ -104,9 +104,11 @@ class PetInfoActivityTest {
         waitFor { info.isFinishing }
         assertEquals("5.5", petsOf(bean.token).single().weight)
 
-        host.resume()
-        waitFor { list.adapter!!.itemCount == 1 && rowOf(list, "Tom").isShown }
-        rowOf(list, "Tom").findViewById<View>(R.id.cl_item).performClick()
+        // Reopened at once, before the server's list is in: the kept copy answers first.
+        backend.stop()
+        val again = Robolectric.buildActivity(PetListActivity::class.java).setup().get().findViewById<RecyclerView>(R.id.recycler)
+        waitFor { again.adapter!!.itemCount == 1 }
+        rowOf(again, "Tom").findViewById<View>(R.id.cl_item).performClick()
         assertEquals("5.5", openStarted(PetInfoActivity::class.java).findViewById<EditText>(R.id.et_pet_weight).text.toString())
     }
 

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.alibaba.android.arouter.launcher.ARouter
@@ -16,6 +17,7 @@ import com.tellaza.pet.pet.PetTestSupport.openStarted
 import com.tellaza.pet.pet.PetTestSupport.petsOf
 import com.tellaza.pet.pet.PetTestSupport.rows
 import com.tellaza.pet.pet.ui.list.PetListActivity
+import com.tellaza.pet.pet.ui.list.PetViewModel
 import com.tellaza.pet.pet.ui.member.PetMemberListActivity
 import com.tellaza.pet.pet.ui.petbreed.PetBreedSelectorActivity
 import com.tellaza.pet.user.UserBackend
@@ -74,6 +76,16 @@ class PetListActivityTest {
         waitFor { list.adapter!!.itemCount == 1 }
         assertEquals(listOf("Kitty"), names(list))
         assertEquals(listOf("Kitty"), petsOf(bean.token).map { it.name })
+
+        // Another account signs in: no list it is shown holds the first account's pets.
+        val other = backend.server.signUp("bob@example.com", "secret1").also(AuthManager::saveAuthBean)
+        addPet(other.token, "Rex")
+        val again = Robolectric.buildActivity(PetListActivity::class.java).create()
+        val shown = mutableListOf<String>()
+        ViewModelProvider(again.get()).get(PetViewModel::class.java).dataListLiveData.observeForever { shown += it.map { p -> p.name } }
+        again.start().postCreate(null).resume().visible()
+        waitFor { "Rex" in shown }
+        assertEquals(listOf("Rex"), shown.distinct())
     }
 
     @Test
