@@ -58,7 +58,7 @@ open class PetRepository(private val loadState: MutableLiveData<State>) : BaseRe
             .subscribe(BaseListObserver(liveData, loadState, this))
     }
 
-    /** The account signed in now, whose pets the database's copy must be to be shown. */
+    /** The signed-in account; the copy in the database is shown only to the account it was kept for. */
     private fun account() = LoginServiceImplWarp.authBean?.userId.orEmpty()
 
     /** Posts the pet list kept in the database, when it holds any of the signed-in account's. */
