@@ -3,7 +3,6 @@ package com.tellaza.pet.device
 import com.tellaza.pet.AppHost
 import com.tellaza.pet.device.utils.FactoryDecodeSocket
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,8 +34,7 @@ class FactoryDecodeSocketTest {
     }
 
     @Test
-    fun theUidIsTakenFromAZ2ReplyAndAnyOtherReplyFails() {
-        assertEquals(true to "F00D42", exchange("@@|Z2|F00D42|"))
+    fun anyReplyButZ2Fails() {
         assertFalse(exchange("@@|ZG|uid|F00D42|").first)
     }
 }

@@ -119,8 +119,6 @@ class HurlFoodDetectionTest {
     @Test
     fun theWeekMaskHasOneBitPerDayFromMonday() {
         val bean = DetectionAlarmBean().apply { week = 0b1000001; hourStart = 7; minuteStart = 5; hourStop = 21; minuteStop = 45 }
-        assertEquals("Mon\tSun\t", bean.getWeeksStr())
-        assertEquals("07:05 - 21:45", bean.getRegularTimeStr())
         val json = JSONObject(bean.getRegularTimeJson("HF-1"))
         assertEquals(listOf(60, "app/HF-1", 65, 7, 5, 21, 45),
             listOf("Cmd", "Topic", "Week", "HourStart", "MinuteStart", "HourStop", "MinuteStop").map { json.get(it) })

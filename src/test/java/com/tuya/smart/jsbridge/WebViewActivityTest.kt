@@ -52,6 +52,7 @@ class WebViewActivityTest {
         val screen = open(url)
         val webView = screen.webView
         assertEquals(url, shadowOf(webView).lastLoadedUrl)
+        assertNull(shadowOf(webView).lastAdditionalHttpHeaders) // not on the white list: no headers
 
         // The page loads through the bridge's web client: hidden while it loads, shown once finished.
         val client = shadowOf(webView).webViewClient
@@ -90,10 +91,6 @@ class WebViewActivityTest {
         val headers = shadowOf(listed.webView).lastAdditionalHttpHeaders
         assertTrue(headers.containsKey("tuya-extra-info") && headers.containsKey("Referer"))
         assertTrue(headers["tuya-extra-info"]!!.contains("\"ttid\":\"${app.packageName}\""))
-
-        val other = open("https://other.example/pay")
-        assertEquals("https://other.example/pay", shadowOf(other.webView).lastLoadedUrl)
-        assertNull(shadowOf(other.webView).lastAdditionalHttpHeaders)
     }
 
     @Test

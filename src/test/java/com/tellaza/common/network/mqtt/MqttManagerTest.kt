@@ -54,8 +54,7 @@ class MqttManagerTest {
 
     @After
     fun tearDown() {
-        // A client re-initialised by a test may already have dropped its handle; the next test starts clean either way.
-        runCatching { manager.destroy() }
+        manager.destroy()
         device.stop()
         AppHost.reset()
     }
