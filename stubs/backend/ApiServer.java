@@ -2,7 +2,9 @@
 // This file runs an HTTP server on 127.0.0.1 that answers every REST path the app calls
 // (api/v2/user, pet, device, message and system) with real in-memory behaviour, in the app's wire
 // format (see Wire), and serves uploaded pictures, icons and the small web pages behind the system
-// URLs. Start it with new ApiServer().start(0) or `java backend.ApiServer [port] [aesKey]`.
+// URLs. Given a broker (brokerUrl), it hears the devices there (DeviceNotices): their online state
+// and their faults, which become alarm messages. Start it with new ApiServer().start(0) or
+// `java backend.ApiServer [port] [aesKey]`.
 package backend;
 
 import com.google.gson.Gson;
@@ -128,6 +130,9 @@ public final class ApiServer {
     private String appVersion = "1.0", appInfo = "", appUrl = null,
             appGoogle = "";
     private int appExecute = 0;
+    /** The devices' MQTT broker: the system property "mqtt.broker.url", as for the app, or set before start. */
+    public String brokerUrl = System.getProperty("mqtt.broker.url");
+    private DeviceNotices notices;
 
     public ApiServer() {
         this(DEFAULT_AES_KEY);
@@ -161,6 +166,7 @@ public final class ApiServer {
         server.createContext("/", this::exchange);
         server.start();
         this.port = server.getAddress().getPort();
+        if (brokerUrl != null) notices = new DeviceNotices(store, brokerUrl);
         return this.port;
     }
 
@@ -174,6 +180,8 @@ public final class ApiServer {
         if (server == null) return;
         server.stop(0);
         pool.shutdownNow();
+        if (notices != null) notices.stop();
+        notices = null;
         server = null;
         pool = null;
         port = -1;
@@ -362,7 +370,7 @@ public final class ApiServer {
         Store.User owner = store.users.get(d.ownerId);
         Integer a = store.deviceAuthority(u, d);
         Map<String, Object> m = obj("UID", d.uid, "DevType", d.devType, "DevName", d.name, "PetID", s(d.petId),
-                "DevID", s(d.tuyaId), "Online", d.online, "Protocol", 0, "Authority", a == null ? 0 : a,
+                "DevID", s(d.tuyaId), "Online", store.online.getOrDefault(d.uid, 0), "Protocol", 0, "Authority", a == null ? 0 : a,
                 "RoomSn", d.roomSn, "RoomName", s(d.roomName), "SimNumber", s(d.simNumber),
                 "DevPassword", s(d.password), "WifiSSID", s(d.wifiSsid), "WifiPassword", s(d.wifiPassword));
         m.put("Icon", baseUrl() + "static/device-" + d.devType + ".png");

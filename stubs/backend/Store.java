@@ -1,7 +1,8 @@
 // Stand-in for the app's REST server (which can't be had here): the in-memory state.
 // This file holds the accounts, tokens, verify codes, pets and their members, devices and their
-// shares, per-user messages and notification settings, and uploaded pictures, with the lookups
-// and permission rules the endpoints share. Nothing is persisted; one lock (the Store itself)
+// shares, what the devices last reported on the broker (see DeviceNotices), per-user messages and
+// notification settings, and uploaded pictures, with the lookups and permission rules the endpoints
+// share. Nothing is persisted; one lock (the Store itself)
 // guards it all.
 package backend;
 
@@ -59,7 +60,7 @@ final class Store {
         int devType;
         String name = "", tuyaId = "", simNumber = "", password = "", wifiSsid = "", wifiPassword = "";
         String roomName = "";
-        int roomSn, timeZone, online;
+        int roomSn, timeZone;
         long bound;
         /** userId -> device authority (0 read only, 1 read/write) granted by agreeshare. */
         final LinkedHashMap<String, Integer> grants = new LinkedHashMap<>();
@@ -102,6 +103,15 @@ final class Store {
     final Map<String, Device> devices = new LinkedHashMap<>();   // by UID
     final List<Message> messages = new ArrayList<>();
     final Map<String, Picture> pictures = new HashMap<>();
+    /** By UID, bound or not: the Online of the device's last Cmd 8000 notice, and the fault its day view last reported. */
+    final Map<String, Integer> online = new HashMap<>();
+    private final Map<String, Integer> faults = new HashMap<>();
+
+    /** The alarm's title and text by the fault code of a feeder's day view (its Free), %s the device's name. */
+    private static final Map<Integer, String[]> FAULTS = Map.of(
+            101, new String[] {"Food is running out", "%s is running out of food, please fill it up."},
+            102, new String[] {"Food is stuck", "The food is stuck in %s, please check the feeder."},
+            103, new String[] {"Food dispensing failed", "%s could not dispense the food, please check the feeder."});
 
     // ---------------------------------------------------------------- ids, tokens, codes
 
@@ -254,6 +264,22 @@ final class Store {
             message(id, 0, "Device removed", name(by) + " unbound the device " + d.name + ".", 7, d.uid, "", 0);
         }
         devices.remove(d.uid);
+    }
+
+    /**
+     * A device's day view as it reported it: its Free is the food left in percent or a fault code,
+     * and 0 is running out like 101. A fault it did not report last time is an alarm message for
+     * everyone who sees the device.
+     */
+    void dayReport(String uid, int free) {
+        int fault = free == 0 ? 101 : free;
+        Integer last = faults.put(uid, fault);
+        Device d = devices.get(uid);
+        String[] alarm = FAULTS.get(fault);
+        if (d == null || alarm == null || Integer.valueOf(fault).equals(last)) return;
+        for (User u : users.values()) {
+            if (deviceAuthority(u, d) != null) message(u.id, 1, alarm[0], String.format(alarm[1], d.name), 2, d.uid, "", 0);
+        }
     }
 
     // ---------------------------------------------------------------- messages

@@ -1,13 +1,16 @@
 // Stand-in for the app's MQTT devices (feeders, food dispensers, UV lamps), which can't be had here.
 // One Paho client (user "device") subscribes to dev/<uid> for every device it serves, announces it
-// with {"Cmd":8000,"Online":1,"Topic":"app/<uid>"} and answers each command of the app's command
+// with {"Cmd":8000,"Online":1,"Topic":"app/<uid>"}, retained as devices keep their state on the
+// broker (and Online 0 when it stops serving), and answers each command of the app's command
 // table with the same Cmd on the topic the request names (its "Topic", key trimmed, else
 // app/<uid>). Replies are computed from per-device state kept in memory: feeding plan (90/82),
 // UV-lamp timers (69/68), extra meals, now or after a delay, and the meals the plan has given
 // (83 -> 85 day view, 80 history), settings (91/93/92/94/95/96/69/78/79/201/97/100/101 -> 81) and detection alarm
 // (60/71/72 -> 61). Formatting the SD card (97) takes FORMAT_MILLIS, while which the card reports
-// DiskTotal/DiskFree -100; then it is empty. Unknown commands, and any command while a device is set
-// offline, get no reply.
+// DiskTotal/DiskFree -100; then it is empty. A fault of the food path (fault(uid, code)) shows in the
+// day view's Free (101 food running out, 102 food stuck, 103 dispensing failed), which the device then
+// reports at once with Cmd 85; while the food is stuck, extra meals fail. Unknown commands, and any
+// command while a device is set offline, get no reply.
 // Start it with new DeviceStandIn(url).serve(uid) or `java device.DeviceStandIn <brokerUrl> <uid>...`.
 package device;
 
@@ -106,6 +109,23 @@ public final class DeviceStandIn {
         publish("app/" + uid, status);
     }
 
+    /**
+     * A fault the device finds on its food path, as its sensors would: 101 food running out, 102 food
+     * stuck, 103 dispensing failed, 0 mended. An online device reports its day view with it at once.
+     */
+    public void fault(String uid, int code) {
+        Device d = devices.get(uid);
+        if (d == null) return;
+        JsonObject notice = new JsonObject();
+        notice.addProperty("Cmd", 85);
+        notice.addProperty("Topic", "app/" + uid);
+        synchronized (d) {
+            d.fault = code;
+            for (Map.Entry<String, JsonElement> e : answer(d, 85, new JsonObject()).entrySet()) notice.add(e.getKey(), e.getValue());
+        }
+        if (d.online) publish("app/" + uid, notice);
+    }
+
     /** Announces every served device offline and disconnects. */
     public void stop() {
         if (stopped) return;
@@ -163,7 +183,7 @@ public final class DeviceStandIn {
         try {
             MqttMessage m = new MqttMessage(body.toString().getBytes(StandardCharsets.UTF_8));
             m.setQos(0);
-            m.setRetained(false);
+            m.setRetained(body.get("Cmd").getAsInt() == 8000); // the online state stays for later subscribers
             client.publish(topic, m);
         } catch (MqttException e) {
             System.err.println("device stand-in: publish to " + topic + " failed: " + e);
@@ -242,13 +262,13 @@ public final class DeviceStandIn {
                 return r;
             }
             case 83: {
-                // Status 2 (busy): an extra meal is still waiting for its delay; 3 (stuck): the
-                // hopper can't give the portions; else 0, given now or after Timer minutes.
+                // Status 2 (busy): an extra meal is still waiting for its delay; 3 (stuck): the food
+                // is stuck or the hopper can't give the portions; else 0, given now or after Timer minutes.
                 int packet = num(req, "Packet", 1);
                 int status = 0;
                 if (d.pendingAt > now) {
                     status = 2;
-                } else if (d.dispensed + packet > HOPPER_PACKETS) {
+                } else if (d.fault == 102 || d.dispensed + packet > HOPPER_PACKETS) {
                     status = 3;
                 } else if (num(req, "Timer", 0) > 0) {
                     d.pendingAt = now + num(req, "Timer", 0) * 60L;
@@ -262,7 +282,9 @@ public final class DeviceStandIn {
             }
             case 85: {
                 long ts = req.has("Timestamp") && !req.get("Timestamp").isJsonNull() ? req.get("Timestamp").getAsLong() : now;
-                return d.dayView(LocalDate.ofInstant(Instant.ofEpochSecond(ts), d.zone()), ts, now);
+                JsonObject day = d.dayView(LocalDate.ofInstant(Instant.ofEpochSecond(ts), d.zone()), ts, now);
+                if (d.fault != 0) day.addProperty("Free", d.fault);
+                return day;
             }
             case 90:
                 d.plans = sorted(req.get("Plans"));
@@ -369,6 +391,7 @@ public final class DeviceStandIn {
         long pendingAt;
         int pendingPacket;
         int dispensed; // packets out of the hopper, not undone by a factory reset
+        int fault; // the food path's fault code (see fault), 0 none
 
         Device() {
             reset(Instant.now().getEpochSecond());

@@ -32,9 +32,10 @@ class Start {
 
     @Test
     fun start() {
+        MqttManager.brokerUrl = LocalBroker.start()
+        server.brokerUrl = LocalBroker.url
         server.start(Integer.getInteger("api.port", 0))
         RetrofitFactory.baseUrl = server.baseUrl()
-        MqttManager.brokerUrl = LocalBroker.start()
         val devices = DeviceStandIn(LocalBroker.url)
         System.getProperty("devices", "").split(",").filter { it.isNotEmpty() }.forEach { devices.serve(it) }
         val app = ApplicationProvider.getApplicationContext<App>()

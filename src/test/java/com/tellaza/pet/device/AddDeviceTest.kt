@@ -13,7 +13,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.tellaza.common.AuthManager
+import com.tellaza.common.api.SystemService
 import com.tellaza.common.db.entity.PetInfoBean
+import com.tellaza.common.network.http.RetrofitFactory
 import com.tellaza.common.network.mqtt.LocalBroker
 import com.tellaza.pet.AppHost
 import com.tellaza.pet.device.AddDevice.app
@@ -62,8 +64,9 @@ class AddDeviceTest {
 
     @Before
     fun setUp() {
+        backend.server.brokerUrl = LocalBroker.start()
         backend.start()
-        mqtt = DeviceStandIn(LocalBroker.start())
+        mqtt = DeviceStandIn(LocalBroker.url)
         AddDevice.wifiOnLoopback()
         MainRoute.install()
     }
@@ -147,6 +150,9 @@ class AddDeviceTest {
         assertEquals("0a0b0c0d0e0f", bind("Kitty's bowl"))
 
         assertEquals(mapOf("a1b2c3d4e5f6" to tom.pid, "0a0b0c0d0e0f" to kitty.pid), devices(token))
+        // Both came online on joining the Wi-Fi, before they were bound: the server lists them as they told it.
+        assertEquals(listOf(1, 1), RetrofitFactory.instance.create(SystemService::class.java).getDeviceList(token)
+            .blockingFirst().mainDeviceList!!.map { it.online })
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.tellaza.common.db.entity.AuthBean
 import com.tellaza.common.db.entity.PetInfoBean
 import com.tellaza.common.network.mqtt.MqttManager
@@ -27,6 +28,7 @@ import com.tellaza.pet.user.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,6 +38,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import com.tellaza.pet.device.R as DeviceR
+import com.tellaza.pet.home.R as HomeR
 
 /** The home tab: a page per pet with that pet's devices, their online state and today's plan, and the add-device entry. */
 @RunWith(RobolectricTestRunner::class)
@@ -80,19 +83,24 @@ class HomeTabTest {
         val me = host.account("ann@example.com")
         val tom = host.pet(me, "Tom")
         val kitty = host.pet(me, "Kitty")
-        host.device(me, tom, "FD000031", 4)
+        host.device(me, tom, "HD000031", 1005)
         host.device(me, kitty, "FD000032", 4)
         host.device(me, kitty, "FD000033", 4)
 
         val main = openConnected(me).get()
         waitFor { main.pages().keys == setOf("Tom", "Kitty") && main.pages().values.all { it.uids().isNotEmpty() } }
-        assertEquals(listOf("FD000031"), main.pages().getValue("Tom").uids())
+        assertEquals(listOf("HD000031"), main.pages().getValue("Tom").uids())
         assertEquals(setOf("FD000032", "FD000033"), main.pages().getValue("Kitty").uids().toSet())
 
-        // The device's answer to the day-plan request shows it online; its going offline shows too.
+        // The dispenser's card shows the state it last reported: online when listed and after a
+        // pull to refresh (which lists again on new pages), offline once it goes away.
         val tomPage = { main.pages().getValue("Tom").list() }
         waitFor { texts(tomPage()).contains("Online") }
-        host.devices.setOnline("FD000031", false)
+        val listed = main.pages().getValue("Tom")
+        main.findViewById<SmartRefreshLayout>(HomeR.id.smart_refresh_layout).autoRefresh()
+        waitFor { main.pages()["Tom"].let { it != null && it !== listed && it.uids().isNotEmpty() } }
+        assertTrue(texts(tomPage()).contains("Online"))
+        host.devices.stop()
         waitFor { texts(tomPage()).contains("Offline") }
     }
 

@@ -33,8 +33,9 @@ class MainHost {
     val app: Application get() = ApplicationProvider.getApplicationContext()
 
     fun start() {
-        backend.start()
         MqttManager.brokerUrl = LocalBroker.start()
+        backend.server.brokerUrl = LocalBroker.url
+        backend.start()
         devices = DeviceStandIn(LocalBroker.url)
     }
 

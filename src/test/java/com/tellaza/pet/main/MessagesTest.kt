@@ -1,13 +1,16 @@
 package com.tellaza.pet.main
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.tellaza.common.network.http.RetrofitFactory
+import com.tellaza.pet.device.ui.feeder.plan.FeederPlanActivity
 import com.tellaza.pet.message.api.MessageService
-import com.tellaza.pet.message.ui.opt.OperationMessageActivity
+import com.tellaza.pet.message.ui.alarm.AlarmMessageActivity
 import com.tellaza.pet.message.ui.system.SystemMessageActivity
+import com.tellaza.pet.user.UserTestSupport.viewsOf
 import com.tellaza.pet.user.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,10 +19,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import q.rorbin.badgeview.QBadgeView
 import com.tellaza.pet.message.R as MessageR
 
-/** The message tab and its lists, against messages that arise on the server from what users do. */
+/** The message tab and its lists, against messages that arise on the server from what users and their devices do. */
 @RunWith(RobolectricTestRunner::class)
 class MessagesTest {
     private val host = MainHost()
@@ -76,28 +81,40 @@ class MessagesTest {
         val pid = host.pet(me, "Max")
         host.device(me, pid, "FD000020", 4)
         host.device(me, pid, "FD000021", 4)
+        // The food sticks in both feeders: the server hears it from them on the broker.
+        host.devices.fault("FD000020", 102)
+        host.devices.fault("FD000021", 102)
         val service = messages(me.token)
-        service.readMessage(me.token, service.getOptMessageList(me.token).blockingFirst().data.last().id).blockingFirst()
+        waitFor { service.getAlarmMessageList(me.token).blockingFirst().data.size == 2 }
+        service.readMessage(me.token, service.getAlarmMessageList(me.token).blockingFirst().data.last().id).blockingFirst()
 
         val main = host.openMain(me).get()
         main.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_message
-        waitFor { texts(main.window.decorView).contains("Operation messages") }
-        main.findViewById<View>(MessageR.id.rl_opt_notify).performClick()
-        val list = host.follow(OperationMessageActivity::class.java)
+        waitFor { texts(main.window.decorView).contains("Alarm messages") }
+        val badge = (main.findViewById<View>(MessageR.id.iv_alarm).parent as ViewGroup).viewsOf(QBadgeView::class.java).single()
+        waitFor { badge.text.toString() == "1" }
+        main.findViewById<View>(MessageR.id.rl_alarm_notify).performClick()
+        val list = host.follow(AlarmMessageActivity::class.java)
         val recycler = list.findViewById<RecyclerView>(MessageR.id.recycler)
         // One unread message under "New", the read one under "History".
         waitFor { recycler.childCount == 4 }
         assertEquals("New", rows(recycler)[0])
+        assertTrue(rows(recycler)[1].contains("Food is stuck"))
         assertEquals("Earlier", rows(recycler)[2])
 
         list.findViewById<View>(MessageR.id.btn_delete_all).performClick()
         confirmDialog()
-        waitFor { service.getUnreadMessageCount(me.token).blockingFirst().data.totalMsgCount == 0 }
+        waitFor { service.getUnreadMessageCount(me.token).blockingFirst().data.alarmMsgCount == 0 }
         waitFor { recycler.getChildAt(1).findViewById<View>(MessageR.id.view_red_dot).visibility != View.VISIBLE }
+        // A tap opens the feeder's page, as the alarm's open type says.
+        shadowOf(host.app).clearNextStartedActivities()
+        recycler.getChildAt(1).findViewById<View>(MessageR.id.cl_item).performClick()
+        waitFor { shadowOf(host.app).peekNextStartedActivity() != null }
+        assertEquals(FeederPlanActivity::class.java.name, shadowOf(host.app).nextStartedActivity.component?.className)
 
         recycler.getChildAt(3).findViewById<View>(MessageR.id.cl_item).performLongClick()
         confirmDialog()
-        waitFor { service.getOptMessageList(me.token).blockingFirst().data.size == 1 }
+        waitFor { service.getAlarmMessageList(me.token).blockingFirst().data.size == 1 }
         // Both are read now: one row is left under "Earlier".
         waitFor { recycler.childCount == 2 }
     }
