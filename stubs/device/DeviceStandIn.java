@@ -8,6 +8,10 @@
 // (60/71/72 -> 61). Formatting the SD card (97) takes FORMAT_MILLIS, while which the card reports
 // DiskTotal/DiskFree -100; then it is empty. Unknown commands, and any command while a device is set
 // offline, get no reply.
+// A device reports the Wi-Fi it joined (SSID): the one a pairing gave it (serve(uid, ssid)), else the
+// host's HOST_WIFI. The device's SD card is shared with the vendor SDK stand-in's camera (watch,
+// recordings): it records while the camera's live view runs and RecordMode is on, and a format
+// (97) clears it. Devices paired through the vendor SDK stand-in come online through running().
 // Start it with new DeviceStandIn(url).serve(uid) or `java device.DeviceStandIn <brokerUrl> <uid>...`.
 package device;
 
@@ -23,11 +27,13 @@ import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Deque;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedDeque;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -53,6 +59,10 @@ public final class DeviceStandIn {
     /** How long formatting the SD card takes. */
     private static final long FORMAT_MILLIS = 1500;
     private static final Comparator<JsonObject> BY_TIME = Comparator.comparingInt(DeviceStandIn::minuteOfDay);
+    /** The Wi-Fi of a device the host serves without a pairing. */
+    private static final String HOST_WIFI = "StandIn-WiFi";
+    /** The stand-ins running in this process, the newest first. */
+    private static final Deque<DeviceStandIn> RUNNING = new ConcurrentLinkedDeque<>();
 
     private final MqttClient client;
     private final Map<String, Device> devices = new ConcurrentHashMap<>();
@@ -84,15 +94,60 @@ public final class DeviceStandIn {
             options.setUserName("device");
             options.setPassword("device".toCharArray());
             client.connect(options);
+            RUNNING.addFirst(this);
         } catch (MqttException e) {
             throw new IllegalStateException("device stand-in cannot connect to " + brokerUrl, e);
         }
     }
 
-    /** Starts serving a device: subscribes dev/<uid> and announces it online. */
+    /** Starts serving a device on the Wi-Fi it has (a new one: the host's): subscribes dev/<uid> and announces it online. */
     public void serve(String uid) {
-        devices.computeIfAbsent(uid, u -> new Device()).online = true;
+        serve(uid, null);
+    }
+
+    /** Starts serving a device that joined the Wi-Fi ssid (null: the one it has), as serve(uid). */
+    public void serve(String uid, String ssid) {
+        Device d = devices.computeIfAbsent(uid, u -> new Device());
+        synchronized (d) {
+            d.online = true;
+            if (ssid != null) d.settings.addProperty("SSID", ssid);
+        }
         resubscribe(uid);
+    }
+
+    /** The stand-in started last that still runs, or null: the vendor SDK stand-in's paired devices join it. */
+    public static DeviceStandIn running() {
+        return RUNNING.peekFirst();
+    }
+
+    /** The vendor SDK stand-in's camera of a served device starts (true) or stops showing its live view. */
+    public static void watch(String uid, boolean showing) {
+        Device d = served(uid);
+        if (d == null) return;
+        synchronized (d) {
+            d.watched = showing;
+            d.tick(Instant.now().getEpochSecond());
+        }
+    }
+
+    /** The stretches {start, end} (epoch seconds) on a served device's SD card that overlap [fromSec, toSec], oldest first. */
+    public static List<long[]> recordings(String uid, long fromSec, long toSec) {
+        List<long[]> out = new ArrayList<>();
+        Device d = served(uid);
+        if (d == null) return out;
+        synchronized (d) {
+            for (long[] r : d.card) if (r[1] >= fromSec && r[0] <= toSec) out.add(r.clone());
+        }
+        out.sort(Comparator.comparingLong(r -> r[0]));
+        return out;
+    }
+
+    private static Device served(String uid) {
+        for (DeviceStandIn s : RUNNING) {
+            Device d = uid == null ? null : s.devices.get(uid);
+            if (d != null) return d;
+        }
+        return null;
     }
 
     /** Publishes {"Cmd":8000,"Online":0|1}; an offline device stays subscribed but answers nothing. */
@@ -110,6 +165,7 @@ public final class DeviceStandIn {
     public void stop() {
         if (stopped) return;
         stopped = true;
+        RUNNING.remove(this);
         worker.shutdownNow();
         try {
             if (client.isConnected()) {
@@ -187,6 +243,7 @@ public final class DeviceStandIn {
             JsonObject reply;
             synchronized (d) {
                 reply = answer(d, cmd, req);
+                d.tick(Instant.now().getEpochSecond());
             }
             if (reply == null) return;
             JsonObject out = new JsonObject();
@@ -287,6 +344,8 @@ public final class DeviceStandIn {
                 return settings(d);
             case 97:
                 d.settings.add("DiskFree", d.settings.get("DiskTotal"));
+                d.card.clear();
+                if (d.recordingSince >= 0) d.recordingSince = now;
                 d.formattedAt = System.currentTimeMillis() + FORMAT_MILLIS;
                 return settings(d);
             case 100:
@@ -369,23 +428,27 @@ public final class DeviceStandIn {
         long pendingAt;
         int pendingPacket;
         int dispensed; // packets out of the hopper, not undone by a factory reset
+        boolean watched; // the camera's live view runs
+        long recordingSince = -1; // when the stretch the SD card is recording began, -1 if none
+        final List<long[]> card = new ArrayList<>(); // the stretches on the SD card
 
         Device() {
             reset(Instant.now().getEpochSecond());
         }
 
         void reset(long now) {
+            String ssid = settings == null ? HOST_WIFI : settings.get("SSID").getAsString(); // a reset keeps the Wi-Fi
             settings = new JsonObject();
             settings.addProperty("KeyLock", 0);
             settings.addProperty("Ring", 1);
-            settings.addProperty("Adjust", 0);
-            settings.addProperty("RingVolume", 50);
+            settings.addProperty("Adjust", 1);
+            settings.addProperty("RingVolume", 15);
             settings.addProperty("SpkVolume", 50);
             settings.addProperty("Led", 1);
             settings.addProperty("RecordMode", 0);
             settings.addProperty("Resolution", 0);
             settings.addProperty("Ver", "1.0.0");
-            settings.addProperty("SSID", "StandIn-WiFi");
+            settings.addProperty("SSID", ssid);
             settings.addProperty("TimeZone", ZoneId.systemDefault().getRules().getOffset(Instant.ofEpochSecond(now)).getTotalSeconds() / 60);
             settings.addProperty("DesTime", now);
             settings.addProperty("DiskTotal", 30436);
@@ -412,6 +475,16 @@ public final class DeviceStandIn {
             meals.clear();
             pendingAt = 0;
             lastTick = now;
+        }
+
+        /** The SD card records while the live view runs and RecordMode is on (1 event, 2 continual). */
+        void tick(long now) {
+            boolean recording = watched && num(settings, "RecordMode", 0) != 0;
+            if (recording && recordingSince < 0) recordingSince = now;
+            if (!recording && recordingSince >= 0) {
+                card.add(new long[]{recordingSince, now});
+                recordingSince = -1;
+            }
         }
 
         ZoneOffset zone() {

@@ -9,7 +9,8 @@
 //   answers the sender on UDP 18266 with ssid length + password length, its BSSID (the uid, 12 hex
 //   digits) and its IPv4 address.
 // When the credentials it was given are those of its Wi-Fi, it joins: the MQTT stand-in, if one is
-// given, starts serving the uid. Start it with new PairingStandIn(uid, ssid, password, mqtt).start().
+// given, starts serving the uid on that Wi-Fi. Start it with
+// new PairingStandIn(uid, ssid, password, mqtt).start().
 package device;
 
 import java.io.ByteArrayOutputStream;
@@ -90,7 +91,7 @@ public final class PairingStandIn {
     private synchronized void offer(String givenSsid, String givenPassword) {
         if (joined || !ssid.equals(givenSsid) || !password.equals(givenPassword)) return;
         joined = true;
-        if (mqtt != null) mqtt.serve(uid);
+        if (mqtt != null) mqtt.serve(uid, givenSsid);
     }
 
     private void serveFactory() {

@@ -2,8 +2,9 @@
  * Stand-in for the vendor's IoT SDK (its cloud, pairing and cameras can't be had here).
  * Not an SDK class: the state and helpers the stand-in's camera classes share.
  * - What each camera has recorded: while a live preview runs, the camera records, and when the
- *   preview stops the stretch [start, stop] (epoch seconds) is kept for that device. SD-card
- *   playback (ICameraP2P) and cloud playback (CameraCloudSDK, TYCloudCamera) both read it.
+ *   preview stops the stretch [start, stop] (epoch seconds) is kept for that device. Cloud playback
+ *   (CameraCloudSDK, TYCloudCamera) reads it. SD-card playback (ICameraP2P) reads the device's own
+ *   SD card, which the device stand-in keeps (device.DeviceStandIn), found by uid(devId).
  * - Snapshots and local recordings: plain files written where the app asks.
  * - The secret the cloud gives out for a device's recordings, which TYCloudCamera checks.
  * - Playback: a timer that reports the end of a played stretch after its length in real time,
@@ -17,6 +18,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.sdk.bean.DeviceBean;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,6 +42,12 @@ public final class StandInCamera {
 
     public static void post(Runnable r) {
         new Handler(Looper.getMainLooper()).post(r);
+    }
+
+    /** The uid the app's MQTT commands reach a paired device by (its uuid); null for a device the stand-in did not pair. */
+    public static String uid(String devId) {
+        DeviceBean bean = devId == null ? null : TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
+        return bean == null ? null : bean.getUuid();
     }
 
     public static long nowSec() {

@@ -11,6 +11,8 @@
  *   or made by createHome.
  * - devices: devId -> DeviceBean of every device paired here, and the home it was paired into.
  * - tokens: pairing token -> the homeId it was issued for.
+ * A device that pairs joins the Wi-Fi it was given and comes online on MQTT through the device
+ * stand-in running here (device.DeviceStandIn), by its uuid, the uid the app binds it with.
  */
 package com.tuya.smart.home.sdk;
 
@@ -50,6 +52,8 @@ import com.tuya.smart.sdk.api.ITuyaSmartActivatorListener;
 import com.tuya.smart.sdk.api.ITuyaSmartCameraActivatorListener;
 import com.tuya.smart.sdk.api.ITuyaUser;
 import com.tuya.smart.sdk.bean.DeviceBean;
+
+import device.DeviceStandIn;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -375,7 +379,8 @@ public class TuyaHomeSdk {
 
     /**
      * Holds the device that waits on this SSID for this kind of pairing (one per SSID and kind) in
-     * the home the token was issued for. Null when that device is held by another home.
+     * the home the token was issued for, and it joins that Wi-Fi. Null when that device is held by
+     * another home.
      */
     private static DeviceBean pair(String token, String ssid, String ui) {
         String uuid = UUID.nameUUIDFromBytes((ssid + "\n" + ui).getBytes(StandardCharsets.UTF_8)).toString();
@@ -392,6 +397,8 @@ public class TuyaHomeSdk {
                 if (!h.deviceIds.contains(devId)) h.deviceIds.add(devId);
             }
         }
+        DeviceStandIn mqtt = DeviceStandIn.running();
+        if (mqtt != null) mqtt.serve(uuid, ssid);
         return bean;
     }
 

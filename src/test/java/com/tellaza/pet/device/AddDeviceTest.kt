@@ -8,13 +8,16 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.tellaza.base.widget.button.CombinationButton
 import com.tellaza.common.AuthManager
+import com.tellaza.common.api.SystemService
 import com.tellaza.common.db.entity.PetInfoBean
+import com.tellaza.common.network.http.RetrofitFactory
 import com.tellaza.common.network.mqtt.LocalBroker
+import com.tellaza.common.network.mqtt.MqttManager
 import com.tellaza.pet.AppHost
 import com.tellaza.pet.device.AddDevice.app
 import com.tellaza.pet.device.AddDevice.devices
@@ -25,6 +28,7 @@ import com.tellaza.pet.device.AddDevice.waitFor
 import com.tellaza.pet.device.model.DeviceTypeBean
 import com.tellaza.pet.device.model.WifiInfoBean
 import com.tellaza.pet.device.ui.bind.DeviceBindActivity
+import com.tellaza.pet.device.ui.feeder.camera.FeederCameraSettingActivity
 import com.tellaza.pet.device.ui.netconfig.NetConfigWaitConnectActivity
 import com.tellaza.pet.device.ui.netconfig.ap.ApNetConfigActivity
 import com.tellaza.pet.device.ui.netconfig.qrcode.QRCodeNetConfigActivity
@@ -159,6 +163,19 @@ class AddDeviceTest {
         startAndWait(screen)
         val uid = bind("Rex cam")
         assertTrue(devices(token).containsKey(uid))
+
+        // The camera joined CamNet and answers on MQTT: its settings screen shows the Wi-Fi it reports.
+        MqttManager.brokerUrl = LocalBroker.url
+        LocalBroker.bindMqttService(app)
+        MqttManager.getInstance().init(app)
+        MqttManager.getInstance().createConnect()
+        waitFor { MqttManager.getInstance().mqttAndroidClient.isConnected }
+        MqttManager.getInstance().subscribeDevice(uid, true)
+        val bound = RetrofitFactory.instance.create(SystemService::class.java).getDeviceList(token).blockingFirst().mainDeviceList!!.single()
+        val settings = Robolectric.buildActivity(FeederCameraSettingActivity::class.java,
+            Intent(app, FeederCameraSettingActivity::class.java).putExtra("DEVICE_DATA", bound)).setup().get()
+        waitFor { settings.findViewById<CombinationButton>(R.id.btn_device_wifi).rightText == "CamNet" }
+        MqttManager.getInstance().destroy()
     }
 
     @Test
@@ -200,19 +217,6 @@ class AddDeviceTest {
         dialog.findViewById<View>(com.tellaza.common.R.id.tv_cancel).performClick()
         assertTrue(next() is SelectNetConfigActivity)
         assertTrue(devices(token).isEmpty())
-    }
-
-    @Test
-    fun reconfiguringABoundFeedersWifiGoesBackToTheMainScreenWithoutBinding() {
-        signedIn("move@example.com")
-        feeder("f0e1d2c3b4a5", "NewNet", "new-pass")
-        DeviceRepository(MutableLiveData()).goToNetConfig(4, MutableLiveData())
-        waitFor { shadowOf(app).peekNextStartedActivity() != null }
-        next(DeviceResetActivity::class.java).findViewById<View>(R.id.btn_next).performClick()
-        enterWifi(next(WifiActivity::class.java), "NewNet", "new-pass")
-        val wait = startAndWait(next(ApNetConfigActivity::class.java))
-        assertTrue(wait.isFinishing)
-        assertTrue(next() is MainRoute.MainStandIn)
     }
 
     @Test

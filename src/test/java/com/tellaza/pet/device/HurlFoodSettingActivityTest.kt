@@ -203,7 +203,7 @@ class HurlFoodSettingActivityTest {
         waitFor { row(R.id.btn_ring_volume).rightText == "1" }
         row(R.id.btn_device_reset).performClick()
         confirm()
-        waitFor { row(R.id.btn_ring_volume).rightText == "50" }
+        waitFor { row(R.id.btn_ring_volume).rightText == "15" }
 
         val zone = TimeZone.getDefault()
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:30"))

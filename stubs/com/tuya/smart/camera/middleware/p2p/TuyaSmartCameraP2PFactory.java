@@ -6,9 +6,11 @@
  *
  * The camera: createDevice learns the device from the P2P id, connect opens a session (isConnecting
  * is true until connect answers), startPreview needs a session, and while a preview runs the
- * camera records: stopping it keeps the stretch for the device (see StandInCamera). SD-card
- * playback answers from those stretches. There is no video or audio, so no frames are delivered;
- * snapshots draw the render view into a JPEG and recordings are files created where the app asks.
+ * camera records: stopping it keeps the stretch for the device (see StandInCamera), and the
+ * device's SD card records while its recording mode is on. SD-card playback answers from the
+ * card's stretches (device.DeviceStandIn.recordings). There is no video or audio, so no frames
+ * are delivered; snapshots draw the render view into a JPEG and recordings are files created
+ * where the app asks.
  * Failures answer errCode -1. Answers are posted to the main looper.
  */
 package com.tuya.smart.camera.middleware.p2p;
@@ -20,6 +22,8 @@ import com.tuya.smart.camera.camerasdk.typlayer.callback.OperationDelegateCallBa
 import com.tuya.smart.camera.ipccamerasdk.bean.ConfigCameraBean;
 import com.tuya.smart.camera.ipccamerasdk.p2p.ICameraP2P;
 import com.tuya.smart.camera.middleware.StandInCamera;
+
+import device.DeviceStandIn;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -77,7 +81,10 @@ public class TuyaSmartCameraP2PFactory {
         }
 
         private void endPreview() {
-            if (previewing) StandInCamera.addRecording(devId, previewStart, StandInCamera.nowSec());
+            if (previewing) {
+                StandInCamera.addRecording(devId, previewStart, StandInCamera.nowSec());
+                DeviceStandIn.watch(StandInCamera.uid(devId), false);
+            }
             previewing = false;
         }
 
@@ -157,7 +164,10 @@ public class TuyaSmartCameraP2PFactory {
                 fail(callback);
                 return;
             }
-            if (!previewing) previewStart = StandInCamera.nowSec();
+            if (!previewing) {
+                previewStart = StandInCamera.nowSec();
+                DeviceStandIn.watch(StandInCamera.uid(devId), true);
+            }
             previewing = true;
             this.clarity = clarity;
             ok(callback, String.valueOf(clarity));
@@ -278,7 +288,7 @@ public class TuyaSmartCameraP2PFactory {
             c.add(Calendar.MONTH, 1);
             long to = c.getTimeInMillis() / 1000 - 1;
             TreeSet<Integer> days = new TreeSet<>();
-            for (long[] r : StandInCamera.recordings(devId, from, to)) {
+            for (long[] r : DeviceStandIn.recordings(StandInCamera.uid(devId), from, to)) {
                 for (long t = Math.max(r[0], from); t <= Math.min(r[1], to); t += 86400) {
                     days.add(dayOfMonth(t));
                 }
@@ -311,7 +321,7 @@ public class TuyaSmartCameraP2PFactory {
             long from = c.getTimeInMillis() / 1000;
             c.add(Calendar.DATE, 1);
             long to = c.getTimeInMillis() / 1000 - 1;
-            List<long[]> pieces = StandInCamera.recordings(devId, from, to);
+            List<long[]> pieces = DeviceStandIn.recordings(StandInCamera.uid(devId), from, to);
             try {
                 JSONArray items = new JSONArray();
                 for (long[] r : pieces) {
@@ -327,7 +337,7 @@ public class TuyaSmartCameraP2PFactory {
         @Override
         public void startPlayBack(int startTime, int endTime, int position, OperationDelegateCallBack onStart,
                                   OperationDelegateCallBack onFinish) {
-            if (!playbackConnected || StandInCamera.recordings(devId, position, endTime).isEmpty()) {
+            if (!playbackConnected || DeviceStandIn.recordings(StandInCamera.uid(devId), position, endTime).isEmpty()) {
                 fail(onStart);
                 return;
             }

@@ -5,10 +5,17 @@ import android.widget.Button
 import android.widget.EditText
 import com.contrarywind.view.WheelView
 import com.tellaza.base.widget.button.CombinationButton
+import com.tellaza.pet.device.AddDevice
 import com.tellaza.pet.device.R
 import com.tellaza.pet.device.ui.feeder.camera.FeederCameraSettingActivity
 import com.tellaza.pet.device.ui.feeder.set.FeederSettingActivity
+import com.tellaza.pet.device.ui.netconfig.NetConfigWaitConnectActivity
+import com.tellaza.pet.device.ui.netconfig.ap.ApNetConfigActivity
+import com.tellaza.pet.device.ui.netconfig.reset.DeviceResetActivity
+import com.tellaza.pet.device.ui.netconfig.wifi.WifiActivity
 import com.tellaza.pet.device.utils.NetConfigInfoTool
+import com.tellaza.pet.main.MainActivity
+import device.PairingStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -16,6 +23,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
@@ -52,10 +60,28 @@ class FeederSettingsTest {
         waitFor { screen.row(R.id.btn_ring_volume).rightText == "10" }
         assertEquals(10, rig.command("""{"Cmd":81}""")["RingVolume"].asInt)
 
-        // Wi-Fi re-config hands this device's type to the pairing screens, as a device already bound.
+        // Wi-Fi re-config hands this device's type to the pairing screens, as a device already bound;
+        // re-configured onto Lindenhof-Gast in hotspot mode, the feeder goes back to the main screen and reports that Wi-Fi.
         screen.row(R.id.btn_device_wifi).performClick()
         waitFor { NetConfigInfoTool.deviceTypeBean?.devType == 4 }
         assertFalse(NetConfigInfoTool.isBindDevice)
+        AddDevice.wifiOnLoopback()
+        val feeder = PairingStandIn(rig.uid, "Lindenhof-Gast", "gast-pass", rig.standIn).apply { start() }
+        try {
+            AddDevice.next(DeviceResetActivity::class.java).findViewById<View>(R.id.btn_next).performClick()
+            val wifi = AddDevice.next(WifiActivity::class.java)
+            wifi.findViewById<EditText>(R.id.edit_wifi_ssid).setText("Lindenhof-Gast")
+            wifi.findViewById<EditText>(R.id.edit_wifi_password).setText("gast-pass")
+            wifi.findViewById<View>(R.id.btn_next).performClick()
+            AddDevice.next(ApNetConfigActivity::class.java).findViewById<View>(R.id.btn_start_config).performClick()
+            val wait = AddDevice.next(NetConfigWaitConnectActivity::class.java)
+            waitFor { wait.isFinishing }
+        } finally {
+            feeder.stop()
+        }
+        assertEquals(MainActivity::class.java.name, shadowOf(AddDevice.app).nextStartedActivity.component!!.className)
+        val again = rig.open(FeederSettingActivity::class.java).get()
+        waitFor { again.row(R.id.btn_device_wifi).rightText == "Lindenhof-Gast" }
 
         screen.row(R.id.btn_delete_device).performClick()
         confirmLatestDialog()

@@ -16,6 +16,8 @@ import app.event.LiveEventBus
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.haibin.calendarview.CalendarView
+import com.tellaza.base.utils.ProgressUtil2
+import com.tellaza.base.widget.button.CombinationButton
 import com.tellaza.common.AuthManager
 import com.tellaza.common.db.entity.AuthBean
 import com.tellaza.common.db.entity.DeviceInfoBean
@@ -29,6 +31,7 @@ import com.tellaza.pet.AppHost
 import com.tellaza.pet.device.R
 import com.tellaza.pet.device.ui.album.AlbumActivity
 import com.tellaza.pet.device.ui.hurlfood.set.HurlFoodSettingActivity
+import com.tellaza.pet.device.ui.hurlfood.set.tfcard.HurlFoodTFCardSettingActivity
 import com.tellaza.pet.device.ui.video.TuYaVideoActivity
 import com.tellaza.pet.device.ui.video.cloud.TuYaCloudStorageActivity
 import com.tellaza.pet.device.ui.video.replay.TuYaReplayActivity
@@ -92,12 +95,12 @@ class CameraScreensTest {
         AppHost.reset()
     }
 
-    /** A camera the vendor SDK stand-in holds, served by the device stand-in, and the card's bean for it. */
-    private fun camera(uid: String, devType: Int): DeviceInfoBean {
+    /** A camera the vendor SDK stand-in pairs on its own Wi-Fi, which the device stand-in then serves, and the card's bean for it. */
+    private fun camera(name: String, devType: Int): DeviceInfoBean {
         val pair = TuyaHomeSdk::class.java.getDeclaredMethod("pair", String::class.java, String::class.java, String::class.java)
             .apply { isAccessible = true }
-        val bean = pair.invoke(null, "token-$uid", "wifi", "camera") as DeviceBean
-        device.serve(uid)
+        val bean = pair.invoke(null, "token-$name", "Net-$name", "camera") as DeviceBean
+        val uid = bean.uuid
         MqttManager.getInstance().subscribeDevice(uid, true)
         val seen = MqttClient(LocalBroker.url, "listener-$uid", MemoryPersistence())
         seen.connect()
@@ -107,8 +110,8 @@ class CameraScreensTest {
             this.uid = uid
             tuyaDevId = bean.devId
             this.devType = devType
-            devName = "Cam $uid"
-            petId = "p-$uid"
+            devName = "Cam $name"
+            petId = "p-$name"
             protocol = 1
             online = 1
         }
@@ -166,9 +169,10 @@ class CameraScreensTest {
 
     @Test
     fun snapshotsAndARecordingLandInTheAlbum() {
-        val screen = liveView(camera("F1", 1003)).get()
+        val bean = camera("F1", 1003)
+        val screen = liveView(bean).get()
         val panel = screen.findViewById<DeviceFeederControlView>(R.id.device_feeder_view)
-        val album = FilePathManager.getAlbumDirForDevice("F1")
+        val album = FilePathManager.getAlbumDirForDevice(bean.uid)
         panel.findViewById<View>(R.id.tv_photo).performClick()
         waitFor { album.list()!!.size == 1 }
         SystemClock.sleep(5)
@@ -202,6 +206,14 @@ class CameraScreensTest {
         left.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 1f, 0))
         waitFor { sent.count { it.get("Cmd").asInt == 78 } == 2 }
         assertEquals(listOf(1, 0), sent.filter { it.get("Cmd").asInt == 78 }.map { it.get("Ptz").asInt })
+        // A swipe to the left on the video turns it left (2), lifting stops it (0).
+        val video = screen.findViewById<View>(R.id.camera_video_view)
+        touch(video, MotionEvent.ACTION_DOWN, 300f, 10f)
+        touch(video, MotionEvent.ACTION_MOVE, 10f, 10f)
+        waitFor { sentOf(78).size == 3 }
+        touch(video, MotionEvent.ACTION_UP, 10f, 10f)
+        waitFor { sentOf(78).size == 4 }
+        assertEquals(listOf(2, 0), sentOf(78).drop(2).map { it.get("Ptz").asInt })
 
         // The laser pad: holding its left part sends 1, lifting 0; holding the centre sends 5, and lifting sends nothing.
         val laser = panel.findViewById<View>(R.id.tv_laser_lamp)
@@ -305,7 +317,7 @@ class CameraScreensTest {
         val status = screen.findViewById<View>(R.id.iv_camera_status)
         assertEquals(View.GONE, status.visibility)
         // The settings screen switches the camera off; the live view reads Security=0 on resume.
-        MqttManager.getInstance().publishToDevice(91, "H2", "{\"Cmd\":91,\"Topic\":\"app/H2\",\"Security\":0}", null)
+        MqttManager.getInstance().publishToDevice(91, bean.uid, "{\"Cmd\":91,\"Topic\":\"app/${bean.uid}\",\"Security\":0}", null)
         waitFor { sent.any { it.get("Cmd").asInt == 91 } }
         SystemClock.sleep(300)
         live.pause().resume()
@@ -317,9 +329,12 @@ class CameraScreensTest {
 
     @Test
     fun playbackMarksTheRecordedDaysAndPlaysThePickedDay() {
-        val bean = camera("F2", 1003)
+        val bean = camera("H5", 1005)
+        // The SD card records only while the recording mode is on: continual.
+        MqttManager.getInstance().publishToDevice(96, bean.uid, "{\"Cmd\":96,\"Topic\":\"app/${bean.uid}\",\"RecordMode\":2}", null)
+        waitFor { sentOf(96).isNotEmpty() }
         val live = liveView(bean)
-        live.get().findViewById<DeviceFeederControlView>(R.id.device_feeder_view).findViewById<View>(R.id.tv_replay).performClick()
+        live.get().findViewById<DeviceHurlFoodControlView>(R.id.device_hurl_food_view).findViewById<View>(R.id.tv_replay).performClick()
         val intent = started()
         assertEquals(TuYaReplayActivity::class.java.name, intent.component!!.className)
         // Opened while the live view still previews: the camera has kept no stretch of today yet.
@@ -345,6 +360,21 @@ class CameraScreensTest {
         ruler.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, kept / 60f, 1f, 0))
         ruler.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, kept / 60f, 1f, 0))
         waitFor { play.isSelected }
+
+        // Recording off and a format on the SD-card screen: the next preview keeps nothing, and the day has no recording.
+        val card = Robolectric.buildActivity(HurlFoodTFCardSettingActivity::class.java,
+            Intent(app, HurlFoodTFCardSettingActivity::class.java).putExtra("DEVICE_DATA", bean)).setup().get()
+        card.findViewById<View>(R.id.btn_record_mode).performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        waitFor { card.findViewById<CombinationButton>(R.id.btn_record_mode).rightText == card.getString(R.string.close) }
+        card.findViewById<View>(R.id.btn_sd_format).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).performClick()
+        waitFor { !ProgressUtil2.isShowLoading }
+        live.resume()
+        waitFor { held("previewing") as Boolean }
+        live.pause()
+        val again = Robolectric.buildActivity(TuYaReplayActivity::class.java, intent).setup().get().findViewById<TextView>(R.id.text_video_tip)
+        waitFor { again.text.toString() == "当前暂无回放录像" && again.visibility == View.VISIBLE }
     }
 
     @Test
@@ -373,16 +403,17 @@ class CameraScreensTest {
 
     @Test
     fun theLiveViewsButtonsOpenTheirScreens() {
-        val screen = liveView(camera("H3", 1005)).get()
+        val bean = camera("H3", 1005)
+        val screen = liveView(bean).get()
         val panel = screen.findViewById<DeviceHurlFoodControlView>(R.id.device_hurl_food_view)
         panel.findViewById<View>(R.id.tv_album).performClick()
         val album = started()
         assertEquals(AlbumActivity::class.java.name, album.component!!.className)
-        assertEquals("H3", album.getStringExtra("DEVICE_UID"))
+        assertEquals(bean.uid, album.getStringExtra("DEVICE_UID"))
         screen.findViewById<View>(R.id.btn_setting).performClick()
         val settings = started()
         assertEquals(HurlFoodSettingActivity::class.java.name, settings.component!!.className)
-        assertEquals("H3", (settings.getSerializableExtra("DEVICE_DATA") as DeviceInfoBean).uid)
+        assertEquals(bean.uid, (settings.getSerializableExtra("DEVICE_DATA") as DeviceInfoBean).uid)
     }
 
     @Test
