@@ -1,13 +1,11 @@
 package com.tellaza.base
 
 import com.tellaza.pet.AppHost
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import app.event.LiveEventBus
 import app.image.loader.ImageLoader
@@ -20,10 +18,10 @@ import com.tellaza.base.activity.BaseListActivity
 import com.tellaza.base.fragment.BaseFragment
 import com.tellaza.base.utils.ProgressUtil
 import com.tellaza.base.utils.ZGToastUtils
+import com.tellaza.pet.user.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -159,12 +157,7 @@ class BaseScreensTest {
         }
         val view = ImageView(activity).apply { layoutParams = android.view.ViewGroup.LayoutParams(8, 8) }
         ImageLoader.getInstance().loadImage(view, file.absolutePath)
-        val deadline = System.currentTimeMillis() + 10_000
-        while (view.drawable == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertNotNull(view.drawable)
+        waitFor { view.drawable != null }
         assertEquals(8, view.drawable.intrinsicWidth)
     }
 }

@@ -17,6 +17,7 @@ import com.tellaza.common.widget.dialog.EditDialog
 import com.tellaza.common.widget.dialog.MultiChoiceDialog
 import com.tellaza.common.widget.dialog.OptionDialog
 import com.tellaza.common.widget.picker.TimePeriodPickerView
+import com.tellaza.pet.user.waitFor
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -100,10 +101,8 @@ class DialogsTest {
                 override fun onFailed() {}
                 override fun onComplete() { completed = true }
             }).build().show()
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!completed && System.currentTimeMillis() < deadline) { idle(); Thread.sleep(20) }
+        waitFor { completed }
         server.stop()
-        assertTrue(completed)
     }
 
     @Test

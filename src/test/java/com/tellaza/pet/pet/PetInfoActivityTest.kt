@@ -24,8 +24,7 @@ import com.tellaza.pet.pet.ui.list.PetListActivity
 import com.tellaza.pet.pet.ui.petbreed.PetBreedSelectorActivity
 import com.tellaza.pet.user.UserBackend
 import com.tellaza.pet.user.waitFor
-import com.tellaza.pet.user.signUp
-import com.tellaza.common.AuthManager
+import com.tellaza.pet.user.signedIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -54,7 +53,7 @@ class PetInfoActivityTest {
 
     @Test
     fun aPetAddedFromTheListGetsItsBreedAndItsOwnHome() {
-        val bean = backend.server.signUp("ann@example.com", "secret1").also(AuthManager::saveAuthBean)
+        val bean = backend.server.signedIn("ann@example.com")
         val list = Robolectric.buildActivity(PetListActivity::class.java).setup().get()
         list.findViewById<View>(R.id.btn_add).performClick()
 
@@ -87,7 +86,7 @@ class PetInfoActivityTest {
 
     @Test
     fun anEditedWeightIsSavedAndShowsWhenThePetIsReopened() {
-        val bean = backend.server.signUp("ben@example.com", "secret1").also(AuthManager::saveAuthBean)
+        val bean = backend.server.signedIn("ben@example.com")
         addPet(bean.token, "Tom", weight = "4")
         val host = Robolectric.buildActivity(PetListActivity::class.java).setup()
         val list = host.get().findViewById<RecyclerView>(R.id.recycler)
@@ -114,7 +113,7 @@ class PetInfoActivityTest {
 
     @Test
     fun theNameMustBeGivenPlainAndAtMostThirtyBytes() {
-        val bean = backend.server.signUp("cal@example.com", "secret1").also(AuthManager::saveAuthBean)
+        val bean = backend.server.signedIn("cal@example.com")
         val intent = Intent(app, PetInfoActivity::class.java).putExtra("PET_CATEGORY_ID", 1)
         val info = Robolectric.buildActivity(PetInfoActivity::class.java, intent).setup().get()
         val name = info.findViewById<EditText>(R.id.et_pet_name)
@@ -138,7 +137,7 @@ class PetInfoActivityTest {
 
     @Test
     fun theBirthdayRangeStartsOnTheFirstOfJanuary2000() {
-        backend.server.signUp("dan@example.com", "secret1").also(AuthManager::saveAuthBean)
+        backend.server.signedIn("dan@example.com")
         val info = Robolectric.buildActivity(PetInfoActivity::class.java).setup().get()
         info.findViewById<View>(R.id.ll_pet_birthday_container).performClick()
         val content = info.findViewById<View>(android.R.id.content)
@@ -152,7 +151,7 @@ class PetInfoActivityTest {
 
     @Test
     fun theFoodBrandPickerReturnsTheBrandOfThePetsCategory() {
-        val bean = backend.server.signUp("eve@example.com", "secret1").also(AuthManager::saveAuthBean)
+        val bean = backend.server.signedIn("eve@example.com")
         val pet = addPet(bean.token, "Tom", type = 1)
         val intent = Intent(app, PetInfoActivity::class.java).putExtra("PET_CHANGE_INFO", true).putExtra("PET_INFO_DATA", pet)
         val info = Robolectric.buildActivity(PetInfoActivity::class.java, intent).setup().get()

@@ -23,8 +23,7 @@ import com.tellaza.pet.pet.ui.petbreed.PetBreedSelectorActivity
 import com.tellaza.pet.user.UserBackend
 import com.tellaza.pet.user.UserFragment
 import com.tellaza.pet.user.waitFor
-import com.tellaza.pet.user.signUp
-import com.tellaza.common.AuthManager
+import com.tellaza.pet.user.signedIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -56,7 +55,7 @@ class PetListActivityTest {
 
     @Test
     fun theMeTabListsThePetsAndOneIsDeletedAfterConfirming() {
-        val bean = backend.server.signUp("ann@example.com", "secret1").also(AuthManager::saveAuthBean)
+        val bean = backend.server.signedIn("ann@example.com")
         addPet(bean.token, "Tom")
         addPet(bean.token, "Kitty")
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -78,7 +77,7 @@ class PetListActivityTest {
         assertEquals(listOf("Kitty"), petsOf(bean.token).map { it.name })
 
         // Another account signs in: no list it is shown holds the first account's pets.
-        val other = backend.server.signUp("bob@example.com", "secret1").also(AuthManager::saveAuthBean)
+        val other = backend.server.signedIn("bob@example.com")
         addPet(other.token, "Rex")
         val again = Robolectric.buildActivity(PetListActivity::class.java).create()
         val shown = mutableListOf<String>()
@@ -90,7 +89,7 @@ class PetListActivityTest {
 
     @Test
     fun theBreedPickerAsksCatOrDogThenSearchesItsBreeds() {
-        backend.server.signUp("ben@example.com", "secret1").also(AuthManager::saveAuthBean)
+        backend.server.signedIn("ben@example.com")
         val picker = Robolectric.buildActivity(PetBreedSelectorActivity::class.java).setup().get()
         val chooser = picker.findViewById<View>(R.id.cl_category_selector)
         val next = picker.findViewById<View>(R.id.btn_next)
@@ -117,7 +116,7 @@ class PetListActivityTest {
 
     @Test
     fun inChangeModeThePickedBreedGoesBackWithItsCategory() {
-        backend.server.signUp("cal@example.com", "secret1").also(AuthManager::saveAuthBean)
+        backend.server.signedIn("cal@example.com")
         val intent = Intent(app, PetBreedSelectorActivity::class.java).putExtra("PET_CATEGORY_ID", 2).putExtra("PET_CHANGE_INFO", true)
         val picker = Robolectric.buildActivity(PetBreedSelectorActivity::class.java, intent).setup().get()
         assertFalse(picker.findViewById<View>(R.id.cl_category_selector).isShown)
@@ -133,7 +132,7 @@ class PetListActivityTest {
 
     @Test
     fun withoutTheServerTheKeptPetsAndBreedsStillShow() {
-        val bean = backend.server.signUp("dan@example.com", "secret1").also(AuthManager::saveAuthBean)
+        val bean = backend.server.signedIn("dan@example.com")
         addPet(bean.token, "Tom")
         val first = Robolectric.buildActivity(PetListActivity::class.java).setup().get().findViewById<RecyclerView>(R.id.recycler)
         waitFor { first.adapter!!.itemCount == 1 }

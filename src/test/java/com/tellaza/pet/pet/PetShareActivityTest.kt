@@ -20,12 +20,10 @@ import com.tellaza.pet.pet.ui.share.PetShareActivity
 import com.tellaza.pet.user.UserBackend
 import com.tellaza.pet.user.waitFor
 import com.tellaza.pet.user.signUp
-import com.tellaza.common.AuthManager
-import com.tellaza.pet.user.signUp
+import com.tellaza.pet.user.signedIn
 import com.tellaza.pet.user.ui.scan.ScanQRCodeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,7 +52,7 @@ class PetShareActivityTest {
     @Test
     fun aScannedAccountGetsThePetAndAShareMessage() {
         val other = backend.server.signUp("bob@example.com", "secret1")
-        val bean = backend.server.signUp("ann@example.com", "secret1").also(AuthManager::saveAuthBean)
+        val bean = backend.server.signedIn("ann@example.com")
         val pet = addPet(bean.token, "Tom")
         val intent = Intent(app, PetMemberListActivity::class.java).putExtra("PET_INFO_DATA", pet)
         val memberList = Robolectric.buildActivity(PetMemberListActivity::class.java, intent).setup().get()
@@ -77,7 +75,7 @@ class PetShareActivityTest {
     @Test
     fun theOwnerRemovesAMemberFromTheSharedPet() {
         backend.server.signUp("bob@example.com", "secret1")
-        val bean = backend.server.signUp("ann@example.com", "secret1").also(AuthManager::saveAuthBean)
+        val bean = backend.server.signedIn("ann@example.com")
         val pet = addPet(bean.token, "Tom")
         pets.sharePet(bean.token, pet.pid, "bob@example.com", pet.homeId).blockingFirst()
         val intent = Intent(app, PetMemberListActivity::class.java).putExtra("PET_INFO_DATA", pet)

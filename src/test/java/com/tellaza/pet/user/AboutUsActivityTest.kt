@@ -3,7 +3,6 @@ package com.tellaza.pet.user
 import android.app.Application
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
-import com.tellaza.common.AuthManager
 import com.tellaza.pet.AppHost
 import android.webkit.WebView
 import android.widget.TextView
@@ -41,7 +40,7 @@ class AboutUsActivityTest {
 
     @Test
     fun linksOpenTheServersPages() {
-        val token = backend.server.signUp("ann@example.com", "secret1").also(AuthManager::saveAuthBean).token
+        val token = backend.server.signedIn("ann@example.com").token
         // What the login screen keeps once signed in.
         MMKV.defaultMMKV().encode("SYSTEM_URL", backend.system.getDefaultUrl(token).blockingFirst().data)
         val screen = Robolectric.buildActivity(AboutUsActivity::class.java).setup().get()

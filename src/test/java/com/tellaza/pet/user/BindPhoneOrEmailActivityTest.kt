@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import com.tellaza.common.AuthManager
 import com.tellaza.pet.AppHost
 import com.tellaza.pet.user.model.AreaCodeBean
 import com.tellaza.pet.user.ui.are.AreaCodeSelectorActivity
@@ -47,7 +46,7 @@ class BindPhoneOrEmailActivityTest {
 
     @Test
     fun bindsAPhoneNumberWithThePickedAreaCode() {
-        val token = backend.server.signUp("ann@example.com", "secret1").also(AuthManager::saveAuthBean).token
+        val token = backend.server.signedIn("ann@example.com").token
         val screen = open(phone = true)
         assertEquals(screen.getString(R.string.user_bind_phone), screen.text(R.id.tv_title))
         assertEquals("+86 China", screen.text(R.id.text_are_code))
@@ -76,7 +75,7 @@ class BindPhoneOrEmailActivityTest {
 
     @Test
     fun bindsAnEmailAddress() {
-        val token = backend.server.signUp("7700900456", "secret1").also(AuthManager::saveAuthBean).token
+        val token = backend.server.signedIn("7700900456").token
         val screen = open(phone = false)
         assertEquals(screen.getString(R.string.user_bind_email), screen.text(R.id.tv_title))
         assertEquals(View.GONE, screen.findViewById<View>(R.id.btn_area_code).visibility)
@@ -93,7 +92,7 @@ class BindPhoneOrEmailActivityTest {
 
     @Test
     fun bindingNeedsTheAddressAndTheCodeTheServerSent() {
-        val token = backend.server.signUp("cal@example.com", "secret1").also(AuthManager::saveAuthBean).token
+        val token = backend.server.signedIn("cal@example.com").token
         val screen = open(phone = false)
         val address = screen.findViewById<EditText>(R.id.edit_phone)
         val bind = screen.findViewById<View>(R.id.btn_bind_phone)

@@ -29,9 +29,7 @@ class ChangePasswordActivityTest {
     fun setUp() {
         server.start(0)
         RetrofitFactory.baseUrl = server.baseUrl()
-        val login = server.signUp("jon@example.com", "secret1")
-        token = login.token
-        AuthManager.saveAuthBean(login)
+        token = server.signedIn("jon@example.com").token
     }
 
     @After

@@ -91,7 +91,7 @@ class LoginActivityTest {
 
     @Test
     fun aSavedLoginGoesStraightOn() {
-        AuthManager.saveAuthBean(server.signUp("cal@example.com", "secret1"))
+        server.signedIn("cal@example.com")
         assertTrue(open().isFinishing)
     }
 

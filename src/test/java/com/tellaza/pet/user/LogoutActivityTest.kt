@@ -3,7 +3,6 @@ package com.tellaza.pet.user
 import android.view.View
 import android.widget.TextView
 import backend.ApiServer
-import com.tellaza.common.AuthManager
 import com.tellaza.common.network.http.RetrofitFactory
 import com.tellaza.common.router.service.login.LoginServiceImplWarp
 import com.tellaza.pet.AppHost
@@ -31,7 +30,7 @@ class LogoutActivityTest {
     fun setUp() {
         server.start(0)
         RetrofitFactory.baseUrl = server.baseUrl()
-        AuthManager.saveAuthBean(server.signUp("kim@example.com", "secret1"))
+        server.signedIn("kim@example.com")
     }
 
     @After

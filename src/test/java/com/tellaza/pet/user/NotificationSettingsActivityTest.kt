@@ -1,7 +1,6 @@
 package com.tellaza.pet.user
 
 import android.widget.CheckedTextView
-import com.tellaza.common.AuthManager
 import com.tellaza.pet.AppHost
 import com.tellaza.pet.user.ui.settings.notify.NotificationSettingsActivity
 import org.junit.After
@@ -29,7 +28,7 @@ class NotificationSettingsActivityTest {
 
     @Test
     fun switchesShowTheSavedSettingsAndEachTapSavesOnlyItsOwn() {
-        val token = backend.server.signUp("ann@example.com", "secret1").also(AuthManager::saveAuthBean).token
+        val token = backend.server.signedIn("ann@example.com").token
         val screen = Robolectric.buildActivity(NotificationSettingsActivity::class.java).setup().get()
         val allow = screen.findViewById<CheckedTextView>(R.id.btn_allow_notify)
         val email = screen.findViewById<CheckedTextView>(R.id.btn_email_notify)

@@ -10,7 +10,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.tellaza.base.widget.button.CombinationButton
-import com.tellaza.common.AuthManager
 import com.tellaza.common.widget.dialog.ConfirmDialog
 import com.tellaza.common.widget.dialog.DownloadApkDialog
 import com.tellaza.pet.AppHost
@@ -47,7 +46,7 @@ class SettingsActivityTest {
     @Before
     fun setUp() {
         backend.start()
-        backend.server.signUp("ann@example.com", "secret1").also(AuthManager::saveAuthBean)
+        backend.server.signedIn("ann@example.com")
     }
 
     @After

@@ -50,7 +50,7 @@ class UserFragmentTest {
 
     @Test
     fun showsTheAccountTheServerHoldsAndKeepsIt() {
-        val bean = backend.server.signUp("ann@example.com", "secret1").also(AuthManager::saveAuthBean)
+        val bean = backend.server.signedIn("ann@example.com")
         backend.users.changeUserInfo(bean.token, "Annie", null, 2, null).blockingFirst()
 
         val view = openMeTab()
@@ -63,7 +63,7 @@ class UserFragmentTest {
 
     @Test
     fun rowsOpenTheirScreens() {
-        backend.server.signUp("ben@example.com", "secret1").also(AuthManager::saveAuthBean)
+        backend.server.signedIn("ben@example.com")
         val view = openMeTab()
         val rows = mapOf(
             R.id.rl_user_container to UserInfoActivity::class.java,
@@ -85,7 +85,7 @@ class UserFragmentTest {
 
     @Test
     fun logOutForgetsTheAccountAndGoesToLogin() {
-        backend.server.signUp("cal@example.com", "secret1").also(AuthManager::saveAuthBean)
+        backend.server.signedIn("cal@example.com")
         val view = openMeTab()
         view.findViewById<View>(R.id.btn_login_out).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).performClick()

@@ -14,8 +14,8 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.contrarywind.view.WheelView
 import com.donkingliang.imageselector.ImageSelectorActivity
 import com.donkingliang.imageselector.utils.ImageSelector
-import com.tellaza.common.AuthManager
 import com.tellaza.pet.AppHost
+import com.tellaza.pet.pet.PetTestSupport.openStarted
 import com.tellaza.pet.user.UserTestSupport.viewsOf
 import com.tellaza.pet.user.ui.info.UserInfoActivity
 import org.junit.After
@@ -49,12 +49,11 @@ class UserInfoActivityTest {
         AppHost.reset()
     }
 
-    private fun open(intent: Intent? = null) =
-        Robolectric.buildActivity(UserInfoActivity::class.java, intent).setup().get()
+    private fun open() = Robolectric.buildActivity(UserInfoActivity::class.java).setup().get()
 
     @Test
     fun nicknameSexAndBirthdayAreSavedAndShowOnTheMeTab() {
-        val bean = backend.server.signUp("ann@example.com", "secret1").also(AuthManager::saveAuthBean)
+        val bean = backend.server.signedIn("ann@example.com")
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
         val meTab = ARouter.getInstance().build("/user/User").navigation() as UserFragment
         host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, meTab).commitNow()
@@ -63,7 +62,7 @@ class UserInfoActivityTest {
         meTab.requireView().findViewById<View>(R.id.rl_user_container).performClick()
         host.pause()
 
-        val screen = open(shadowOf(app).nextStartedActivity)
+        val screen = openStarted(UserInfoActivity::class.java)
         screen.findViewById<EditText>(R.id.et_user_name).setText("Annie")
         screen.findViewById<View>(R.id.ll_sex_container).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_item2).performClick()
@@ -86,7 +85,7 @@ class UserInfoActivityTest {
 
     @Test
     fun aPickedAvatarIsUploadedAndBecomesThePicture() {
-        val bean = backend.server.signUp("ben@example.com", "secret1").also(AuthManager::saveAuthBean)
+        val bean = backend.server.signedIn("ben@example.com")
         val screen = open()
         screen.findViewById<View>(R.id.iv_head_icon).performClick()
         val picker = shadowOf(screen).nextStartedActivityForResult
@@ -106,7 +105,7 @@ class UserInfoActivityTest {
 
     @Test
     fun saveNeedsAChangeAndAShortPlainNickname() {
-        val bean = backend.server.signUp("cal@example.com", "secret1").also(AuthManager::saveAuthBean)
+        val bean = backend.server.signedIn("cal@example.com")
         val screen = open()
         val name = screen.findViewById<EditText>(R.id.et_user_name)
         val confirm = screen.findViewById<View>(R.id.btn_confirm)

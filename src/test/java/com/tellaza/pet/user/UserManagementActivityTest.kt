@@ -3,7 +3,6 @@ package com.tellaza.pet.user
 import android.app.Application
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
-import com.tellaza.common.AuthManager
 import com.tellaza.pet.AppHost
 import com.tellaza.pet.user.model.NotifyEvent
 import com.tellaza.pet.user.ui.bind.BindPhoneOrEmailActivity
@@ -31,7 +30,7 @@ class UserManagementActivityTest {
     @Before
     fun setUp() {
         backend.start()
-        backend.server.signUp("ann@example.com", "secret1").also(AuthManager::saveAuthBean)
+        backend.server.signedIn("ann@example.com")
         controller = Robolectric.buildActivity(UserManagementActivity::class.java).setup()
     }
 

@@ -10,7 +10,6 @@ import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
-import com.tellaza.common.AuthManager
 import com.tellaza.common.constants.QRCodeRuler
 import com.tellaza.pet.AppHost
 import com.tellaza.pet.user.ui.info.UserInfoActivity
@@ -48,7 +47,7 @@ class UserQRCodeActivityTest {
 
     @Test
     fun showsACodeThatScansBackToMyUsername() {
-        val bean = backend.server.signUp("ann@example.com", "secret1").also(AuthManager::saveAuthBean)
+        val bean = backend.server.signedIn("ann@example.com")
         backend.users.changeUserInfo(bean.token, "Annie", null, 1, null).blockingFirst()
         val screen = Robolectric.buildActivity(UserQRCodeActivity::class.java).setup().get()
         val name = screen.findViewById<TextView>(R.id.tv_user_name)

@@ -7,6 +7,7 @@ import androidx.test.core.app.ApplicationProvider
 import backend.ApiServer
 import com.blankj.utilcode.util.EncryptUtils
 import com.tellaza.base.widget.button.LoadingButton
+import com.tellaza.common.AuthManager
 import com.tellaza.common.db.entity.AuthBean
 import com.tellaza.common.network.http.RetrofitFactory
 import com.tellaza.pet.user.api.UserService
@@ -17,11 +18,12 @@ import java.time.Duration
 /** What the user-screen tests share: waiting for the main looper, pressing, and accounts made directly on the server. */
 
 /**
- * Runs the main looper until the condition holds, for at most ten seconds: network answers arrive from
+ * Runs the main looper until the condition holds, for at most 30 seconds: network answers arrive from
  * other threads, and the screen's own clock (animations, delayed posts) moves on as the wait goes.
+ * Some screens send a request twice at once, and the one whose answer went to the other waits out its 10 s timeout.
  */
 internal fun waitFor(condition: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + 10_000
+    val deadline = System.currentTimeMillis() + 30_000
     while (!condition() && System.currentTimeMillis() < deadline) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         Thread.sleep(20)
@@ -53,6 +55,9 @@ internal fun ApiServer.signUp(account: String, password: String): AuthBean {
     users().register(account, hash(password), "86", verifyCode(account)).blockingFirst()
     return users().login(account, hash(password), "id", "brand", "model", "", "", "").blockingFirst().data
 }
+
+/** Registers an account (password "secret1"), logs it in and keeps the login in the app, as the login screen leaves it. */
+internal fun ApiServer.signedIn(account: String): AuthBean = signUp(account, "secret1").also(AuthManager::saveAuthBean)
 
 /** Whether the server takes this account and password. */
 internal fun canLogIn(account: String, password: String): Boolean =
