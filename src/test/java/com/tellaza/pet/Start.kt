@@ -3,7 +3,6 @@ package com.tellaza.pet
 import android.app.Activity
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import backend.ApiServer
@@ -11,7 +10,10 @@ import com.blankj.utilcode.util.EncryptUtils
 import com.tellaza.common.network.http.RetrofitFactory
 import com.tellaza.common.network.mqtt.LocalBroker
 import com.tellaza.common.network.mqtt.MqttManager
+import com.tellaza.pet.device.AddDevice
+import com.tellaza.pet.main.texts
 import com.tellaza.pet.user.api.UserService
+import com.tellaza.pet.user.waitFor
 import device.DeviceStandIn
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,9 +42,7 @@ class Start {
         System.getProperty("devices", "").split(",").filter { it.isNotEmpty() }.forEach { devices.serve(it) }
         val app = ApplicationProvider.getApplicationContext<App>()
         LocalBroker.bindMqttService(app)
-        // The Wi-Fi's lease: this machine is the phone, the gateway and the whole network.
-        shadowOf(app.getSystemService(android.net.wifi.WifiManager::class.java))
-            .setDhcpInfo(android.net.DhcpInfo().apply { ipAddress = 0x0100007f; gateway = 0x0100007f; netmask = -1 })
+        AddDevice.wifiOnLoopback()
         println("Server at ${server.baseUrl()}, MQTT broker at ${LocalBroker.url}")
         println("Started ${app.javaClass.name} for ${app.packageName}")
 
@@ -66,13 +66,9 @@ class Start {
             activity.findViewById<TextView>(UserR.id.edit_account_input).text = account
             activity.findViewById<TextView>(UserR.id.edit_password).text = password
             activity.findViewById<View>(UserR.id.rl_container).performClick()
-            val deadline = System.currentTimeMillis() + 10_000
-            var next = shadowOf(app).nextStartedActivity
-            while (next == null && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(50)
-                next = shadowOf(app).nextStartedActivity
-            }
+            // A login the server refuses stays on the login screen.
+            runCatching { waitFor { shadowOf(app).peekNextStartedActivity() != null } }
+            val next = shadowOf(app).nextStartedActivity
             if (next == null) {
                 println("Screen ${launcher.simpleName}: " + texts(activity.window.decorView))
             } else {
@@ -98,13 +94,5 @@ class Start {
         val hash = EncryptUtils.encryptMD5ToString(password)
         users.getVerifyCode(null, account).blockingFirst()
         users.register(account, hash, "86", server.verifyCode(account)).blockingFirst()
-    }
-
-    /** The texts and hints a person sees on a screen, in layout order. */
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString().ifEmpty { view.hint?.toString() ?: "" }).filter { it.isNotBlank() }
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }

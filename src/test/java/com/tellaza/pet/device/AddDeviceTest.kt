@@ -12,7 +12,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.tellaza.base.widget.button.CombinationButton
-import com.tellaza.common.AuthManager
 import com.tellaza.common.api.SystemService
 import com.tellaza.common.db.entity.PetInfoBean
 import com.tellaza.common.network.http.RetrofitFactory
@@ -21,10 +20,6 @@ import com.tellaza.common.network.mqtt.MqttManager
 import com.tellaza.pet.AppHost
 import com.tellaza.pet.device.AddDevice.app
 import com.tellaza.pet.device.AddDevice.devices
-import com.tellaza.pet.device.AddDevice.next
-import com.tellaza.pet.device.AddDevice.pet
-import com.tellaza.pet.device.AddDevice.tapRow
-import com.tellaza.pet.device.AddDevice.waitFor
 import com.tellaza.pet.device.model.DeviceTypeBean
 import com.tellaza.pet.device.model.WifiInfoBean
 import com.tellaza.pet.device.ui.bind.DeviceBindActivity
@@ -40,8 +35,13 @@ import com.tellaza.pet.device.ui.netconfig.smart.WifiSmartNetConfigActivity
 import com.tellaza.pet.device.ui.netconfig.wifi.WifiActivity
 import com.tellaza.pet.device.ui.type.DeviceTypeListActivity
 import com.tellaza.pet.device.utils.NetConfigInfoTool
+import com.tellaza.pet.main.MainActivity
+import com.tellaza.pet.pet.PetTestSupport.addPet
+import com.tellaza.pet.pet.PetTestSupport.openStarted
+import com.tellaza.pet.pet.PetTestSupport.rows
 import com.tellaza.pet.user.UserBackend
-import com.tellaza.pet.user.signUp
+import com.tellaza.pet.user.signedIn
+import com.tellaza.pet.user.waitFor
 import device.DeviceStandIn
 import device.PairingStandIn
 import org.junit.After
@@ -63,6 +63,7 @@ class AddDeviceTest {
     private val backend = UserBackend()
     private lateinit var mqtt: DeviceStandIn
     private val nearby = mutableListOf<PairingStandIn>()
+    private var mqttUp = false
 
     @Before
     fun setUp() {
@@ -70,20 +71,20 @@ class AddDeviceTest {
         backend.start()
         mqtt = DeviceStandIn(LocalBroker.url)
         AddDevice.wifiOnLoopback()
-        MainRoute.install()
     }
 
     @After
     fun tearDown() {
         nearby.forEach { it.stop() }
+        if (mqttUp) MqttManager.getInstance().destroy()
         mqtt.stop()
         backend.stop()
         NetConfigInfoTool.netConfigFinish()
         AppHost.reset()
     }
 
-    /** Registers the account and logs it in, as the user module does. */
-    private fun signedIn(account: String) = backend.server.signUp(account, "secret1").also(AuthManager::saveAuthBean)
+    /** Registers the account and logs it in, as the user module does: the login is kept and the app's MQTT is up. */
+    private fun signedIn(account: String) = backend.server.signedIn(account).also { LocalBroker.connectApp(app); mqttUp = true }
 
     /** An own feeder in pairing mode that can join the Wi-Fi ssid with password. */
     private fun feeder(uid: String, ssid: String, password: String) =
@@ -93,13 +94,13 @@ class AddDeviceTest {
     private fun addDevice(pet: PetInfoBean, row: Int, ssid: String, password: String) {
         NetConfigInfoTool.petInfoBean = pet
         ARouter.getInstance().build("/device/DeviceType").navigation()
-        val types = next(DeviceTypeListActivity::class.java).findViewById<RecyclerView>(R.id.recycler)
+        val types = openStarted(DeviceTypeListActivity::class.java).findViewById<RecyclerView>(R.id.recycler)
         waitFor { types.adapter!!.itemCount == 3 }
-        types.tapRow(row)
-        val reset = next(DeviceResetActivity::class.java)
+        types.rows()[row].performClick()
+        val reset = openStarted(DeviceResetActivity::class.java)
         assertFalse(reset.findViewById<TextView>(R.id.text_instructions).text.isNullOrEmpty())
         reset.findViewById<View>(R.id.btn_next).performClick()
-        enterWifi(next(WifiActivity::class.java), ssid, password)
+        enterWifi(openStarted(WifiActivity::class.java), ssid, password)
     }
 
     private fun enterWifi(screen: WifiActivity, ssid: String, password: String) {
@@ -111,44 +112,44 @@ class AddDeviceTest {
     /** "Other mode", then the mode at row of the list. */
     private fun otherMode(screen: Activity, row: Int) {
         screen.findViewById<View>(R.id.btn_other_mode).performClick()
-        next(SelectNetConfigActivity::class.java).findViewById<RecyclerView>(R.id.recycler).tapRow(row)
+        openStarted(SelectNetConfigActivity::class.java).findViewById<RecyclerView>(R.id.recycler).rows()[row].performClick()
     }
 
     /** Start on the pairing screen, then the wait screen until it is left. */
     private fun startAndWait(screen: Activity): NetConfigWaitConnectActivity {
         screen.findViewById<View>(R.id.btn_start_config).performClick()
-        val wait = next(NetConfigWaitConnectActivity::class.java)
+        val wait = openStarted(NetConfigWaitConnectActivity::class.java)
         waitFor { wait.isFinishing || ShadowDialog.getLatestDialog()?.isShowing == true }
         return wait
     }
 
     /** Names the device on the binding screen (else keeps the type's name) and binds it; the app then goes to the main screen. */
     private fun bind(name: String? = null): String {
-        val screen = next(DeviceBindActivity::class.java)
+        val screen = openStarted(DeviceBindActivity::class.java)
         val uid = screen.findViewById<TextView>(R.id.text_device_uid).text.toString()
         name?.let { screen.findViewById<EditText>(R.id.edit_device_name).setText(it) }
         screen.findViewById<View>(R.id.btn_bind_device).performClick()
         waitFor { screen.isFinishing }
-        assertTrue(next() is MainRoute.MainStandIn)
+        openStarted(MainActivity::class.java)
         return uid
     }
 
     @Test
     fun twoOwnFeedersPairOneAfterTheOtherByApAndByOneKeyAndBindToTwoPets() {
         val token = signedIn("ann@example.com").token
-        val tom = pet(token, "Tom", "501")
-        val kitty = pet(token, "Kitty", "502")
+        val tom = addPet(token, "Tom", homeId = "501")
+        val kitty = addPet(token, "Kitty", homeId = "502")
 
         feeder("a1b2c3d4e5f6", "HomeNet", "home-pass")
         addDevice(tom, 0, "HomeNet", "home-pass")
-        startAndWait(next(ApNetConfigActivity::class.java))
+        startAndWait(openStarted(ApNetConfigActivity::class.java))
         assertEquals("a1b2c3d4e5f6", bind("Tom's bowl"))
 
         nearby.removeAt(0).stop()
         feeder("0a0b0c0d0e0f", "HomeNet", "home-pass")
         addDevice(kitty, 0, "HomeNet", "home-pass")
-        otherMode(next(ApNetConfigActivity::class.java), 1)
-        startAndWait(next(WifiSmartNetConfigActivity::class.java))
+        otherMode(openStarted(ApNetConfigActivity::class.java), 1)
+        startAndWait(openStarted(WifiSmartNetConfigActivity::class.java))
         assertEquals("0a0b0c0d0e0f", bind("Kitty's bowl"))
 
         assertEquals(mapOf("a1b2c3d4e5f6" to tom.pid, "0a0b0c0d0e0f" to kitty.pid), devices(token))
@@ -160,8 +161,8 @@ class AddDeviceTest {
     @Test
     fun aCameraFeederPairsByEzAndIsBoundWithItsCloudId() {
         val token = signedIn("cam@example.com").token
-        addDevice(pet(token, "Rex", "601"), 1, "CamNet", "cam-pass")
-        val screen = next(WifiSmartNetConfigActivity::class.java)
+        addDevice(addPet(token, "Rex", homeId = "601"), 1, "CamNet", "cam-pass")
+        val screen = openStarted(WifiSmartNetConfigActivity::class.java)
         val model = ViewModelProvider(screen).get(SmartNetConfigViewModel::class.java)
         waitFor { model.activatorLiveData.value != null }
         startAndWait(screen)
@@ -169,49 +170,43 @@ class AddDeviceTest {
         assertTrue(devices(token).containsKey(uid))
 
         // The camera joined CamNet and answers on MQTT: its settings screen shows the Wi-Fi it reports.
-        MqttManager.brokerUrl = LocalBroker.url
-        LocalBroker.bindMqttService(app)
-        MqttManager.getInstance().init(app)
-        MqttManager.getInstance().createConnect()
-        waitFor { MqttManager.getInstance().mqttAndroidClient.isConnected }
         MqttManager.getInstance().subscribeDevice(uid, true)
         val bound = RetrofitFactory.instance.create(SystemService::class.java).getDeviceList(token).blockingFirst().mainDeviceList!!.single()
         val settings = Robolectric.buildActivity(FeederCameraSettingActivity::class.java,
             Intent(app, FeederCameraSettingActivity::class.java).putExtra("DEVICE_DATA", bound)).setup().get()
         waitFor { settings.findViewById<CombinationButton>(R.id.btn_device_wifi).rightText == "CamNet" }
-        MqttManager.getInstance().destroy()
     }
 
     @Test
     fun aCameraPairsByTheQrCodeItReadsAndAnotherAccountThenGetsThe1007Dialog() {
         val ann = signedIn("qr1@example.com").token
-        addDevice(pet(ann, "Max", "701"), 2, "QrNet", "qr-pass")
-        otherMode(next(WifiSmartNetConfigActivity::class.java), 1)
-        val screen = next(QRCodeNetConfigActivity::class.java)
+        addDevice(addPet(ann, "Max", homeId = "701"), 2, "QrNet", "qr-pass")
+        otherMode(openStarted(WifiSmartNetConfigActivity::class.java), 1)
+        val screen = openStarted(QRCodeNetConfigActivity::class.java)
         waitFor { screen.findViewById<ImageView>(R.id.iv_qr_code).drawable != null }
         startAndWait(screen)
         val uid = bind()
         assertTrue(devices(ann).containsKey(uid))
 
         val bob = signedIn("qr2@example.com").token
-        addDevice(pet(bob, "Bella", "702"), 2, "QrNet", "qr-pass")
-        otherMode(next(WifiSmartNetConfigActivity::class.java), 1)
-        val again = next(QRCodeNetConfigActivity::class.java)
+        addDevice(addPet(bob, "Bella", homeId = "702"), 2, "QrNet", "qr-pass")
+        otherMode(openStarted(WifiSmartNetConfigActivity::class.java), 1)
+        val again = openStarted(QRCodeNetConfigActivity::class.java)
         waitFor { ViewModelProvider(again).get(QRCodeNetConfigViewModel::class.java).activatorLiveData.value != null }
         val wait = startAndWait(again)
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.findViewById<TextView>(com.tellaza.common.R.id.tv_content).text.contains("设备已被其他用户绑定"))
         assertEquals(View.VISIBLE, wait.findViewById<View>(R.id.text_error).visibility)
         dialog.findViewById<View>(com.tellaza.common.R.id.tv_confirm).performClick()
-        assertTrue(next() is DeviceTypeListActivity)
+        openStarted(DeviceTypeListActivity::class.java)
         assertFalse(devices(bob).containsKey(uid))
     }
 
     @Test
     fun noDeviceAnsweringEndsOnTheFailureDialogThatOffersAnotherMode() {
         val token = signedIn("none@example.com").token
-        addDevice(pet(token, "Luna", "801"), 0, "EmptyNet", "empty-pass")
-        val wait = startAndWait(next(ApNetConfigActivity::class.java))
+        addDevice(addPet(token, "Luna", homeId = "801"), 0, "EmptyNet", "empty-pass")
+        val wait = startAndWait(openStarted(ApNetConfigActivity::class.java))
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals(
             wait.getString(R.string.device_net_config_fail_tip),
@@ -219,7 +214,7 @@ class AddDeviceTest {
         )
         assertEquals(View.VISIBLE, wait.findViewById<View>(R.id.text_error).visibility)
         dialog.findViewById<View>(com.tellaza.common.R.id.tv_cancel).performClick()
-        assertTrue(next() is SelectNetConfigActivity)
+        openStarted(SelectNetConfigActivity::class.java)
         assertTrue(devices(token).isEmpty())
     }
 
@@ -243,9 +238,9 @@ class AddDeviceTest {
         val dialog = ShadowDialog.getLatestDialog()
         val list = dialog.findViewById<RecyclerView>(R.id.recycler)
         waitFor { list.adapter!!.itemCount == 2 }
-        list.tapRow(1)
+        list.rows()[1].performClick()
         assertTrue(dialog.isShowing)
-        list.tapRow(0)
+        list.rows()[0].performClick()
         assertFalse(dialog.isShowing)
 
         screen.findViewById<EditText>(R.id.edit_wifi_password).setText("garden-pass")
@@ -261,7 +256,7 @@ class AddDeviceTest {
         val screen = Robolectric.buildActivity(SelectNetConfigActivity::class.java).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.recycler)
         val modes = screen.resources.getStringArray(R.array.device_net_config_modes)
-        list.tapRow(1)
+        list.rows()[1].performClick()
         val rows = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.text_mode).text.toString() }
         assertEquals(listOf(modes[0], modes[4], modes[5]), rows)
         assertEquals(4, NetConfigInfoTool.netConfigType)

@@ -10,6 +10,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.tellaza.common.utils.FilePathManager
 import com.tellaza.pet.AppHost
 import com.tellaza.pet.device.ui.album.AlbumActivity
+import com.tellaza.pet.pet.PetTestSupport.openStarted
 import com.tellaza.pet.user.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,7 +18,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
@@ -62,7 +62,7 @@ class AlbumActivityTest {
         val postcard = ARouter.getInstance().build("/device/Album")
         if (uid != null) postcard.withString("DEVICE_UID", uid)
         postcard.navigation()
-        return Robolectric.buildActivity(AlbumActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        return openStarted(AlbumActivity::class.java)
     }
 
     /** Each day shown: its date and how many photos and videos it holds. */

@@ -11,9 +11,11 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.contrarywind.view.WheelView
 import com.tellaza.base.widget.button.CombinationButton
 import com.tellaza.common.widget.dialog.MultiChoiceDialog
+import com.tellaza.pet.device.feeder.FeederRig
 import com.tellaza.pet.device.model.DetectionAlarmBean
 import com.tellaza.pet.device.ui.hurlfood.set.detection.HurlFoodDetectionSettingActivity
 import com.tellaza.pet.device.ui.hurlfood.set.detection.HurlFoodDetectionTimeSettingsActivity
+import com.tellaza.pet.pet.PetTestSupport.openStarted
 import com.tellaza.pet.user.waitFor
 import org.json.JSONObject
 import org.junit.After
@@ -23,7 +25,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowToast
 /** Detection (/device/HurlFoodDetectionSettings) and its period (/device/HurlFoodTimeDetectionSetting). */
 @RunWith(RobolectricTestRunner::class)
 class HurlFoodDetectionTest {
-    private val host = DispenserHost()
+    private val host = FeederRig(uid = "HF-1", devType = 1005)
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
 
     @Before
@@ -45,10 +46,8 @@ class HurlFoodDetectionTest {
     fun tearDown() = host.stop()
 
     private fun <T : android.app.Activity> open(path: String, type: Class<T>): T {
-        ARouter.getInstance().build(path).withSerializable("DEVICE_DATA", host.device).navigation()
-        val intent = shadowOf(app).nextStartedActivity
-        assertEquals(type.name, intent.component?.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
+        ARouter.getInstance().build(path).withSerializable("DEVICE_DATA", host.device()).navigation()
+        return openStarted(type)
     }
 
     private fun android.app.Activity.row(id: Int) = findViewById<CombinationButton>(id)

@@ -13,18 +13,27 @@ import androidx.test.core.app.ApplicationProvider
 import com.alibaba.android.arouter.launcher.ARouter
 import com.contrarywind.view.WheelView
 import com.tellaza.base.widget.button.CombinationButton
+import com.tellaza.pet.device.feeder.FeederRig
 import com.tellaza.pet.device.model.WifiInfoBean
 import com.tellaza.pet.device.ui.hurlfood.set.HurlFoodSettingActivity
 import com.tellaza.pet.device.ui.hurlfood.set.detection.HurlFoodDetectionSettingActivity
 import com.tellaza.pet.device.ui.hurlfood.set.tfcard.HurlFoodTFCardSettingActivity
+import com.tellaza.pet.device.ui.netconfig.reset.DeviceResetActivity
+import com.tellaza.pet.device.ui.netconfig.wifi.WifiActivity
 import com.tellaza.pet.device.ui.sterilize.SterilizeListActivity
+import com.tellaza.pet.device.ui.video.TuYaVideoActivity
+import com.tellaza.pet.main.MainActivity
+import com.tellaza.pet.pet.PetTestSupport.openStarted
+import com.tellaza.pet.pet.ui.member.PetMemberListActivity
 import com.tellaza.pet.user.UserTestSupport.viewsOf
 import com.tellaza.pet.user.waitFor
+import com.tellaza.pet.web.WebActivity
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -41,18 +50,16 @@ import java.util.concurrent.TimeUnit
 /** The food dispenser's settings (/device/HurlFoodSettings), as its video screen opens them. */
 @RunWith(RobolectricTestRunner::class)
 class HurlFoodSettingActivityTest {
-    private val host = DispenserHost()
+    private val host = FeederRig(uid = "HF-1", devType = 1005)
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
     private lateinit var screen: HurlFoodSettingActivity
 
     @Before
     fun setUp() {
         host.start()
-        OtherScreens.install()
         ARouter.getInstance().build("/device/HurlFoodSettings")
-            .withSerializable("DEVICE_DATA", host.device).withSerializable("PET_INFO_DATA", host.pet).navigation()
-        screen = Robolectric.buildActivity(HurlFoodSettingActivity::class.java, shadowOf(app).nextStartedActivity)
-            .setup().get()
+            .withSerializable("DEVICE_DATA", host.device()).withSerializable("PET_INFO_DATA", host.pet).navigation()
+        screen = openStarted(HurlFoodSettingActivity::class.java)
         waitFor { row(R.id.btn_device_wifi).rightText == "StandIn-WiFi" }
     }
 
@@ -87,8 +94,8 @@ class HurlFoodSettingActivityTest {
 
     @Test
     fun everyRowChangesTheDeviceAndShowsItsAnswer() {
-        assertEquals(host.device.uid, row(R.id.btn_device_uid).rightText)
-        assertEquals("Tom", screen.findViewById<TextView>(R.id.tv_device_name).text.toString())
+        assertEquals(host.uid, row(R.id.btn_device_uid).rightText)
+        assertEquals("Rex", screen.findViewById<TextView>(R.id.tv_device_name).text.toString())
         assertEquals(View.GONE, row(R.id.btn_manual_feeding).visibility)
 
         val before = listOf(R.id.btn_sterilize_light, R.id.btn_camera_switch, R.id.btn_camera_watermark, R.id.btn_indicator_light)
@@ -136,21 +143,21 @@ class HurlFoodSettingActivityTest {
         assertEquals(screen.getString(R.string.device_name_limit_char), ShadowToast.getTextOfLatestToast())
         rename("Kitchen_1")
         waitFor { row(R.id.btn_device_name).rightText == "Kitchen_1" }
-        assertEquals("Kitchen_1", host.listedDevice().devName)
+        assertEquals("Kitchen_1", host.device()!!.devName)
     }
 
     @Test
     fun rowsOpenTheirScreens() {
         row(R.id.btn_device_help).performClick()
-        assertEquals("/web/Web", OtherScreens.path(started()))
+        assertEquals(WebActivity::class.java.name, started()?.component?.className)
         row(R.id.btn_device_member).performClick()
-        assertEquals("/pet/PetMemberList", OtherScreens.path(started()))
+        assertEquals(PetMemberListActivity::class.java.name, started()?.component?.className)
 
         row(R.id.btn_custom_ring).performClick()
         val video = started()!!
-        assertEquals("/device/VideoTuya", OtherScreens.path(video))
+        assertEquals(TuYaVideoActivity::class.java.name, video.component?.className)
         assertTrue(video.getBooleanExtra("DEVICE_CUSTOM_RECORDING", false))
-        assertEquals(host.device.uid, (video.getSerializableExtra("DEVICE_DATA") as com.tellaza.common.db.entity.DeviceInfoBean).uid)
+        assertEquals(host.uid, (video.getSerializableExtra("DEVICE_DATA") as com.tellaza.common.db.entity.DeviceInfoBean).uid)
 
         val screens = mapOf(
             R.id.btn_sterilize_time to SterilizeListActivity::class.java,
@@ -161,11 +168,11 @@ class HurlFoodSettingActivityTest {
             row(id).performClick()
             val intent = started()!!
             assertEquals(target.name, intent.component?.className)
-            assertEquals(host.device.uid, (intent.getSerializableExtra("DEVICE_DATA") as com.tellaza.common.db.entity.DeviceInfoBean).uid)
+            assertEquals(host.uid, (intent.getSerializableExtra("DEVICE_DATA") as com.tellaza.common.db.entity.DeviceInfoBean).uid)
         }
 
         row(R.id.btn_device_wifi).performClick()
-        waitFor { OtherScreens.path(shadowOf(app).peekNextStartedActivity()) == "/device/DeviceReset" }
+        waitFor { shadowOf(app).peekNextStartedActivity()?.component?.className == DeviceResetActivity::class.java.name }
     }
 
     @Test
@@ -173,12 +180,12 @@ class HurlFoodSettingActivityTest {
         row(R.id.btn_standby_wifi).performClick()
         idle()
         val request = shadowOf(screen).nextStartedActivityForResult
-        assertEquals("/device/Wifi", OtherScreens.path(request.intent))
+        assertEquals(WifiActivity::class.java.name, request.intent.component?.className)
         assertEquals(2048, request.requestCode)
         shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK,
             Intent().putExtra("RESULT_DATA", WifiInfoBean("Backup", null, "secret99")))
         waitFor { row(R.id.btn_standby_wifi).rightText == "Backup" }
-        assertEquals("Backup", host.listedDevice().standbyWifi)
+        assertEquals("Backup", host.device()!!.standbyWifi)
     }
 
     @Test
@@ -222,9 +229,7 @@ class HurlFoodSettingActivityTest {
         confirm()
         assertFalse(row(R.id.btn_delete_device).isEnabled)
         waitFor { screen.isFinishing }
-        assertEquals("/main/Main", OtherScreens.path(shadowOf(app).nextStartedActivity))
-        val list = com.tellaza.common.network.http.RetrofitFactory.instance
-            .create(com.tellaza.pet.device.api.DeviceService::class.java).getDeviceList(host.token).blockingFirst()
-        assertTrue(list.mainDeviceList.isNullOrEmpty())
+        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+        assertNull(host.device())
     }
 }

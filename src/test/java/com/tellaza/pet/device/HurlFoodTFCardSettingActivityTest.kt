@@ -1,12 +1,12 @@
 package com.tellaza.pet.device
 
-import android.app.Application
 import android.view.View
-import androidx.test.core.app.ApplicationProvider
 import com.alibaba.android.arouter.launcher.ARouter
 import com.tellaza.base.utils.ProgressUtil2
 import com.tellaza.base.widget.button.CombinationButton
+import com.tellaza.pet.device.feeder.FeederRig
 import com.tellaza.pet.device.ui.hurlfood.set.tfcard.HurlFoodTFCardSettingActivity
+import com.tellaza.pet.pet.PetTestSupport.openStarted
 import com.tellaza.pet.user.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,7 +15,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -24,8 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 /** The SD card (/device/HurlFoodTFCardSettings). */
 @RunWith(RobolectricTestRunner::class)
 class HurlFoodTFCardSettingActivityTest {
-    private val host = DispenserHost()
-    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+    private val host = FeederRig(uid = "HF-1", devType = 1005)
 
     @Before
     fun setUp() {
@@ -37,9 +35,8 @@ class HurlFoodTFCardSettingActivityTest {
 
     @Test
     fun theCardShowsItsSizesSetsItsRecordModeAndFormatsUntilItIsBack() {
-        ARouter.getInstance().build("/device/HurlFoodTFCardSettings").withSerializable("DEVICE_DATA", host.device).navigation()
-        val screen = Robolectric.buildActivity(HurlFoodTFCardSettingActivity::class.java, shadowOf(app).nextStartedActivity)
-            .setup().get()
+        ARouter.getInstance().build("/device/HurlFoodTFCardSettings").withSerializable("DEVICE_DATA", host.device()).navigation()
+        val screen = openStarted(HurlFoodTFCardSettingActivity::class.java)
         fun row(id: Int) = screen.findViewById<CombinationButton>(id)
         fun mb(size: Int) = "$size MB"
         waitFor { row(R.id.btn_total).rightText == mb(30436) }

@@ -10,8 +10,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.alibaba.android.arouter.launcher.ARouter
 import com.contrarywind.view.WheelView
+import com.tellaza.pet.device.feeder.FeederRig
 import com.tellaza.pet.device.ui.sterilize.SterilizeListActivity
 import com.tellaza.pet.device.ui.sterilize.edit.SterilizeTimerEditActivity
+import com.tellaza.pet.pet.PetTestSupport.openStarted
 import com.tellaza.pet.user.UserTestSupport.viewsOf
 import com.tellaza.pet.user.waitFor
 import org.junit.After
@@ -29,14 +31,14 @@ import org.robolectric.shadows.ShadowDialog
 /** The UV sterilizer timers (/device/HurlFoodSterilizeSetting) and their editor. */
 @RunWith(RobolectricTestRunner::class)
 class SterilizeListActivityTest {
-    private val host = DispenserHost()
+    private val host = FeederRig(uid = "HF-1", devType = 1005)
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
     private lateinit var list: ActivityController<SterilizeListActivity>
 
     @Before
     fun setUp() {
         host.start()
-        ARouter.getInstance().build("/device/HurlFoodSterilizeSetting").withSerializable("DEVICE_DATA", host.device).navigation()
+        ARouter.getInstance().build("/device/HurlFoodSterilizeSetting").withSerializable("DEVICE_DATA", host.device()).navigation()
         list = Robolectric.buildActivity(SterilizeListActivity::class.java, shadowOf(app).nextStartedActivity).setup()
         waitFor { list.get().findViewById<Button>(R.id.btn_add).isEnabled }
     }
@@ -62,7 +64,7 @@ class SterilizeListActivityTest {
     /** Runs the editor the list opened: a start time (if given), a duration, then confirm. */
     private fun edit(hour: Int?, minute: Int, durationIndex: Int) {
         list.pause()
-        val editor = Robolectric.buildActivity(SterilizeTimerEditActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val editor = openStarted(SterilizeTimerEditActivity::class.java)
         if (hour != null) {
             editor.findViewById<View>(R.id.layout_sterilize_time).performClick()
             shadowOf(Looper.getMainLooper()).idle()
@@ -102,7 +104,7 @@ class SterilizeListActivityTest {
         waitFor { rows() == listOf("07:05 60 min") }
 
         // Another visit reads the same timers from the device.
-        ARouter.getInstance().build("/device/HurlFoodSterilizeSetting").withSerializable("DEVICE_DATA", host.device).navigation()
+        ARouter.getInstance().build("/device/HurlFoodSterilizeSetting").withSerializable("DEVICE_DATA", host.device()).navigation()
         list = Robolectric.buildActivity(SterilizeListActivity::class.java, shadowOf(app).nextStartedActivity).setup()
         waitFor { rows() == listOf("07:05 60 min") }
     }

@@ -22,6 +22,8 @@ import com.tellaza.pet.device.utils.NetConfigInfoTool
 import com.tellaza.pet.device.widget.FeederAddPlanView
 import com.tellaza.pet.device.widget.HomeAddDeviceView
 import com.tellaza.pet.message.api.MessageService
+import com.tellaza.pet.pet.PetTestSupport.addPet
+import com.tellaza.pet.pet.PetTestSupport.openStarted
 import com.tellaza.pet.pet.ui.petbreed.PetBreedSelectorActivity
 import com.tellaza.pet.user.UserTestSupport.viewsOf
 import com.tellaza.pet.user.waitFor
@@ -81,8 +83,8 @@ class HomeTabTest {
     @Test
     fun eachPetsPageShowsItsOwnDevicesAndTheirOnlineState() {
         val me = host.account("ann@example.com")
-        val tom = host.pet(me, "Tom")
-        val kitty = host.pet(me, "Kitty")
+        val tom = addPet(me.token, "Tom").pid
+        val kitty = addPet(me.token, "Kitty").pid
         host.device(me, tom, "HD000031", 1005)
         host.device(me, kitty, "FD000032", 4)
         host.device(me, kitty, "FD000033", 4)
@@ -107,7 +109,7 @@ class HomeTabTest {
     @Test
     fun aPlanAddedAndARenameMadeFromTheFeederCardShowOnIt() {
         val me = host.account("ann@example.com")
-        host.device(me, host.pet(me, "Tom"), "FD000061", 4)
+        host.device(me, addPet(me.token, "Tom").pid, "FD000061", 4)
         val screen = openConnected(me)
         val main = screen.get()
         waitFor { main.pages()["Tom"]?.uids() == listOf("FD000061") }
@@ -116,7 +118,7 @@ class HomeTabTest {
         shadowOf(host.app).clearNextStartedActivities()
         screen.pause()
         page().list().viewsOf(FeederAddPlanView::class.java).single().addView.performClick()
-        val plans = host.follow(FeederPlanListActivity::class.java)
+        val plans = openStarted(FeederPlanListActivity::class.java)
         waitFor { plans.findViewById<View>(DeviceR.id.btn_add).isEnabled }
         addPlan(plans, 7, 30, emptyList(), 2)
         plans.finish()
@@ -125,8 +127,8 @@ class HomeTabTest {
 
         screen.pause()
         page().list().findViewById<View>(DeviceR.id.layout_feeder).performClick()
-        host.follow(FeederPlanActivity::class.java).findViewById<View>(DeviceR.id.btn_setting).performClick()
-        val settings = host.follow(FeederSettingActivity::class.java)
+        openStarted(FeederPlanActivity::class.java).findViewById<View>(DeviceR.id.btn_setting).performClick()
+        val settings = openStarted(FeederSettingActivity::class.java)
         settings.findViewById<View>(DeviceR.id.btn_device_name).performClick()
         ShadowDialog.getLatestDialog().findViewById<EditText>(DeviceR.id.edit_content).setText("Kitchen")
         ShadowDialog.getLatestDialog().findViewById<View>(DeviceR.id.tv_confirm).performClick()
@@ -139,10 +141,10 @@ class HomeTabTest {
     @Test
     fun onlyThePetsOwnerOpensAddDeviceAndAMemberGetsTheTip() {
         val owner = host.account("owner@example.com")
-        val luna = host.pet(owner, "Luna")
+        val luna = addPet(owner.token, "Luna").pid
         host.device(owner, luna, "FD000041", 4)
         val me = host.account("ann@example.com")
-        host.pet(me, "Tom")
+        addPet(me.token, "Tom")
         host.sharePet(owner, luna, "ann@example.com")
         RetrofitFactory.instance.create(MessageService::class.java)
             .agreeShareDevice(me.token, "FD000041", "ann@example.com", 0, 1).blockingFirst()

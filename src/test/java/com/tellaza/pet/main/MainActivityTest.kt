@@ -6,6 +6,7 @@ import android.view.View
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.tellaza.pet.message.api.MessageService
 import com.tellaza.common.network.http.RetrofitFactory
+import com.tellaza.pet.pet.PetTestSupport.addPet
 import com.tellaza.pet.user.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -36,7 +37,7 @@ class MainActivityTest {
     @Test
     fun theTabsSwitchAndTheBadgeCountsTheServersUnreadMessages() {
         val me = host.account("ann@example.com")
-        val pid = host.pet(me, "Tom")
+        val pid = addPet(me.token, "Tom").pid
         // Adding two devices leaves two unread operation messages on the server.
         host.device(me, pid, "FD000001", 4)
         host.device(me, pid, "FD000002", 4)

@@ -1,6 +1,5 @@
 package com.tellaza.pet.main
 
-import android.app.Activity
 import android.app.Application
 import android.view.View
 import android.view.ViewGroup
@@ -18,9 +17,7 @@ import com.tellaza.pet.user.UserBackend
 import com.tellaza.pet.user.signUp
 import com.tencent.mmkv.MMKV
 import device.DeviceStandIn
-import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 /**
@@ -45,16 +42,8 @@ class MainHost {
         AppHost.reset()
     }
 
-    private val pets get() = RetrofitFactory.instance.create(PetService::class.java)
-
     /** A registered account, logged in on the server. */
     fun account(name: String): AuthBean = backend.server.signUp(name, "secret1")
-
-    /** The pet's id after its owner adds it. */
-    fun pet(owner: AuthBean, name: String): String {
-        pets.bindPet(owner.token, "1", 1, name, 1, "2020-01-01", "4", "Tabby", "Dry", "Grey", "").blockingFirst()
-        return pets.getUserPetList(owner.token).blockingFirst().data.first { it.name == name }.pid
-    }
 
     /** A device its owner binds to a pet; the stand-in serves it. */
     fun device(owner: AuthBean, pid: String, uid: String, type: Int) {
@@ -64,7 +53,7 @@ class MainHost {
     }
 
     fun sharePet(owner: AuthBean, pid: String, to: String) {
-        pets.sharePet(owner.token, pid, to, null).blockingFirst()
+        RetrofitFactory.instance.create(PetService::class.java).sharePet(owner.token, pid, to, null).blockingFirst()
     }
 
     /** The app as relaunched after the login of me: MQTT set up and Paho's service bound. */
@@ -75,19 +64,12 @@ class MainHost {
         MqttManager.getInstance().init(app)
         return Robolectric.buildActivity(MainActivity::class.java).setup()
     }
-
-    /** Starts the screen the last started Intent names, as the system would. */
-    fun <T : Activity> follow(screen: Class<T>): T {
-        val intent = shadowOf(app).nextStartedActivity
-        assertTrue("expected ${screen.simpleName}, got ${intent?.component}", intent?.component?.className == screen.name)
-        return Robolectric.buildActivity(screen, intent).setup().get()
-    }
 }
 
-/** The texts a person sees under a view, in layout order. */
+/** The texts a person sees under a view, in layout order: an empty field shows its hint. */
 fun texts(view: View): List<String> = when {
     view.visibility != View.VISIBLE -> emptyList()
-    view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+    view is TextView -> listOf(view.text.toString().ifEmpty { view.hint?.toString() ?: "" }).filter { it.isNotBlank() }
     view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
     else -> emptyList()
 }

@@ -10,6 +10,8 @@ import com.tellaza.pet.device.ui.feeder.plan.FeederPlanActivity
 import com.tellaza.pet.message.api.MessageService
 import com.tellaza.pet.message.ui.alarm.AlarmMessageActivity
 import com.tellaza.pet.message.ui.system.SystemMessageActivity
+import com.tellaza.pet.pet.PetTestSupport.addPet
+import com.tellaza.pet.pet.PetTestSupport.openStarted
 import com.tellaza.pet.user.UserTestSupport.viewsOf
 import com.tellaza.pet.user.waitFor
 import org.junit.After
@@ -47,7 +49,7 @@ class MessagesTest {
     @Test
     fun acceptingASharedDeviceShowsThePetAndItsDeviceOnTheHomeTab() {
         val owner = host.account("owner@example.com")
-        val pid = host.pet(owner, "Luna")
+        val pid = addPet(owner.token, "Luna").pid
         host.device(owner, pid, "FD000010", 4)
         val me = host.account("ann@example.com")
         host.sharePet(owner, pid, "ann@example.com")
@@ -56,7 +58,7 @@ class MessagesTest {
         main.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_message
         waitFor { texts(main.window.decorView).contains("System messages") }
         main.findViewById<View>(MessageR.id.rl_system_notify).performClick()
-        val list = host.follow(SystemMessageActivity::class.java)
+        val list = openStarted(SystemMessageActivity::class.java)
         val recycler = list.findViewById<RecyclerView>(MessageR.id.recycler)
         waitFor { recycler.childCount == 2 }
         assertEquals("New", rows(recycler)[0])
@@ -78,7 +80,7 @@ class MessagesTest {
     @Test
     fun readAllAndDeleteWithConfirmation() {
         val me = host.account("ben@example.com")
-        val pid = host.pet(me, "Max")
+        val pid = addPet(me.token, "Max").pid
         host.device(me, pid, "FD000020", 4)
         host.device(me, pid, "FD000021", 4)
         // The food sticks in both feeders: the server hears it from them on the broker.
@@ -94,7 +96,7 @@ class MessagesTest {
         val badge = (main.findViewById<View>(MessageR.id.iv_alarm).parent as ViewGroup).viewsOf(QBadgeView::class.java).single()
         waitFor { badge.text.toString() == "1" }
         main.findViewById<View>(MessageR.id.rl_alarm_notify).performClick()
-        val list = host.follow(AlarmMessageActivity::class.java)
+        val list = openStarted(AlarmMessageActivity::class.java)
         val recycler = list.findViewById<RecyclerView>(MessageR.id.recycler)
         // One unread message under "New", the read one under "History".
         waitFor { recycler.childCount == 4 }

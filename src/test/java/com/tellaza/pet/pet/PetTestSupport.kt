@@ -21,16 +21,16 @@ object PetTestSupport {
     /** The account's pets as the server holds them now. */
     fun petsOf(token: String): List<PetInfoBean> = pets.getUserPetList(token).blockingFirst().data
 
-    /** Adds a pet on the server directly, as a precondition; returns it as the server lists it. */
-    fun addPet(token: String, name: String, type: Int = 1, weight: String = "4"): PetInfoBean {
-        val id = pets.bindPet(token, null, type, name, 0, "2020-01-01", weight, "Persian", null, null, null).blockingFirst().data
+    /** Adds a pet on the server directly, as a precondition (in the home given, else in a new one); returns it as the server lists it. */
+    fun addPet(token: String, name: String, type: Int = 1, weight: String = "4", homeId: String? = null): PetInfoBean {
+        val id = pets.bindPet(token, homeId, type, name, 0, "2020-01-01", weight, "Persian", null, null, null).blockingFirst().data
         return petsOf(token).single { it.pid == id }
     }
 
-    /** The next screen the app started, built and shown as Android would. */
+    /** The screen the app started last, which must be of this type, built and shown as Android would. */
     fun <T : Activity> openStarted(type: Class<T>): T {
-        val intent: Intent = shadowOf(app).nextStartedActivity
-        check(intent.component!!.className == type.name) { "started ${intent.component!!.className}" }
+        val intent: Intent? = shadowOf(app).nextStartedActivity
+        check(intent?.component?.className == type.name) { "expected ${type.simpleName}, started ${intent?.component?.className}" }
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 

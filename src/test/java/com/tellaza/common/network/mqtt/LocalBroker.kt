@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.provider.Settings
+import com.tellaza.pet.user.waitFor
 import io.moquette.broker.Server
 import org.eclipse.paho.android.service.MqttService
 import org.robolectric.Robolectric
@@ -44,5 +45,15 @@ object LocalBroker {
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, MqttService::class.java), service.onBind(Intent(app, MqttService::class.java))
         )
+    }
+
+    /** The app's MQTT as a login leaves it, on this broker: the client made and connected, then the devices' topics subscribed. */
+    fun connectApp(app: Application, vararg uids: String) {
+        MqttManager.brokerUrl = start()
+        bindMqttService(app)
+        MqttManager.getInstance().init(app)
+        MqttManager.getInstance().createConnect()
+        waitFor { MqttManager.getInstance().mqttAndroidClient.isConnected }
+        for (uid in uids) MqttManager.getInstance().subscribeDevice(uid, true)
     }
 }

@@ -42,14 +42,9 @@ class MqttManagerTest {
 
     @Before
     fun setUp() {
-        val app = ApplicationProvider.getApplicationContext<App>()
-        MqttManager.brokerUrl = LocalBroker.start()
-        LocalBroker.bindMqttService(app)
         AuthManager.saveAuthBean(AuthBean().apply { token = "t-1"; userId = "42" })
-        device = DeviceStandIn(LocalBroker.url)
-        manager.init(app)
-        manager.createConnect()
-        waitFor { manager.mqttAndroidClient.isConnected }
+        device = DeviceStandIn(LocalBroker.start())
+        LocalBroker.connectApp(ApplicationProvider.getApplicationContext<App>())
     }
 
     @After

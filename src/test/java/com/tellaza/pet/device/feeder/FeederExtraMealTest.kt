@@ -1,10 +1,10 @@
 package com.tellaza.pet.device.feeder
 
-import android.content.Intent
 import android.view.View
 import android.widget.Button
 import com.tellaza.pet.device.R
 import com.tellaza.pet.device.ui.feeder.plan.edit.FeederPlanEditActivity
+import com.tellaza.pet.user.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

@@ -11,6 +11,7 @@ import com.tellaza.pet.device.ui.feeder.plan.FeederPlanActivity
 import com.tellaza.pet.device.ui.feeder.plan.edit.FeederPlanEditActivity
 import com.tellaza.pet.device.ui.feeder.plan.list.FeederPlanListActivity
 import com.tellaza.pet.device.ui.feeder.set.FeederSettingActivity
+import com.tellaza.pet.user.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test

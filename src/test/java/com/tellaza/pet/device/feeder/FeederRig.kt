@@ -2,17 +2,13 @@ package com.tellaza.pet.device.feeder
 
 import android.app.Activity
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import backend.ApiServer
-import com.blankj.utilcode.util.EncryptUtils
 import com.contrarywind.view.WheelView
 import com.google.gson.JsonParser
-import com.tellaza.common.AuthManager
 import com.tellaza.common.db.entity.DeviceInfoBean
 import com.tellaza.common.db.entity.PetInfoBean
 import com.tellaza.common.network.http.RetrofitFactory
@@ -24,21 +20,23 @@ import com.tellaza.pet.device.R
 import com.tellaza.pet.device.api.DeviceService
 import com.tellaza.pet.device.ui.feeder.plan.edit.FeederPlanEditActivity
 import com.tellaza.pet.device.ui.feeder.plan.list.FeederPlanListActivity
-import com.tellaza.pet.pet.api.PetService
-import com.tellaza.pet.user.api.UserService
+import com.tellaza.pet.pet.PetTestSupport.addPet
+import com.tellaza.pet.pet.PetTestSupport.openStarted
+import com.tellaza.pet.user.UserTestSupport.viewsOf
+import com.tellaza.pet.user.signedIn
+import com.tellaza.pet.user.waitFor
 import device.DeviceStandIn
 import org.eclipse.paho.client.mqttv3.MqttClient
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.android.controller.ActivityController
 
 /**
- * One signed-in account with a pet and a bound feeder, on the REST server replacement, the local
- * broker and the device stand-in, with the app's MQTT connection up and the device subscribed as the
- * home tab does when it lists the devices.
+ * One signed-in account with a pet and a bound feeder or food dispenser, on the REST server replacement,
+ * the local broker and the device stand-in, with the app's MQTT connection up and the device subscribed
+ * as the home tab does when it lists the devices.
  */
 class FeederRig(val uid: String = "FEEDER-1", private val devType: Int = 4, private val served: Boolean = true) {
     val server = ApiServer()
@@ -49,30 +47,16 @@ class FeederRig(val uid: String = "FEEDER-1", private val devType: Int = 4, priv
     init {
         server.start(0)
         RetrofitFactory.baseUrl = server.baseUrl()
-        MqttManager.brokerUrl = LocalBroker.start()
-        standIn = DeviceStandIn(LocalBroker.url)
+        standIn = DeviceStandIn(LocalBroker.start())
     }
 
     fun start(): FeederRig {
-        val app = ApplicationProvider.getApplicationContext<App>()
-        val users = RetrofitFactory.instance.create(UserService::class.java)
-        val hash = EncryptUtils.encryptMD5ToString("secret1")
-        users.getVerifyCode(null, "feeder@example.com").blockingFirst()
-        users.register("feeder@example.com", hash, "+86", server.verifyCode("feeder@example.com")).blockingFirst()
-        val auth = users.login("feeder@example.com", hash, "id", "brand", "model", "", "", "").blockingFirst().data
-        AuthManager.saveAuthBean(auth)
-        token = auth.token
-        val pets = RetrofitFactory.instance.create(PetService::class.java)
-        val pid = pets.bindPet(token, null, 1, "Rex", 1, "2020-01-01", "5", null, null, null, null).blockingFirst().data
-        pet = pets.getUserPetList(token).blockingFirst().data.single { it.pid == pid }
+        token = server.signedIn("feeder@example.com").token
+        pet = addPet(token, "Rex", weight = "5")
         RetrofitFactory.instance.create(DeviceService::class.java)
-            .bindDevice(token, uid, pid, devType, "Feeder", null, null, "0", "tuya-$uid").blockingFirst()
+            .bindDevice(token, uid, pet.pid, devType, "Feeder", null, null, "0", "tuya-$uid").blockingFirst()
         if (served) standIn.serve(uid)
-        LocalBroker.bindMqttService(app)
-        MqttManager.getInstance().init(app)
-        MqttManager.getInstance().createConnect()
-        waitFor { MqttManager.getInstance().mqttAndroidClient.isConnected }
-        MqttManager.getInstance().subscribeDevice(uid, true)
+        LocalBroker.connectApp(ApplicationProvider.getApplicationContext<App>(), uid)
         return this
     }
 
@@ -110,33 +94,12 @@ class FeederRig(val uid: String = "FEEDER-1", private val devType: Int = 4, priv
 }
 
 /**
- * Runs the main looper until the condition holds, for at most 30 seconds: the screens send some
- * requests twice at once, and the one whose answer went to the other waits out its 10 s timeout.
- */
-fun waitFor(condition: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + 30_000
-    while (!condition() && System.currentTimeMillis() < deadline) {
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
-        Thread.sleep(20)
-    }
-    org.junit.Assert.assertTrue(condition())
-}
-
-/** The views of a type under this view, in layout order. */
-fun <T : View> View.viewsOf(type: Class<T>): List<T> {
-    val found = mutableListOf<T>()
-    if (type.isInstance(this)) found.add(type.cast(this))
-    if (this is ViewGroup) for (i in 0 until childCount) found.addAll(getChildAt(i).viewsOf(type))
-    return found
-}
-
-/**
  * Adds a plan through the editor the add button opens: time, repeat days (a new plan repeats
  * every day, and each day tapped is taken out), portions.
  */
 fun addPlan(list: FeederPlanListActivity, hour: Int, minute: Int, dropped: List<Int>, portions: Int) {
     list.findViewById<Button>(R.id.btn_add).performClick()
-    val editor = Robolectric.buildActivity(FeederPlanEditActivity::class.java, shadowOf(list.application).nextStartedActivity).setup().get()
+    val editor = openStarted(FeederPlanEditActivity::class.java)
     assertEquals(false, editor.findViewById<Button>(R.id.btn_confirm).isEnabled)
     editor.findViewById<android.view.View>(R.id.layout_feed_time).performClick()
     val content = editor.findViewById<android.view.View>(android.R.id.content)

@@ -15,6 +15,9 @@ import com.tellaza.pet.device.ui.netconfig.reset.DeviceResetActivity
 import com.tellaza.pet.device.ui.netconfig.wifi.WifiActivity
 import com.tellaza.pet.device.utils.NetConfigInfoTool
 import com.tellaza.pet.main.MainActivity
+import com.tellaza.pet.pet.PetTestSupport.openStarted
+import com.tellaza.pet.user.UserTestSupport.viewsOf
+import com.tellaza.pet.user.waitFor
 import device.PairingStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -68,13 +71,13 @@ class FeederSettingsTest {
         AddDevice.wifiOnLoopback()
         val feeder = PairingStandIn(rig.uid, "Lindenhof-Gast", "gast-pass", rig.standIn).apply { start() }
         try {
-            AddDevice.next(DeviceResetActivity::class.java).findViewById<View>(R.id.btn_next).performClick()
-            val wifi = AddDevice.next(WifiActivity::class.java)
+            openStarted(DeviceResetActivity::class.java).findViewById<View>(R.id.btn_next).performClick()
+            val wifi = openStarted(WifiActivity::class.java)
             wifi.findViewById<EditText>(R.id.edit_wifi_ssid).setText("Lindenhof-Gast")
             wifi.findViewById<EditText>(R.id.edit_wifi_password).setText("gast-pass")
             wifi.findViewById<View>(R.id.btn_next).performClick()
-            AddDevice.next(ApNetConfigActivity::class.java).findViewById<View>(R.id.btn_start_config).performClick()
-            val wait = AddDevice.next(NetConfigWaitConnectActivity::class.java)
+            openStarted(ApNetConfigActivity::class.java).findViewById<View>(R.id.btn_start_config).performClick()
+            val wait = openStarted(NetConfigWaitConnectActivity::class.java)
             waitFor { wait.isFinishing }
         } finally {
             feeder.stop()

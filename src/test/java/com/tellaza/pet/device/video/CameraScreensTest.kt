@@ -53,7 +53,6 @@ import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import com.tellaza.pet.user.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -82,13 +81,9 @@ class CameraScreensTest {
 
     @Before
     fun setUp() {
-        MqttManager.brokerUrl = LocalBroker.start()
-        LocalBroker.bindMqttService(app)
         AuthManager.saveAuthBean(AuthBean().apply { token = "t-1"; userId = "42" })
-        device = DeviceStandIn(LocalBroker.url)
-        MqttManager.getInstance().init(app)
-        MqttManager.getInstance().createConnect()
-        waitFor { MqttManager.getInstance().mqttAndroidClient.isConnected }
+        device = DeviceStandIn(LocalBroker.start())
+        LocalBroker.connectApp(app)
     }
 
     @After
