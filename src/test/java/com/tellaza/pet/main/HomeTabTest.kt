@@ -1,20 +1,20 @@
 package com.tellaza.pet.main
 
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.tellaza.common.api.SystemService
 import com.tellaza.common.db.entity.AuthBean
 import com.tellaza.common.db.entity.PetInfoBean
 import com.tellaza.common.network.mqtt.MqttManager
-import com.tellaza.base.widget.button.CombinationButton
 import com.tellaza.common.network.http.RetrofitFactory
+import com.tellaza.pet.device.DeviceRepository
 import com.tellaza.pet.device.feeder.addPlan
 import com.tellaza.pet.device.ui.feeder.plan.FeederPlanActivity
 import com.tellaza.pet.device.ui.feeder.plan.list.FeederPlanListActivity
-import com.tellaza.pet.device.ui.feeder.set.FeederSettingActivity
 import com.tellaza.pet.device.ui.home.HomeDeviceAdapter
 import com.tellaza.pet.device.ui.home.HomeDeviceFragment
 import com.tellaza.pet.device.ui.type.DeviceTypeListActivity
@@ -107,7 +107,7 @@ class HomeTabTest {
     }
 
     @Test
-    fun aPlanAddedAndARenameMadeFromTheFeederCardShowOnIt() {
+    fun aPlanAddedFromTheFeederCardAndARenameMadeMeanwhileShowOnIt() {
         val me = host.account("ann@example.com")
         host.device(me, addPet(me.token, "Tom").pid, "FD000061", 4)
         val screen = openConnected(me)
@@ -127,13 +127,10 @@ class HomeTabTest {
 
         screen.pause()
         page().list().findViewById<View>(DeviceR.id.layout_feeder).performClick()
-        openStarted(FeederPlanActivity::class.java).findViewById<View>(DeviceR.id.btn_setting).performClick()
-        val settings = openStarted(FeederSettingActivity::class.java)
-        settings.findViewById<View>(DeviceR.id.btn_device_name).performClick()
-        ShadowDialog.getLatestDialog().findViewById<EditText>(DeviceR.id.edit_content).setText("Kitchen")
-        ShadowDialog.getLatestDialog().findViewById<View>(DeviceR.id.tv_confirm).performClick()
-        waitFor { settings.findViewById<CombinationButton>(DeviceR.id.btn_device_name).rightText == "Kitchen" }
-        settings.finish()
+        openStarted(FeederPlanActivity::class.java).finish()
+        // Renamed meanwhile, as its settings screen renames it (FeederSettingsTest walks that): the card shows the new name.
+        val feeder = RetrofitFactory.instance.create(SystemService::class.java).getDeviceList(me.token).blockingFirst().mainDeviceList!!.single()
+        DeviceRepository(MutableLiveData()).changeDeviceInfo(feeder.apply { devName = "Kitchen" }, MutableLiveData())
         screen.resume()
         waitFor { texts(page().list()).contains("Kitchen") }
     }

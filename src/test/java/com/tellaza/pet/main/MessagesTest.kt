@@ -37,7 +37,7 @@ class MessagesTest {
     @After
     fun tearDown() = host.stop()
 
-    private fun messages(token: String) = RetrofitFactory.instance.create(MessageService::class.java)
+    private fun messages() = RetrofitFactory.instance.create(MessageService::class.java)
 
     private fun rows(list: RecyclerView): List<String> =
         (0 until list.childCount).map { texts(list.getChildAt(it)).joinToString(" | ") }
@@ -71,7 +71,7 @@ class MessagesTest {
         confirmDialog()
         // The share is taken and its message goes from the list.
         waitFor { recycler.childCount == 0 }
-        assertTrue(messages(me.token).getSystemMessageList(me.token).blockingFirst().data.isEmpty())
+        assertTrue(messages().getSystemMessageList(me.token).blockingFirst().data.isEmpty())
 
         main.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_home
         waitFor { texts(main.window.decorView).containsAll(listOf("Luna", "Smart Feeder")) }
@@ -86,7 +86,7 @@ class MessagesTest {
         // The food sticks in both feeders: the server hears it from them on the broker.
         host.devices.fault("FD000020", 102)
         host.devices.fault("FD000021", 102)
-        val service = messages(me.token)
+        val service = messages()
         waitFor { service.getAlarmMessageList(me.token).blockingFirst().data.size == 2 }
         service.readMessage(me.token, service.getAlarmMessageList(me.token).blockingFirst().data.last().id).blockingFirst()
 
@@ -98,7 +98,7 @@ class MessagesTest {
         main.findViewById<View>(MessageR.id.rl_alarm_notify).performClick()
         val list = openStarted(AlarmMessageActivity::class.java)
         val recycler = list.findViewById<RecyclerView>(MessageR.id.recycler)
-        // One unread message under "New", the read one under "History".
+        // One unread message under "New", the read one under "Earlier".
         waitFor { recycler.childCount == 4 }
         assertEquals("New", rows(recycler)[0])
         assertTrue(rows(recycler)[1].contains("Food is stuck"))

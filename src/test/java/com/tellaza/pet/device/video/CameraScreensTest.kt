@@ -196,7 +196,8 @@ class CameraScreensTest {
         hurl.performClick()
         waitFor { !hurl.isEnabled }
         assertEquals(app.getString(R.string.device_feeder_plan_hurling), hurl.text.toString())
-        assertEquals(83, sent.last { it.get("Cmd").asInt == 83 }.get("Cmd").asInt)
+        // A toss is one portion at once (Timer 0, Packet 1).
+        assertEquals(listOf(0 to 1), sentOf(83).map { it.get("Timer").asInt to it.get("Packet").asInt })
 
         // Pressing the holder's left arrow turns it (1), lifting stops it (0).
         val left = screen.findViewById<View>(R.id.iv_camera_holder_left)
