@@ -19,11 +19,14 @@ abstract class BaseApplication : Application() {
         // installed last.
         CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", true)
         CrashReport.setIsDevelopmentDevice(this, false)
-        // Uncaught exceptions are only logged here: thread name, exception class and message.
+        // Uncaught exceptions are logged here (thread name, exception class and message), then
+        // passed on to the previously installed handler.
+        val previousHandler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler { t, e ->
             AppLogger.e(e, "Thread Name: " + t.name)
             AppLogger.e(e, "Throwable Class: " + e.javaClass.name)
             AppLogger.e(e, "App $e")
+            previousHandler?.uncaughtException(t, e)
         }
         // Load-state callbacks are registered after crash handling is in place.
         init()
