@@ -68,12 +68,12 @@ abstract class BaseSwipeSectionAdapter<T : SectionEntity<*>?, K : BaseViewHolder
     protected abstract fun setItemData(holder: K, item: T)
     /**
      * With no data this returns false without reading the open list. Otherwise the result depends
-     * only on the first open entry being zero or more.
+     * only on the first open entry, if any, being zero or more.
      */
     fun hasItemOpened(): Boolean {
         if (data.isNotEmpty()) {
             val openItems = mItemManger!!.openItems
-            return if (openItems[0] > -1) true else false
+            return if (openItems.isNotEmpty() && openItems[0] > -1) true else false
         }
         return false
     }
