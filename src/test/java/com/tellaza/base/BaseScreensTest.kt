@@ -28,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
@@ -121,6 +122,10 @@ class BaseScreensTest {
         assertTrue(ProgressUtil.isShowLoading())
         ProgressUtil.hideLoading()
         assertFalse(ProgressUtil.isShowLoading())
+        // A titled dialog, left up, gives way to the plain one.
+        ProgressUtil.showLoading(activity, "Upload", "Sending")
+        ProgressUtil.showLoading(activity, "Saving")
+        assertEquals("Saving", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.progress_dialog_message).text.toString())
     }
 
     @Test

@@ -118,8 +118,11 @@ object ProgressUtil {
         message: String?
     ) {
 
-        // Reuses the tracked dialog and its first context; the cancel listener drops the reference
-        // so a back press forces a rebuild next time.
+        // Reuses the tracked simple dialog and its first context, while a titled one is dismissed
+        // first; the cancel listener drops the reference so a back press forces a rebuild next time.
+        if (progressDialog is ProgressDialog) {
+            hideLoading()
+        }
         if (progressDialog == null) {
             progressDialog = getSimpleProgressDialog(
                 context,
