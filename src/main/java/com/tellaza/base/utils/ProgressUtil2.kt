@@ -117,6 +117,9 @@ object ProgressUtil2 {
 
         // Built once and reused; cancelling through back press clears the reference so the next
         // call rebuilds it.
+        if (progressDialog is ProgressDialog) {
+            hideLoading()
+        }
         if (progressDialog == null) {
             progressDialog = getSimpleProgressDialog(
                 context,
