@@ -32,12 +32,15 @@ abstract class MVVMBaseFragment<VM : BaseViewModel<*>> : BaseFragment() {
     open val mLoadService: LoadService<*> by lazy { LoadSir.getDefault().register(activity) { onRetryBtnClick() } }
     /** * 创建LiveData数据观察者 */
     private val observer: Observer<State> by lazy {
-        // Unlike the activity version, ERROR and NETWORK_ERROR only show a toast here and never
-        // switch the LoadService page.
+        // ERROR shows a toast and the error page; NETWORK_ERROR only shows a toast here and never
+        // switches the LoadService page.
         Observer<State> { it ->
             when (it.code) {
                 StateType.SUCCESS -> showSuccess()
-                StateType.ERROR -> showTip(it.message)
+                StateType.ERROR -> {
+                    showTip(it.message)
+                    showError()
+                }
                 StateType.EMPTY -> showEmpty()
                 StateType.LOADING -> showLoading()
                 StateType.NETWORK_ERROR -> showTip(it.message)
