@@ -117,6 +117,7 @@ abstract class MVVMBaseListActivity<VM : ListBaseViewModel<*, D>, D> : BaseListA
      * 显示无数据
      */
     open  fun showEmpty() {
+        ProgressUtil.hideLoading()
         showMessage(getString(R.string.nothing))
         hideRefreshState()
         // An empty state passes an empty list so rows from any earlier load are removed.
