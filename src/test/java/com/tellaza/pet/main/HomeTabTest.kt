@@ -9,6 +9,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.tellaza.common.api.SystemService
 import com.tellaza.common.db.entity.AuthBean
 import com.tellaza.common.db.entity.PetInfoBean
+import com.tellaza.common.network.BaseResponse
 import com.tellaza.common.network.mqtt.MqttManager
 import com.tellaza.common.network.http.RetrofitFactory
 import com.tellaza.pet.device.DeviceRepository
@@ -133,6 +134,13 @@ class HomeTabTest {
         DeviceRepository(MutableLiveData()).changeDeviceInfo(feeder.apply { devName = "Kitchen" }, MutableLiveData())
         screen.resume()
         waitFor { texts(page().list()).contains("Kitchen") }
+
+        // Deleted meanwhile: the next listing is empty and the card goes.
+        val deleted = MutableLiveData<BaseResponse<String>>()
+        DeviceRepository(MutableLiveData()).deleteDevice(feeder.uid, deleted)
+        waitFor { deleted.value != null }
+        screen.pause().resume()
+        waitFor { page().uids().isEmpty() }
     }
 
     @Test

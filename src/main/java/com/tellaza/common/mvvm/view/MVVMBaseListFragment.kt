@@ -109,11 +109,15 @@ abstract class MVVMBaseListFragment<VM : ListBaseViewModel<*, D>, D> : BaseListF
 
 
     open fun showEmpty() {
+        mLoadService.showCallback(SuccessCallback::class.java)
+        mDataList.clear()
+        mAdapter.notifyDataSetChanged()
         showMessage(getString(com.tellaza.common.R.string.nothing))
         hideRefreshState()
     }
 
     open fun showError(msg: CharSequence) {
+        mLoadService.showCallback(SuccessCallback::class.java)
         hideRefreshState()
         showMessage(msg)
     }
