@@ -117,7 +117,9 @@ public class CommonInterceptor implements Interceptor {
         }
 
         //去掉末尾的一个字符
-        queryContent = queryContent.substring(0, queryContent.length() - 1);
+        if (encryption) {
+            queryContent = queryContent.substring(0, queryContent.length() - 1);
+        }
 
         url = urlBuilder.query(queryContent).build();
         return request.newBuilder()
