@@ -39,7 +39,7 @@ public class DeviceSubscriber extends BaseMqttSubscriber {
             switch (msg.what) {
                 case 0x2000:  // 获取回调信息
                     if (iMqttCallback != null) {
-                        mHandler.removeMessages(0x4008);
+                        mHandler.removeMessages(0x4008, String.valueOf(cmd).intern());
                         iMqttCallback.onSuccess((String) msg.obj);
                     }
                     IMqttCallback iMqttCallback1 = mPublicCallbackHashMap.get(String.valueOf(0));
@@ -149,6 +149,7 @@ public class DeviceSubscriber extends BaseMqttSubscriber {
         Message handlerMsg = new Message();
         handlerMsg.what = 0x4008;
         handlerMsg.arg1 = cmd;
+        handlerMsg.obj = String.valueOf(cmd).intern();
         mHandler.sendMessageDelayed(handlerMsg, PUBLIC_OUT_TIME);
     }
 
@@ -169,7 +170,7 @@ public class DeviceSubscriber extends BaseMqttSubscriber {
      */
     public synchronized void removePublicCallback(String cmd) {
         try {
-            mHandler.removeMessages(0x4008);
+            mHandler.removeMessages(0x4008, String.valueOf(cmd).intern());
         } catch (Exception e) {
             AppLogger.e(e, "移除mqtt回调失败");
         }

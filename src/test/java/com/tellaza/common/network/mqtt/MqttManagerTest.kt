@@ -92,10 +92,19 @@ class MqttManagerTest {
     }
 
     @Test
-    fun noReplyInTimeIsATimeout() {
+    fun noReplyInTimeIsATimeoutAlsoWhenAnotherCommandWasAnswered() {
         manager.subscribeDevice("D4", true)
         val result = Result()
         manager.publishToDevice(82, "D4", request(82, "D4"), result)
+        // Meanwhile command 81 is answered, and its callback removed as the app's repository does.
+        val answered = Result()
+        manager.publishToDevice(81, "D4", request(81, "D4"), answered)
+        val device = MqttClient(LocalBroker.url, "device-D4", MemoryPersistence())
+        device.connect()
+        device.publish("app/D4", request(81, "D4").toByteArray(), 0, false)
+        waitFor { answered.success != null }
+        manager.removePublicCallback("D4", 81)
+        device.disconnect()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
         assertTrue(result.error is ResponseTimeoutException)
     }
