@@ -170,6 +170,9 @@ public class MqttManager {
      */
     public void subscribe(String topic, boolean isOnline) {
         if (mAndroidClient == null || !mAndroidClient.isConnected()) {
+            if (!mSubscriberHashMap.containsKey(topic)) {
+                mSubscriberHashMap.put(topic, new DeviceSubscriber(topic, isOnline));
+            }
             createConnect();
             return;
         }
