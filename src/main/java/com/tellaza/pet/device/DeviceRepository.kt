@@ -58,16 +58,17 @@ open class DeviceRepository(private val loadState: MutableLiveData<State>) : Bas
         )
             .subscribeOn(Schedulers.io())
             .map {
-                // The server reply is replaced by the edited bean with error code 0, so observers
-                // see the values that were sent rather than anything the server returned.
-                BaseResponse(deviceInfoBean, 0)
+                // The server reply is replaced by the edited bean with the server's error code, so
+                // observers see the values that were sent rather than anything the server returned.
+                BaseResponse(deviceInfoBean, it.errorCode, it.errorMessage)
             }
             .observeOn(AndroidSchedulers.mainThread())
-            .doFinally {
-                // doFinally fires on error and disposal as well, so both events are posted even
-                // when the change did not reach the server.
-                LiveEventBus.post("BUS_TAG_PET_INFO_CHANGE")
-                LiveEventBus.post("DEVICE_INFO_UPDATE", deviceInfoBean)
+            .doOnNext {
+                // Both events are posted only when the server accepted the change.
+                if (it.errorCode == 0) {
+                    LiveEventBus.post("BUS_TAG_PET_INFO_CHANGE")
+                    LiveEventBus.post("DEVICE_INFO_UPDATE", deviceInfoBean)
+                }
             }
             .subscribe(BaseObserver(liveData, loadState, this))
     }
