@@ -26,7 +26,7 @@ class AlbumBean(file: File) : Serializable {
         date = TimeUtils.millis2String(file.lastModified(), DateTimeTool.newDateFormat())
     }
 
-    class PhotoInfoBean(var file: File) {
+    class PhotoInfoBean(var file: File) : Serializable {
         var type: String = ""
         /**
          * Taken from the file when the object is built, so later changes to the file are not
