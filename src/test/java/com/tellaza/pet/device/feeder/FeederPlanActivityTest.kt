@@ -1,6 +1,7 @@
 package com.tellaza.pet.device.feeder
 
 import android.app.Application
+import android.os.SystemClock
 import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
@@ -8,10 +9,12 @@ import com.tellaza.common.db.openhelper.AppDbHelper
 import com.tellaza.pet.data.greendao.gen.FeederPlanForDayBeanDao
 import com.tellaza.pet.device.R
 import com.tellaza.pet.device.ui.feeder.plan.FeederPlanActivity
+import com.tellaza.pet.device.ui.feeder.plan.FeederViewModel
 import com.tellaza.pet.device.ui.feeder.plan.edit.FeederPlanEditActivity
 import com.tellaza.pet.device.ui.feeder.plan.list.FeederPlanListActivity
 import com.tellaza.pet.device.ui.feeder.set.FeederSettingActivity
 import com.tellaza.pet.user.waitFor
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.Calendar
+import java.util.concurrent.CopyOnWriteArrayList
 
 /** The feeding overview (/device/FeederPlanHistory): today's meals, the history calendar, the ways on. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,7 +31,10 @@ class FeederPlanActivityTest {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
 
     @After
-    fun tearDown() = rig.stop()
+    fun tearDown() {
+        rig.stop()
+        RxJavaPlugins.reset()
+    }
 
     private fun FeederPlanActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
@@ -60,6 +67,18 @@ class FeederPlanActivityTest {
             .where(FeederPlanForDayBeanDao.Properties.Uid.eq(rig.uid)).unique()
         helper.close()
         assertEquals(listOf(1, 0, 2), listOf(cached.planCount, cached.executedCount, cached.total))
+    }
+
+    @Test
+    fun aDayReadBeforeAnyHistoryIsCachedEndsOnce() {
+        val undelivered = CopyOnWriteArrayList<Throwable>()
+        RxJavaPlugins.setErrorHandler { undelivered.add(it) }
+        val model = FeederViewModel(app)
+        model.getCacheFeedPlanHistoryForDate("FD009999", "2026-12-13")
+        waitFor { model.historyLiveData.value != null }
+        SystemClock.sleep(200)
+        assertEquals(-1, model.historyLiveData.value!!.errorCode)
+        assertEquals(emptyList<Throwable>(), undelivered)
     }
 
     @Test

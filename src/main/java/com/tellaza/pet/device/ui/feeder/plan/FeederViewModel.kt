@@ -166,11 +166,12 @@ class FeederViewModel(application: Application) : BaseViewModel<DeviceRepository
                         .unique()
             } catch (e: Exception) {
                 it.onError(e)
+                return@create
             } finally {
                 helper.close()
             }
-            // Reached even after onError above, because the default empty bean stays in place when
-            // the query throws or finds nothing.
+            // Reached only when the query above returned a row; a failed or missing query has
+            // already ended the stream with an error.
             if (feederAllHistoryBean.list == null || feederAllHistoryBean.list.isEmpty()) {
                 // An empty history ends the stream with an error rather than an empty item.
                 it.onError(Exception("没有历史记录"))
