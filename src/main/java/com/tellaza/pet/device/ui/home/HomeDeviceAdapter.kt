@@ -34,6 +34,8 @@ class HomeDeviceAdapter(
     private val lifecycleOwner: LifecycleOwner?
 ) : BaseMultiItemQuickAdapter<DeviceInfoBean, BaseViewHolder>(data) {
 
+    private val feederObservers = HashMap<BaseViewHolder, Observer<BaseResponse<FeederPlanForDayBean>>>()
+
     init {
         // Device types 4 and 1003 use the feeder layout, all others the hurl food layout
         addItemType(0, R.layout.device_item_device_type_hurl_food)
@@ -126,13 +128,16 @@ class HomeDeviceAdapter(
                     // The observer is tied to the lifecycle owner, and it redraws this row only
                     // when the day plan in the response has the same uid as the row's device.
                     lifecycleOwner?.let { lifecycleOwner ->
-                        mViewModel?.feederDayLiveData?.observe(lifecycleOwner, object : Observer<BaseResponse<FeederPlanForDayBean>>{
+                        feederObservers.remove(helper)?.let { mViewModel?.feederDayLiveData?.removeObserver(it) }
+                        val observer = object : Observer<BaseResponse<FeederPlanForDayBean>>{
                             override fun onChanged(response: BaseResponse<FeederPlanForDayBean>) {
                                 if (item.uid == response.data.uid) {
                                     helper.setData(item)
                                 }
                             }
-                        })
+                        }
+                        feederObservers[helper] = observer
+                        mViewModel?.feederDayLiveData?.observe(lifecycleOwner, observer)
                     }
                 }
                 helper.itemView.findViewById<RoundedImageView>(R.id.iv_feeder_video).setOnClickListener {
