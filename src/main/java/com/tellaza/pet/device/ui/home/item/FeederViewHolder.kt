@@ -40,16 +40,20 @@ class FeederViewHolder(parent: ViewGroup) :
         // view is only touched in onSuccess.
         Maybe.create<FeederPlanForDayBean> { em ->
             val helper = AppDbHelper()
-            val dataBean = helper.daoSession.feederPlanForDayBeanDao
-                .queryBuilder()
-                .where(FeederPlanForDayBeanDao.Properties.Uid.eq(uid))
-                .unique()
-            // No cached plan for this uid completes without a value, which leaves the card showing
-            // whatever refresh() reset it to.
-            if (dataBean == null) {
-                em.onComplete()
-            } else {
-                em.onSuccess(dataBean)
+            try {
+                val dataBean = helper.daoSession.feederPlanForDayBeanDao
+                    .queryBuilder()
+                    .where(FeederPlanForDayBeanDao.Properties.Uid.eq(uid))
+                    .unique()
+                // No cached plan for this uid completes without a value, which leaves the card showing
+                // whatever refresh() reset it to.
+                if (dataBean == null) {
+                    em.onComplete()
+                } else {
+                    em.onSuccess(dataBean)
+                }
+            } finally {
+                helper.close()
             }
         }
             .subscribeOn(Schedulers.io())
