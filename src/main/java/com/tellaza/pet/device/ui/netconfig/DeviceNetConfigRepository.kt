@@ -187,8 +187,8 @@ open class DeviceNetConfigRepository(private val loadState: MutableLiveData<Stat
         }
         loadState.postValue(State(StateType.LOADING))
         val homeId = petInfoBean!!.homeId
-        // The activator's failure callback is turned into an error carrying errorCode, so retry()
-        // subscribes again and asks for a new token. A persistent failure keeps requesting.
+        // The activator's failure callback is turned into an error carrying errorCode, so retry(3)
+        // subscribes again and asks for a new token. A persistent failure is then passed on.
         Observable.create<String> { emitter ->
             val mActivator: ITuyaDeviceActivator =
                 TuyaHomeSdk.getActivatorInstance()
@@ -205,7 +205,7 @@ open class DeviceNetConfigRepository(private val loadState: MutableLiveData<Stat
                         emitter.onError(Exception(errorCode))
                     }
                 })
-        }.retry().subscribeOn(Schedulers.newThread()).map { BaseResponse(it, 0) }
+        }.retry(3).subscribeOn(Schedulers.newThread()).map { BaseResponse(it, 0) }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BaseObserver(liveData, loadState, this))
     }
