@@ -55,10 +55,10 @@ class ApNetConfigActivity : MVVMBaseActivity<ApNetConfigViewModel>() {
         findViewById<Button>(R.id.btn_start_config).setOnClickListener {
 
             // Tuya devices start the activator built from the token; it is null until that has
-            // arrived, so an early tap starts nothing but still opens the wait screen.
+            // arrived, so an early tap does nothing and the wait screen stays closed.
             if (NetConfigInfoTool.isTuYaDevice) {
-                val activatorToken: ITuyaActivator? = mViewModel.activatorLiveData.value
-                activatorToken?.start()
+                val activatorToken: ITuyaActivator = mViewModel.activatorLiveData.value ?: return@setOnClickListener
+                activatorToken.start()
             } else {
                 //amt
                 val wifiInfoBean = NetConfigInfoTool.wifiInfoBean!!
@@ -78,6 +78,7 @@ class ApNetConfigActivity : MVVMBaseActivity<ApNetConfigViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
+        mViewModel.activatorLiveData.value?.onDestroy()
         if (mDisposable != null) {
             if (!mDisposable!!.isDisposed) {
                 mDisposable!!.dispose()
