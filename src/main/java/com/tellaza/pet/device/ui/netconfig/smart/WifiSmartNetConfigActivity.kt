@@ -60,10 +60,10 @@ class WifiSmartNetConfigActivity : MVVMBaseActivity<SmartNetConfigViewModel>(){
         btn_start_config.setOnClickListener {
             if (NetConfigInfoTool.isTuYaDevice) {
 
-                // Stays null if the token has not arrived yet; the tap then starts nothing but
-                // still opens the wait screen.
-                val tuYaActivator = mViewModel.activatorLiveData.value
-                tuYaActivator?.apply {
+                // Stays null if the token has not arrived yet; the tap then does nothing and the
+                // wait screen stays closed.
+                val tuYaActivator = mViewModel.activatorLiveData.value ?: return@setOnClickListener
+                tuYaActivator.apply {
                     start()
                 }
 
