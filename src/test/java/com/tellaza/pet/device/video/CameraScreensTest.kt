@@ -323,8 +323,12 @@ class CameraScreensTest {
         live.pause().resume()
         waitFor { status.visibility == View.VISIBLE }
 
-        LiveEventBus.post("DEVICE_INFO_UPDATE", DeviceInfoBean().apply { petId = bean.petId; devName = "Kitchen" })
+        // Its own update renames it; one of another device of the same pet leaves it.
+        LiveEventBus.post("DEVICE_INFO_UPDATE", DeviceInfoBean().apply { petId = bean.petId; uid = bean.uid; devName = "Kitchen" })
         waitFor { screen.findViewById<TextView>(R.id.tv_title).text.toString() == "Kitchen" }
+        LiveEventBus.post("DEVICE_INFO_UPDATE", DeviceInfoBean().apply { petId = bean.petId; uid = "HD000099"; devName = "Hall" })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Kitchen", screen.findViewById<TextView>(R.id.tv_title).text.toString())
     }
 
     @Test

@@ -586,7 +586,7 @@ class TuYaVideoActivity : MVVMBaseActivity<TuYaVideoViewModel>(),
         LiveEventBus.observe("DEVICE_INFO_UPDATE")
             .observe(this, Observer<Any> {
                 val bean = it as DeviceInfoBean
-                if (TextUtils.equals(bean.petId, mDeviceInfoBean.petId)) {
+                if (TextUtils.equals(bean.uid, mDeviceInfoBean.uid)) {
                     mDeviceInfoBean = bean
                     setTitle(bean.devName)
                 }
