@@ -94,8 +94,15 @@ class TuYaReplayViewModel(application: Application) :
     }
 
     fun onDestroy() {
-        // Teardown reuses onPause, which stops playback and detaches the listener.
+        // Teardown stops any local recording, reuses onPause, which stops playback and detaches
+        // the listener, then releases the connection.
+        if (mVideoInfoBean.isRecording) {
+            mCameraP2P?.stopRecordLocalMp4(null)
+            mVideoInfoBean.isRecording = false
+        }
         onPause()
+        mCameraP2P?.disconnect(null)
+        mCameraP2P = null
     }
 
     fun onPause() {
