@@ -28,14 +28,14 @@ import java.util.Arrays;
 public class FactoryDecodeSocket {
     private static final String TAG = FactoryDecodeSocket.class.getSimpleName();
     private static final int HOST = 9999; // 端口号
-    private static Socket mSocket = null;
+    private static volatile Socket mSocket = null;
     private static PrintWriter writer = null;
     private static String data;
     private static String rawAllString;
     private static InputStream in;
-    private static int cancelFlag = 0;
+    private static volatile int cancelFlag = 0;
 
-    private static boolean isClose = true;
+    private static volatile boolean isClose = true;
 
 
     /**
@@ -58,6 +58,7 @@ public class FactoryDecodeSocket {
     public static boolean connectService(String gatewayIp, String sendData) {
         try {
             cancelFlag = 0;
+            isClose = false;
             Log.e(TAG, "发送数据为" + sendData);
             Log.e(TAG, "网关IP" + gatewayIp);
             StringBuffer sb = new StringBuffer();
@@ -69,14 +70,18 @@ public class FactoryDecodeSocket {
                         break;
                     }
                 }
+                Socket socket = mSocket;
+                if (socket == null) {
+                    break;
+                }
                 // A blocked read gives up after 15 s. The timeout exception is caught below and
                 // ends the read loop with whatever arrived.
-                mSocket.setSoTimeout(15000);
-                writer = new PrintWriter(new OutputStreamWriter(mSocket.getOutputStream(), StandardCharsets.UTF_8));
+                socket.setSoTimeout(15000);
+                writer = new PrintWriter(new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8));
                 writer.write(sendData);
                 writer.flush();
-                if (!mSocket.isClosed() && mSocket.isConnected() && !mSocket.isInputShutdown()) {
-                    in = mSocket.getInputStream();
+                if (!socket.isClosed() && socket.isConnected() && !socket.isInputShutdown()) {
+                    in = socket.getInputStream();
                 }
                 ByteArrayOutputStream bop = new ByteArrayOutputStream();
                 byte[] b;
@@ -84,7 +89,7 @@ public class FactoryDecodeSocket {
                 try {
                     while (true) {
                         b = new byte[7140];
-                        if (mSocket.isClosed() || !mSocket.isConnected() || mSocket.isInputShutdown()) {
+                        if (socket.isClosed() || !socket.isConnected() || socket.isInputShutdown()) {
                             break;
                         }
                         len = in.read(b);
@@ -99,13 +104,15 @@ public class FactoryDecodeSocket {
                 } catch (Exception e) {
                     e.getStackTrace();
                 }
-                // Passing false clears isClose, so only a close(true) call made during the read
+                // Passing the current isClose keeps it, so only a close(true) call made during the read
                 // stops the remaining rounds.
-                close(false);
+                close(isClose);
                 writer.close();
                 sb.append(new String(b = bop.toByteArray(), 0, b.length, StandardCharsets.UTF_8));
                 bop.close();
-                in.close();
+                if (in != null) {
+                    in.close();
+                }
 
                 if (isClose) {
                     Log.e(TAG, "SocketClose");
@@ -143,14 +150,15 @@ public class FactoryDecodeSocket {
      * Returns true when cancelled so the caller's attempt loop ends without connecting.
      */
     private static boolean socketConnect(String IP, int index) {
-        mSocket = new Socket();
+        Socket socket = new Socket();
+        mSocket = socket;
         try {
             Log.e(TAG, "ESPSocket" + index);
             if (cancelFlag == 1) {
-                mSocket.close();
+                socket.close();
                 return true;
             }
-            mSocket.connect(new InetSocketAddress(IP, HOST), 3000);
+            socket.connect(new InetSocketAddress(IP, HOST), 3000);
             return true;
         } catch (IOException ignored) {
         }
