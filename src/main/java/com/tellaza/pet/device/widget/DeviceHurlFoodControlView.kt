@@ -20,6 +20,8 @@ class DeviceHurlFoodControlView
     // True during the 45-second lockout after a camera-holder reset, so setRecordStatue does not
     // re-enable the holder early.
     private var isCameraHolderReset = false
+    private var cameraHolderDisposable: Disposable? = null
+    private var hurlDisposable: Disposable? = null
 
     init {
         LayoutInflater.from(context).inflate(R.layout.device_hurl_food_control_view, this)
@@ -58,19 +60,22 @@ class DeviceHurlFoodControlView
     }
 
 
-    // Locks the camera holder for 45 seconds. The interval keeps emitting every 45 s after the
-    // first tick and its Disposable is not kept, so the re-enable repeats for as long as the
-    // subscription lives.
+    // Locks the camera holder for 45 seconds. Only the first tick is taken, and a new call
+    // cancels the pending re-enable before starting its own.
     fun setCameraHolderButtonEnable() {
+        cameraHolderDisposable?.dispose()
         isCameraHolderReset = true
         findViewById<DLRoundMenuView>(R.id.tv_camera_holder).isEnabled = false
         Observable
                 .interval(45, TimeUnit.SECONDS)
+                .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete { }
                 .subscribe(object : Observer<Long> {
-                    override fun onSubscribe(d: Disposable) {}
+                    override fun onSubscribe(d: Disposable) {
+                        cameraHolderDisposable = d
+                    }
 
                     // Runs on the main thread because of observeOn, so touching views here is
                     // allowed.
@@ -86,19 +91,23 @@ class DeviceHurlFoodControlView
                 })
     }
 
-    // Shows the hurling state for 4 seconds, then restores the label; like the holder timer, the
-    // interval is not disposed and repeats every 4 s.
+    // Shows the hurling state for 4 seconds, then restores the label; like the holder timer, only
+    // the first tick is taken and a new call cancels the pending restore.
     fun setHurlButtonEnable() {
+        hurlDisposable?.dispose()
         findViewById<TextView>(R.id.tv_hurl).isEnabled = false
         findViewById<TextView>(R.id.tv_hurl).isSelected = true
         findViewById<TextView>(R.id.tv_hurl).setText(R.string.device_feeder_plan_hurling)
         Observable
                 .interval(4, TimeUnit.SECONDS)
+                .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete { }
                 .subscribe(object : Observer<Long> {
-                    override fun onSubscribe(d: Disposable) {}
+                    override fun onSubscribe(d: Disposable) {
+                        hurlDisposable = d
+                    }
 
                     override fun onNext(t: Long) {
                         findViewById<TextView>(R.id.tv_hurl).isEnabled = true
