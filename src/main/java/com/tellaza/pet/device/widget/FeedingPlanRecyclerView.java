@@ -238,6 +238,10 @@ public class FeedingPlanRecyclerView extends RecyclerView {
      * defStyleAttr are not read here.
      */
     protected void init(@Nullable AttributeSet attrs, int defStyleAttr) {
+        paddingTop = getPaddingTop();
+        paddingBottom = getPaddingBottom();
+        paddingLeft = getPaddingLeft();
+        paddingRight = getPaddingRight();
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         setLayoutManager(manager);
