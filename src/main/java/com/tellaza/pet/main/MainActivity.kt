@@ -41,6 +41,12 @@ class MainActivity : BaseActivity() {
         badgeView.setBadgeNumber(count)
     }
 
+    private fun restoredFragment(path: String): BaseFragment {
+        val created = ARouter.getInstance().build(path).navigation() as BaseFragment
+        return supportFragmentManager.fragments
+            .firstOrNull { it.javaClass == created.javaClass } as? BaseFragment ?: created
+    }
+
     override fun getLayoutId(): Int {
         return R.layout.main_activity_main
     }
@@ -109,12 +115,12 @@ class MainActivity : BaseActivity() {
 
             loadMultipleRootFragment(R.id.content, 0, fragments[0], fragments[1], fragments[2])
         } else {
-            // Restored instance: references are recreated, fragments are not loaded again
-            fragments[0] = ARouter.getInstance().build("/home/MainViewPager").navigation() as BaseFragment
-            // On a restored instance the tabs are not loaded again; these references only fill the
-            // array for showHideFragment.
-            fragments[1] = ARouter.getInstance().build("/message/Message").navigation() as BaseFragment
-            fragments[2] = ARouter.getInstance().build("/user/User").navigation() as BaseFragment
+            // Restored instance: references point to the restored fragments, which are not loaded again
+            fragments[0] = restoredFragment("/home/MainViewPager")
+            // On a restored instance the tabs are not loaded again; these references to the restored
+            // fragments fill the array for showHideFragment.
+            fragments[1] = restoredFragment("/message/Message")
+            fragments[2] = restoredFragment("/user/User")
         }
     }
 
