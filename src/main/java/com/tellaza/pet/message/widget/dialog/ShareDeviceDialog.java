@@ -20,8 +20,8 @@ public class ShareDeviceDialog extends AlertDialog {
     //是否可取消消失
     private boolean isCancelable = true;
     /**
-     * Index of the selected role in the authority list; it stays 0 until the user picks from the
-     * list.
+     * Index of the selected role in the authority list; it follows the supplied data, or 0 without
+     * data, until the user picks from the list.
      */
     private int mAuthority = 0;
 
@@ -77,8 +77,9 @@ public class ShareDeviceDialog extends AlertDialog {
         // default.
         if (parameter != null) {
             mUsernameText.setText(parameter.getToUser());
+            mAuthority = parameter.getAuthority() == 0 ? 0 : 1;
             mAuthorityText
-                    .setText(String.valueOf(authority[parameter.getAuthority() == 0 ? 0 : 1]));
+                    .setText(String.valueOf(authority[mAuthority]));
         }
     }
 
