@@ -169,7 +169,7 @@ open class PetRepository(private val loadState: MutableLiveData<State>) : BaseRe
     fun cancelSharePet(position: Int, pid: String?, uid: String?, liveData: MutableLiveData<BaseResponse<Int>>) {
         service().cancelSharePet(LoginServiceImplWarp.token, pid, uid)
             .subscribeOn(Schedulers.io())
-            .map { BaseResponse(position, 0) }
+            .map { BaseResponse(position, it.errorCode, it.errorMessage) }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BaseObserver(liveData, loadState, this))
     }
