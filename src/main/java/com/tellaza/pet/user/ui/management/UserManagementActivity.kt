@@ -119,6 +119,7 @@ class UserManagementActivity : MVVMBaseActivity<UserManagementViewModel>() {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun receiveMessage(notifyEvent: NotifyEvent) {
         if (notifyEvent.type == 1) {
+            EventBus.getDefault().removeStickyEvent(notifyEvent)
             // A missing openid becomes the literal text "null" through the string template and is
             // still sent.
             val parse = JSON.parseObject(notifyEvent.value, MutableMap::class.java)
