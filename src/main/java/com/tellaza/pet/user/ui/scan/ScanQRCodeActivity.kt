@@ -189,14 +189,12 @@ class ScanQRCodeActivity : MVVMBaseActivity<ScanQRCodeViewModel>(),
         RxPermissions(this)
             .requestEach(Manifest.permission.CAMERA)
             .subscribe {
-                // The flag is read straight after subscribing; if the grant is not delivered
-                // synchronously the first onStart skips scanning.
+                // Scanning starts when the grant is delivered, which may be after onStart returns.
                 getCameraPermissionSuccess = it.granted
+                if (getCameraPermissionSuccess) {
+                    startScan()
+                }
             }
-        if (!getCameraPermissionSuccess) {
-            return
-        }
-        startScan()
     }
 
     /**
