@@ -127,6 +127,15 @@ class SettingsActivity : MVVMBaseActivity<SettingsViewModel>() {
     }
 
 
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == ACTION_MANAGE_UNKNOWN_APP_SOURCES && Build.VERSION.SDK_INT >= 26
+            && packageManager.canRequestPackageInstalls()
+        ) {
+            installApk()
+        }
+    }
+
     override fun getLayoutId(): Int {
         return R.layout.user_activity_settings
     }
