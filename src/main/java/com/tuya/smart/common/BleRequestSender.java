@@ -94,8 +94,8 @@ public class BleRequestSender extends Thread {
 
                 byte[][] chunks = currentRequest.getPackets();
                 boolean writeResult = true;
-                for (int i = 0, n = chunks.length; i < n && running; i++) {
-                    if (!writeChunk(chunks[i])) {
+                for (int i = 0, n = chunks.length; i < n; i++) {
+                    if (!running || !writeChunk(chunks[i])) {
                         writeResult = false;
                         break;
                     }
