@@ -62,6 +62,7 @@ public class SigMeshBatchActivatorImpl extends BaseBatchActivator implements Mes
     private CopyOnWriteArrayList<DeviceBean> addedDevices = new CopyOnWriteArrayList<>();
     private CopyOnWriteArrayList<SigMeshSearchDeviceBean> failedDevices = new CopyOnWriteArrayList<>();
     private int expectedCount = 0;
+    private volatile boolean registrationStarted = false;
 
     public SigMeshBatchActivatorImpl(SigMeshBean sigMeshBean, List<SigMeshSearchDeviceBean> searchDeviceBeans) {
         super(searchDeviceBeans);
@@ -177,17 +178,22 @@ public class SigMeshBatchActivatorImpl extends BaseBatchActivator implements Mes
             return;
         }
         handler.removeCallbacksAndMessages(null);
+        registrationStarted = true;
 
         updateNetworkParam();
-        // expectedCount starts at the batch size and is reduced for each device that failed step 1
-        // or step 3. Only devices sent to the cloud are counted against addedDevices and
-        // failedDevices.
-        expectedCount = deviceStates.size();
+        // expectedCount is the number of devices that passed step 1 and step 3. It is set before
+        // any device is sent to the cloud. Only devices sent to the cloud are counted against
+        // addedDevices and failedDevices.
+        expectedCount = 0;
+        for (DeviceProvisionState state : deviceStates) {
+            if (state.macAcked && state.confirmed) {
+                expectedCount++;
+            }
+        }
         for (DeviceProvisionState state : deviceStates) {
             if (state.macAcked && state.confirmed) {
                 addDevice(state.searchBean);
             } else {
-                expectedCount--;
                 failDevice(state.searchBean.getMacAdress(), "error", "not accept device data or provision data");
             }
         }
@@ -365,8 +371,8 @@ public class SigMeshBatchActivatorImpl extends BaseBatchActivator implements Mes
 
     /**
      * Step 2: NetKey and AppKey from sigMeshBean are sent once to 0xFFFF. The broadcast confirm
-     * follows 3 s after the send succeeds. A send failure is only logged, and no confirm is
-     * started.
+     * follows 3 s after the send succeeds. A send failure is logged and goes straight to
+     * registration, where unconfirmed devices fail.
      */
     private void sendProvisionData() {
         L.i(TAG, "-------------step2----sendProvisionData---------------");
@@ -385,6 +391,7 @@ public class SigMeshBatchActivatorImpl extends BaseBatchActivator implements Mes
                     @Override
                     public void onFailure(String code, String msg) {
                         L.d(TAG, "step2fastProvisionDataAction onFailure() called with: code = [" + code + "], error = [" + msg + "]");
+                        confirmProvisionData();
                     }
 
                     @Override
@@ -420,6 +427,7 @@ public class SigMeshBatchActivatorImpl extends BaseBatchActivator implements Mes
         addedDevices.clear();
         failedDevices.clear();
         currentDeviceState = null;
+        registrationStarted = false;
 
         getNodeIdFromServer();
     }
@@ -638,11 +646,14 @@ public class SigMeshBatchActivatorImpl extends BaseBatchActivator implements Mes
     }
 
     /**
-     * Runs on every provision-data notify. The pending confirm timeout is cancelled first and
+     * Runs on every provision-data notify received before registration starts. The pending confirm timeout is cancelled first and
      * re-armed below only while some device still lacks a confirmation. That way the 6 s window
      * restarts on each reply instead of firing mid-stream.
      */
     private synchronized void handleProvisionDataNotify(ProvisionDataNotify decodeAccessMessage) {
+        if (registrationStarted) {
+            return;
+        }
         handler.removeCallbacks(confirmTimeoutRunnable);
 
         // Only devices whose address write was acknowledged can be marked confirmed. A notify
