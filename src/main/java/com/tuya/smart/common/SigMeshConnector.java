@@ -152,6 +152,7 @@ public class SigMeshConnector {
         LogUtil2.d(TAG, "stopLogin");
         // Cleared first so listener callbacks that still arrive skip the drop report.
         this.connectSuccess = false;
+        handler.removeCallbacksAndMessages(null);
         if (searchDeviceBean != null) {
             LogUtil2.d(TAG, "stopLogin mac: " + searchDeviceBean.getMacAdress());
             unregisterListener();
