@@ -114,6 +114,7 @@ public class StandardDataConverter {
         if (deviceRespBean == null) return statusMap;
         String pid = deviceRespBean.getProductId();
         ProductBean productBean = ProductCache.getInstance().getProduct(pid);
+        if (productBean == null) return statusMap;
         List<StandSchema.StatusSchemaListBean> statusSchemaListBeanList = productBean.getsSchema().getStatusSchemaList();
         for (Map.Entry<String, SchemaBean> entry : schemaBeanMap.entrySet()) {
             if (entry.getValue() != null && map.containsKey(entry.getValue().getId())) {
