@@ -329,7 +329,11 @@ public class TuyaWifiBleDevice implements ITuyaDevice {
 
     @Override
     public void updateIcon(File file, IResultCallback resultCallback) {
-        // Unlike the other methods, this one has no null check on wifiDevice.
-        wifiDevice.updateIcon(file, resultCallback);
+        // Like renameDevice, this one reports an error through the callback when wifiDevice is null.
+        if (wifiDevice != null) {
+            wifiDevice.updateIcon(file, resultCallback);
+        } else if (resultCallback != null) {
+            resultCallback.onError("error", "device not found");
+        }
     }
 }
