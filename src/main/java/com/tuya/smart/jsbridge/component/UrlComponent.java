@@ -112,7 +112,7 @@ public final class UrlComponent implements JsComponent {
                 return false;
             }
             String https = "https";
-            if (url.startsWith(https)) {
+            if (url.startsWith(https) || url.startsWith(httpUrl)) {
                 Uri uri = Uri.parse(url);
                 String host_ = uri.getHost();
                 Pair<Boolean, Boolean> result = DomainCheckUtils.checkDomain(AppConfig.getDomainConfig(), host_);
