@@ -76,6 +76,12 @@ public final class BridgeWebViewClient extends WebViewClient {
             host.webViewController.removeJsInterface("searchBoxJavaBridge_");
             host.webViewController.removeJsInterface("accessibility");
             host.webViewController.removeJsInterface("accessibilityTraversal");
+            // drop bridge interfaces left from a previous page; they are added again below for trusted pages
+            for (JsApi wrapped : host.apiRegistry.apiMap.values()) {
+                if (wrapped.isWrap()) {
+                    host.webViewController.removeJsInterface(wrapped.getName());
+                }
+            }
             Pair<Boolean, Boolean> result = DomainCheckUtils.checkDomain(AppConfig.getDomainConfig(), host_);
             if (result.first && result.second) {
                 String scheme = uri.getScheme();
