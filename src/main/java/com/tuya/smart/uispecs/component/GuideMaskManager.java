@@ -27,6 +27,10 @@ public final class GuideMaskManager {
      */
     private WeakReference<MaskFragment> maskFragment = null;
     /**
+     * Keeps the fragment reachable while masks are queued; dropped together with the weak one.
+     */
+    private MaskFragment heldFragment = null;
+    /**
      * Layout ids currently queued on the fragment; used to reject duplicates and to tell when the
      * last mask has gone.
      */
@@ -39,7 +43,8 @@ public final class GuideMaskManager {
      */
     private void checkFragment(FragmentActivity activity) {
         if (maskFragment == null || maskFragment.get() == null) {
-            maskFragment = new WeakReference<>(new MaskFragment(activity));
+            heldFragment = new MaskFragment(activity);
+            maskFragment = new WeakReference<>(heldFragment);
             maskFragment.get().setOwnerActivity(activity);
             maskFragment.get().addMaskDismissCallback(new MaskDismissCallback() {
                 @Override
@@ -50,6 +55,7 @@ public final class GuideMaskManager {
                     if (layoutIds.size() == 0) {
                         display = false;
                         maskFragment.clear();
+                        heldFragment = null;
                     }
                 }
             });
@@ -113,6 +119,7 @@ public final class GuideMaskManager {
             // The fragment reference is dropped even when only one bean is given, so the next
             // addMask creates a new fragment.
             maskFragment.clear();
+            heldFragment = null;
             // A null bean clears every recorded id; otherwise only that bean's id is removed.
             if (bean == null) {
                 layoutIds.clear();
