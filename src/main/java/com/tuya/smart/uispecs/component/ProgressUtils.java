@@ -110,10 +110,12 @@ public class ProgressUtils {
                 ContextWrapper contextWrapper = (ContextWrapper) mLoadingInPageAnimView.getContext();
                 Context context = contextWrapper.getBaseContext();
                 if (context instanceof Activity) {
-                    // Returns before the field is cleared, so a dialog of a finishing activity
-                    // stays stored until a later show replaces it.
+                    // A dialog of a finishing activity is dismissed while its window still
+                    // exists, and the field is cleared below so a later show builds a new one.
                     if (context instanceof Activity && ((Activity) context).isFinishing()) {
-                        return;
+                        if (Build.VERSION.SDK_INT < 17 || !((Activity) context).isDestroyed()) {
+                            mLoadingInPageAnimView.dismiss();
+                        }
                     }
                     // Activity.isDestroyed exists only from API 17, so older systems fall back to
                     // the finishing check alone.
@@ -145,7 +147,9 @@ public class ProgressUtils {
                 Context context = contextWrapper.getBaseContext();
                 if (context instanceof Activity) {
                     if (context instanceof Activity && ((Activity) context).isFinishing()) {
-                        return;
+                        if (Build.VERSION.SDK_INT < 17 || !((Activity) context).isDestroyed()) {
+                            mLoadingFullPage.dismiss();
+                        }
                     }
                     if (Build.VERSION.SDK_INT >= 17 && !((Activity) context).isFinishing()
                             && !((Activity) context).isDestroyed()) {
@@ -172,7 +176,9 @@ public class ProgressUtils {
                 Context context = contextWrapper.getBaseContext();
                 if (context instanceof Activity) {
                     if (context instanceof Activity && ((Activity) context).isFinishing()) {
-                        return;
+                        if (Build.VERSION.SDK_INT < 17 || !((Activity) context).isDestroyed()) {
+                            mLoadingInPage.dismiss();
+                        }
                     }
                     if (Build.VERSION.SDK_INT >= 17 && !((Activity) context).isFinishing()
                             && !((Activity) context).isDestroyed()) {
@@ -200,7 +206,9 @@ public class ProgressUtils {
                 Context context = contextWrapper.getBaseContext();
                 if (context instanceof Activity) {
                     if (context instanceof Activity && ((Activity) context).isFinishing()) {
-                        return;
+                        if (Build.VERSION.SDK_INT < 17 || !((Activity) context).isDestroyed()) {
+                            mProgressLoading.dismiss();
+                        }
                     }
                     if (Build.VERSION.SDK_INT >= 17 && !((Activity) context).isFinishing()
                             && !((Activity) context).isDestroyed()) {
