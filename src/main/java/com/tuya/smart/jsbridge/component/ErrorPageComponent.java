@@ -7,7 +7,6 @@ import com.tuya.smart.jsbridge.R;
 import com.tuya.smart.jsbridge.base.handler.JsComponent;
 import com.tuya.smart.jsbridge.host.WebContext;
 import com.tuya.smart.jsbridge.host.WebViewController;
-import com.tuya.smart.jsbridge.host.WebViewController$1;
 
 public final class ErrorPageComponent implements JsComponent {
 
@@ -29,7 +28,7 @@ public final class ErrorPageComponent implements JsComponent {
                 controller.config.errorView.setVisibility(View.VISIBLE);
                 controller.config.errorView.setBackgroundColor(Color.parseColor("#F7F7F7"));
                 controller.config.errorView.findViewById(R.id.error_content_ly).setVisibility(View.VISIBLE);
-                controller.config.errorView.findViewById(R.id.reload_tv).setOnClickListener(new WebViewController$1(controller, host, url));
+                controller.config.errorView.findViewById(R.id.reload_tv).setOnClickListener(new WebViewController.RetryClickListener(controller, host, url));
             }
         }
         return null;

@@ -26,6 +26,7 @@ import com.tuya.smart.jsbridge.R;
 import com.tuya.smart.jsbridge.base.BackInterceptor;
 import com.tuya.smart.jsbridge.base.HostLifecycle;
 import com.tuya.smart.jsbridge.base.handler.JsApi;
+import com.tuya.smart.jsbridge.jscomponent.module.WhiteListGate;
 import com.tuya.smart.jsbridge.ui.span.RoundedBackgroundSpan;
 import com.tuya.smart.jsbridge.utils.AppConfig;
 import com.tuya.smart.jsbridge.utils.DomainCheckUtils;
@@ -340,6 +341,35 @@ public final class WebViewController implements HostLifecycle {
                 this.url = "about:blank";
             }
             return this;
+        }
+    }
+
+    /**
+     * Retry handler for the error view: hides the error content, then reloads.
+     */
+    public static final class RetryClickListener implements View.OnClickListener {
+        final WebViewController webViewController;
+        final WebContext webContext;
+        final String url;
+
+        public RetryClickListener(WebViewController webViewController, WebContext webContext, String url) {
+            this.webViewController = webViewController;
+            this.webContext = webContext;
+            this.url = url;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            webViewController.config.errorView.findViewById(R.id.error_content_ly).setVisibility(View.INVISIBLE);
+            webViewController.config.errorView.setBackgroundColor(Color.WHITE);
+            // Goes through the web view component when the white list gate is open or native mode is
+            // off; otherwise reloads through WebPageLoader.
+            if (WhiteListGate.isOpen() || !webViewController.config.nativeMode) {
+                webContext.componentRegistry.dispatch(R.id.webview_component, R.id.webview_load_url_action, url);
+            } else {
+                new WebPageLoader().load(webContext);
+            }
+
         }
     }
 }
