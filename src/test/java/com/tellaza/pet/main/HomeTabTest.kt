@@ -71,8 +71,8 @@ class HomeTabTest {
     private fun HomeDeviceFragment.addEntry(): View = list().viewsOf(HomeAddDeviceView::class.java).single()
 
     /**
-     * The main screen once MQTT is up. The first listing comes before the connection and subscribes
-     * no device; the home tab lists again on resume, and subscribes each device then.
+     * The main screen once MQTT is up. The first listing comes before the connection, which
+     * subscribes its devices once it is made; the home tab lists again on resume.
      */
     private fun openConnected(me: AuthBean): ActivityController<MainActivity> = host.openMain(me).also {
         waitFor { MqttManager.getInstance().mqttAndroidClient.isConnected }
