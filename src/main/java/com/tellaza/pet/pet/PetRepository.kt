@@ -63,9 +63,13 @@ open class PetRepository(private val loadState: MutableLiveData<State>) : BaseRe
 
     /** Posts the pet list kept in the database, when it holds any of the signed-in account's. */
     fun getPetListFromBD(liveData: MutableLiveData<List<PetInfoBean>>) {
-        addSubscribe(Observable.fromCallable { withDb { it.daoSession.petInfoBeanDao.loadAll() } }
+        addSubscribe(Observable.fromCallable {
+            synchronized(KEPT_LOCK) {
+                if (MMKV.defaultMMKV().decodeString(KEY_KEPT_FOR) == account()) withDb { it.daoSession.petInfoBeanDao.loadAll() } else emptyList()
+            }
+        }
             .subscribeOn(Schedulers.io())
-            .subscribe({ if (it.isNotEmpty() && MMKV.defaultMMKV().decodeString(KEY_KEPT_FOR) == account()) liveData.postValue(it) }, {}))
+            .subscribe({ if (it.isNotEmpty()) liveData.postValue(it) }, {}))
     }
 
     /** The server's pet list, which replaces the copy in the database. */
@@ -74,12 +78,14 @@ open class PetRepository(private val loadState: MutableLiveData<State>) : BaseRe
         service().getUserPetList(LoginServiceImplWarp.token)
             .subscribeOn(Schedulers.io())
             .doOnNext { response ->
-                MMKV.defaultMMKV().encode(KEY_KEPT_FOR, account)
-                withDb {
-                    val dao = it.daoSession.petInfoBeanDao
-                    dao.deleteAll()
-                    response.data.forEach { pet -> pet.id = null }
-                    dao.insertInTx(response.data)
+                synchronized(KEPT_LOCK) {
+                    MMKV.defaultMMKV().encode(KEY_KEPT_FOR, account)
+                    withDb {
+                        val dao = it.daoSession.petInfoBeanDao
+                        dao.deleteAll()
+                        response.data.forEach { pet -> pet.id = null }
+                        dao.insertInTx(response.data)
+                    }
                 }
             }
             .observeOn(AndroidSchedulers.mainThread())
@@ -210,5 +216,8 @@ open class PetRepository(private val loadState: MutableLiveData<State>) : BaseRe
     companion object {
         /** MMKV key: the account whose pet list the database holds. */
         private const val KEY_KEPT_FOR = "PET_LIST_KEPT_FOR"
+
+        /** Held while the kept list and its account are written or read, so a reader never pairs one account with another's pets. */
+        private val KEPT_LOCK = Any()
     }
 }
