@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.tellaza.common.api.SystemService
 import com.tellaza.common.db.entity.AuthBean
+import com.tellaza.common.db.entity.DeviceInfoBean
 import com.tellaza.common.db.entity.PetInfoBean
 import com.tellaza.common.network.BaseResponse
 import com.tellaza.common.network.mqtt.MqttManager
@@ -131,7 +132,9 @@ class HomeTabTest {
         openStarted(FeederPlanActivity::class.java).finish()
         // Renamed meanwhile, as its settings screen renames it (FeederSettingsTest walks that): the card shows the new name.
         val feeder = RetrofitFactory.instance.create(SystemService::class.java).getDeviceList(me.token).blockingFirst().mainDeviceList!!.single()
-        DeviceRepository(MutableLiveData()).changeDeviceInfo(feeder.apply { devName = "Kitchen" }, MutableLiveData())
+        val renamed = MutableLiveData<BaseResponse<DeviceInfoBean>>()
+        DeviceRepository(MutableLiveData()).changeDeviceInfo(feeder.apply { devName = "Kitchen" }, renamed)
+        waitFor { renamed.value != null }
         screen.resume()
         waitFor { texts(page().list()).contains("Kitchen") }
 
