@@ -1,5 +1,6 @@
 package com.tellaza.pet
 
+import android.view.WindowManagerGlobal
 import app.event.LiveEventBus
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -26,5 +27,8 @@ object AppHost {
         LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
         // So is the app's event bus: the last test's screens would still observe it.
         (LiveEventBus::class.java.getDeclaredField("liveDataMap").apply { isAccessible = true }.get(LiveEventBus) as MutableMap<*, *>).clear()
+        // The last test's windows go, as a device closes a finished screen's: a late reply that reaches one of
+        // its views would otherwise lay that window out while the next test is still being set up.
+        WindowManagerGlobal.getInstance().let { windows -> windows.windowViews.toList().forEach { windows.removeView(it, true) } }
     }
 }
