@@ -2,9 +2,12 @@ package com.tellaza.pet
 
 import android.view.WindowManagerGlobal
 import app.event.LiveEventBus
+import androidx.test.platform.app.InstrumentationRegistry
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.util.ActivityUtils
+import com.tellaza.common.network.mqtt.MqttManager
 import org.koin.core.context.stopKoin
 
 /**
@@ -16,6 +19,10 @@ import org.koin.core.context.stopKoin
  */
 object AppHost {
     fun reset() {
+        // The last test's screens are destroyed, as a device destroys a closed app's: they stop observing the
+        // app's shared LiveData, and their view models drop the requests still in flight, whose replies would
+        // otherwise reach them in the next test.
+        ActivityUtils.getActivityList().forEach { InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(it) }
         stopKoin()
         ARouter::class.java.getDeclaredField("hasInit").apply { isAccessible = true }.setBoolean(null, false)
         Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear")
@@ -27,6 +34,8 @@ object AppHost {
         LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
         // So is the app's event bus: the last test's screens would still observe it.
         (LiveEventBus::class.java.getDeclaredField("liveDataMap").apply { isAccessible = true }.get(LiveEventBus) as MutableMap<*, *>).clear()
+        // And MQTT's manager: its client is bound to the last test's MqttService, which no longer knows it.
+        MqttManager::class.java.getDeclaredField("mMqttManager").apply { isAccessible = true }.set(null, null)
         // The last test's windows go, as a device closes a finished screen's: a late reply that reaches one of
         // its views would otherwise lay that window out while the next test is still being set up.
         WindowManagerGlobal.getInstance().let { windows -> windows.windowViews.toList().forEach { windows.removeView(it, true) } }
