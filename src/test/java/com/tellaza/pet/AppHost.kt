@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ActivityUtils
+import com.tellaza.base.utils.ZGToastUtils
 import com.tellaza.common.network.mqtt.MqttManager
 import org.koin.core.context.stopKoin
 
@@ -36,6 +37,8 @@ object AppHost {
         (LiveEventBus::class.java.getDeclaredField("liveDataMap").apply { isAccessible = true }.get(LiveEventBus) as MutableMap<*, *>).clear()
         // And MQTT's manager: its client is bound to the last test's MqttService, which no longer knows it.
         MqttManager::class.java.getDeclaredField("mMqttManager").apply { isAccessible = true }.set(null, null)
+        // And the app's toast, which leaves out a text that it showed less than 3 s before, perhaps in the last test.
+        ZGToastUtils::class.java.getDeclaredField("lastTimestamp").apply { isAccessible = true }.setLong(null, 0L)
         // The last test's windows go, as a device closes a finished screen's: a late reply that reaches one of
         // its views would otherwise lay that window out while the next test is still being set up.
         WindowManagerGlobal.getInstance().let { windows -> windows.windowViews.toList().forEach { windows.removeView(it, true) } }
