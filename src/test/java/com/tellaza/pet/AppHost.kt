@@ -2,12 +2,15 @@ package com.tellaza.pet
 
 import android.view.WindowManagerGlobal
 import app.event.LiveEventBus
+import app.tuya.UserCache
 import androidx.test.platform.app.InstrumentationRegistry
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ActivityUtils
 import com.tellaza.base.utils.ZGToastUtils
+import com.tellaza.common.AuthManager
 import com.tellaza.common.network.mqtt.MqttManager
 import org.koin.core.context.stopKoin
 
@@ -35,6 +38,13 @@ object AppHost {
         LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
         // So is the app's event bus: the last test's screens would still observe it.
         (LiveEventBus::class.java.getDeclaredField("liveDataMap").apply { isAccessible = true }.get(LiveEventBus) as MutableMap<*, *>).clear()
+        // The app's LiveData that live in objects start empty again. A postValue still queued when the last test
+        // ended went with the looper's queue, and would leave its LiveData never dispatching again.
+        val notSet = LiveData::class.java.getDeclaredField("NOT_SET").apply { isAccessible = true }.get(null)
+        for (data in listOf(AuthManager.liveData, UserCache.getLoginLiveData())) {
+            for (field in listOf("mData", "mPendingData")) LiveData::class.java.getDeclaredField(field).apply { isAccessible = true }.set(data, notSet)
+            LiveData::class.java.getDeclaredField("mVersion").apply { isAccessible = true }.setInt(data, -1)
+        }
         // And MQTT's manager: its client is bound to the last test's MqttService, which no longer knows it.
         MqttManager::class.java.getDeclaredField("mMqttManager").apply { isAccessible = true }.set(null, null)
         // And the app's toast, which leaves out a text that it showed less than 3 s before, perhaps in the last test.
