@@ -3,10 +3,10 @@ package com.tellaza.pet
 import android.view.WindowManagerGlobal
 import app.event.LiveEventBus
 import app.tuya.UserCache
-import androidx.test.platform.app.InstrumentationRegistry
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.test.platform.app.InstrumentationRegistry
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ActivityUtils
 import com.tellaza.base.utils.ZGToastUtils
