@@ -19,6 +19,7 @@ import app.support.base.collection.SnapshotMaps;
 import java.util.HashMap;
 import java.util.Iterator;
 
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.IMqttToken;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 
@@ -48,7 +49,7 @@ public class DeviceSubscriber extends BaseMqttSubscriber {
                     }
                     break;
                 case 0x2001: // 获取回调异常
-                    mHandler.removeMessages(0x4008);
+                    mHandler.removeMessages(0x4008, String.valueOf(cmd).intern());
                     if (iMqttCallback != null) {
                         iMqttCallback.onError((Throwable) msg.obj);
                     }
@@ -134,6 +135,12 @@ public class DeviceSubscriber extends BaseMqttSubscriber {
         Message handlerMsg = new Message();
         handlerMsg.obj = exception;
         handlerMsg.what = 0x2001;
+        // The failed command is the one in the message's own JSON, as in a reply.
+        try {
+            handlerMsg.arg1 = new Gson().fromJson(new String(((IMqttDeliveryToken) asyncActionToken).getMessage().getPayload()), MqttResponseBean.class).getCmd();
+        } catch (Exception e) {
+            AppLogger.e(e, "数据解析失败");
+        }
         mHandler.sendMessage(handlerMsg);
     }
 

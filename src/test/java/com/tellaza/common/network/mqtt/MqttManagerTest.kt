@@ -13,6 +13,9 @@ import com.tellaza.common.network.mqtt.model.MqttRequestBean
 import com.tellaza.pet.App
 import device.DeviceStandIn
 import org.eclipse.paho.client.mqttv3.MqttClient
+import org.eclipse.paho.client.mqttv3.MqttDeliveryToken
+import org.eclipse.paho.client.mqttv3.MqttException
+import org.eclipse.paho.client.mqttv3.MqttMessage
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import com.tellaza.pet.user.waitFor
 import org.junit.After
@@ -107,6 +110,20 @@ class MqttManagerTest {
         device.disconnect()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
         assertTrue(result.error is ResponseTimeoutException)
+    }
+
+    @Test
+    fun aFailedPublishFailsItsOwnCommand() {
+        val subscriber = DeviceSubscriber("app/D6", true)
+        val result = Result()
+        subscriber.addPublicCallback("82", result)
+        subscriber.publish(82, "dev/D6", request(82, "D6"))
+        // Paho reports the failed send with the token of its message.
+        val token = object : MqttDeliveryToken("test") { init { message = MqttMessage(request(82, "D6").toByteArray()) } }
+        val failure = MqttException(MqttException.REASON_CODE_CLIENT_NOT_CONNECTED.toInt())
+        subscriber.publishFailure(token, failure)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(failure, result.error)
     }
 
     @Test
