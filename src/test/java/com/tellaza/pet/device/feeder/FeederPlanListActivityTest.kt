@@ -75,6 +75,16 @@ class FeederPlanListActivityTest {
         val plans = rig.command("""{"Cmd":82}""").getAsJsonArray("Plans")
         assertEquals(1, plans.size())
         assertEquals(listOf(12, 0, 3, 0, 5), listOf("Hour", "Minute", "Packet", "On-Off", "Week").map { plans[0].asJsonObject[it].asInt })
+
+        // A delete that the offline device never answers leaves the plan, and it is the one toggled next.
+        rig.standIn.setOnline(rig.uid, false)
+        recycler.getChildAt(0).findViewById<android.view.View>(R.id.cl_item).performLongClick()
+        (ShadowDialog.getLatestDialog() as ConfirmDialog).findViewById<android.view.View>(R.id.tv_confirm).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11))
+        rig.standIn.setOnline(rig.uid, true)
+        recycler.getChildAt(0).findViewById<ImageView>(R.id.img_switch).performClick()
+        waitFor { rows(list).singleOrNull()?.endsWith("on") == true }
+        assertEquals(1, rig.command("""{"Cmd":82}""").getAsJsonArray("Plans").single().asJsonObject["On-Off"].asInt)
     }
 
     @Test

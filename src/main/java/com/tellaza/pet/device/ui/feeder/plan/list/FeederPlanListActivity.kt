@@ -60,8 +60,9 @@ class FeederPlanListActivity :
                             return
                         }
 
-                        // The change is made on a copy and written back whole, and the full plan
-                        // set is sent to the view model.
+                        // The change is made on a copy, and the full plan set is sent in a clone;
+                        // the kept plan changes only with the device's answer, so a failed send
+                        // leaves it matching the list.
                         val feederPlanList = mFeederPlanBean!!.plans.toMutableList()
 
                         // A stale position past the end deletes nothing, but the unchanged plan is
@@ -70,11 +71,9 @@ class FeederPlanListActivity :
                             feederPlanList.removeAt(position)
                         }
 
-                        mFeederPlanBean!!.plans = feederPlanList
-
                         mViewModel.deleteFeederPlan(
                             mDeviceInfoBean.uid,
-                            mFeederPlanBean!!
+                            mFeederPlanBean!!.clone().apply { plans = feederPlanList }
                         )
 
                         dialog.dismiss()
