@@ -22,14 +22,19 @@ import com.tellaza.pet.user.waitFor
 import com.tellaza.pet.user.signUp
 import com.tellaza.pet.user.signedIn
 import com.tellaza.pet.user.ui.scan.ScanQRCodeActivity
+import com.tuya.smart.home.sdk.TuyaHomeSdk
+import com.tuya.smart.home.sdk.bean.MemberBean
+import com.tuya.smart.home.sdk.callback.ITuyaGetMemberListCallback
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
 /** A pet's members (/pet/PetMemberList) and sharing a pet (/pet/PetShare). */
@@ -64,8 +69,18 @@ class PetShareActivityTest {
         assertEquals(ScanQRCodeActivity::class.java.name, scan.intent.component!!.className)
         shadowOf(share).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra("RESULT_DATA", "bob@example.com"))
         assertEquals("bob@example.com", share.findViewById<EditText>(R.id.edit_username).text.toString())
+        share.findViewById<View>(R.id.btn_authority).performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
         share.findViewById<View>(R.id.btn_shared).performClick()
         waitFor { share.isFinishing }
+        // Bob joins the pet's home in the picked role, administrator (2).
+        var joined: List<MemberBean>? = null
+        TuyaHomeSdk.getMemberInstance().queryMemberList(pet.homeId.toLong(), object : ITuyaGetMemberListCallback {
+            override fun onSuccess(list: List<MemberBean>) { joined = list }
+            override fun onError(code: String?, message: String?) {}
+        })
+        waitFor { joined != null }
+        assertTrue(joined!!.single { it.account == "bob@example.com" }.toString().contains("role=2"))
 
         assertEquals(listOf("ann@example.com", "bob@example.com"), members(bean.token, pet.pid))
         val messages = RetrofitFactory.instance.create(MessageService::class.java).getSystemMessageList(other.token).blockingFirst().data

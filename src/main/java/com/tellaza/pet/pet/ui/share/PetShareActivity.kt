@@ -77,7 +77,7 @@ class PetShareActivity : MVVMBaseActivity<PetShareViewModel>() {
                 return@setOnClickListener
             }
 
-            mViewModel.sharePetInfo(mPetInfoBean, trim)
+            mViewModel.sharePetInfo(mPetInfoBean, trim, mAuthority)
         }
     }
 

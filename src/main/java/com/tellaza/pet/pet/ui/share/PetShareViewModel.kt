@@ -84,9 +84,9 @@ class PetShareViewModel(application: Application) : BaseViewModel<PetRepository>
     /**
      * 分享家庭成员
      */
-    fun sharePetInfo(petInfo: PetInfoBean, uid: String) {
-        // Adds the account as a home member with role 1 and auto-accept before recording the pet
-        // share; homeId must parse as a Long or toLong throws here.
+    fun sharePetInfo(petInfo: PetInfoBean, uid: String, role: Int) {
+        // Adds the account as a home member with the picked role and auto-accept before recording
+        // the pet share; homeId must parse as a Long or toLong throws here.
         TuyaHomeSdk.getMemberInstance().addMember(
             MemberWrapperBean.Builder()
                 .setHomeId(
@@ -95,7 +95,7 @@ class PetShareViewModel(application: Application) : BaseViewModel<PetRepository>
                 .setCountryCode(LoginServiceImplWarp.getAuthBean()?.areaCode)
                 .setNickName(uid)
                 .setAccount(uid)
-                .setRole(1)
+                .setRole(role)
                 .setAutoAccept(true)
                 .build(), object : ITuyaDataCallback<MemberBean> {
                 override fun onError(errorCode: String?, errorMessage: String?) {
