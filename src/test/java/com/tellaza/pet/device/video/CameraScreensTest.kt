@@ -379,6 +379,11 @@ class CameraScreensTest {
         live.pause()
         val again = Robolectric.buildActivity(TuYaReplayActivity::class.java, intent).setup().get().findViewById<TextView>(R.id.text_video_tip)
         waitFor { again.text.toString() == "当前暂无回放录像" && again.visibility == View.VISIBLE }
+        // The first screen picks the now empty day again; turned, its ruler stays empty.
+        assertTrue(pickInCalendar(replay, 0))
+        waitFor { ruler.getCurrentData(kept) == null }
+        replay.onConfigurationChanged(android.content.res.Configuration(replay.resources.configuration))
+        assertEquals(null, replay.findViewById<TimeRuleView>(R.id.time_rule_view).getCurrentData(kept))
     }
 
     @Test

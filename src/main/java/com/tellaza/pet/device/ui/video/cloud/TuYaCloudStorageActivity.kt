@@ -278,14 +278,14 @@ class TuYaCloudStorageActivity : MVVMBaseActivity<TuYaCloudStorageViewModel>(),
         // 根据日期获取可以用视频数据
         mViewModel.dayLiveData.observe(this, Observer { list ->
             val timePartList: MutableList<TimePart> = ArrayList()
-            // An empty or null day still clears the ruler, but mTimePartList keeps the previous
-            // day's parts for a later rebuild.
+            // An empty or null day clears the ruler, and mTimePartList, which a rebuild restores,
+            // with it.
             if (list != null && list.isNotEmpty()) {
                 for (datainfo in list) {
                     timePartList.add(TimePart(datainfo))
                 }
-                mTimePartList = timePartList
             }
+            mTimePartList = timePartList
             // The ruler is set to null first so it drops the old parts before taking the new list.
             window.decorView.findViewById<TimeRuleView>(R.id.time_rule_view)
                 .setTimePartList(null)

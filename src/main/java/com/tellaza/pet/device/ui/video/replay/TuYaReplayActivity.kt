@@ -304,13 +304,13 @@ class TuYaReplayActivity : MVVMBaseActivity<TuYaReplayViewModel>(),
 
         mViewModel.dayLiveData.observe(this, Observer<RecordInfoBean> { onChanged ->
             val list = mutableListOf<TimeRuleView.TimePart>()
-            // Empty days still clear the rule, but mTimePartList keeps the previous day's parts.
+            // Empty days clear the rule, and mTimePartList, which a rotation restores, with it.
             if (onChanged.count > 0 && onChanged.items.isNotEmpty()) {
                 onChanged.items.forEach { bean ->
                     list.add(TimeRuleView.TimePart(bean))
                 }
-                mTimePartList = list
             }
+            mTimePartList = list
             // Clearing with null first makes the rule redraw even when the new list matches the
             // old one.
             window.decorView.findViewById<TimeRuleView>(R.id.time_rule_view).setTimePartList(null)
