@@ -57,15 +57,23 @@ class DialogsTest {
     @Test
     fun editDialogEnablesConfirmOnlyWithTextAndReturnsIt() {
         var picked = ""
+        var cancelled = 0
         val dialog = EditDialog.Builder(activity).setTitleStr("Name").setContentStr("")
-            .setConfirmStr("Save") { picked = it.editString }.setCancel("Cancel", null).build()
+            .setConfirmStr("Save") { picked = it.editString; it.dismiss() }.setCancel("Cancel") { cancelled++; it.dismiss() }.build()
         dialog.show()
         val confirm = dialog.findViewById<View>(R.id.tv_confirm)
         assertFalse(confirm.isEnabled)
         dialog.findViewById<EditText>(R.id.edit_content).setText("  Rex ")
         assertTrue(confirm.isEnabled)
         confirm.performClick()
+        idle()
         assertEquals("Rex", picked)
+        // A confirm that dismisses is no cancel; the back key is.
+        assertEquals(0, cancelled)
+        dialog.show()
+        dialog.onBackPressed()
+        idle()
+        assertEquals(1, cancelled)
     }
 
     @Test
@@ -115,6 +123,11 @@ class DialogsTest {
         activity.findViewById<WheelView>(R.id.end_hour).currentItem = 10
         activity.findViewById<View>(R.id.btnSubmit).performClick()
         assertEquals(listOf(8, 30, 10, 0), picked)
+        // Without preset times the picker opens on 00:00 to 00:00.
+        val plain = TimePeriodPickerView.Builder(activity).setSelectorListener { a, b, c, d -> picked = listOf(a, b, c, d) }.build()
+        plain.show()
+        plain.findViewById(R.id.btnSubmit).performClick()
+        assertEquals(listOf(0, 0, 0, 0), picked)
     }
 
     @Test

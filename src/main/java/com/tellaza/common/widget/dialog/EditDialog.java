@@ -172,10 +172,9 @@ public class EditDialog extends Dialog {
             }
         });
 
-        // Every dismissal, by any button, back key or outside touch, calls the cancel listener, so
-        // a confirm listener that dismisses also triggers the cancel callback; a cancel button
-        // that dismisses reports twice.
-        setOnDismissListener(dialog -> {
+        // The back key and an outside touch call the cancel listener too; a button that
+        // dismisses does not, so a confirm is never followed by a cancel.
+        setOnCancelListener(dialog -> {
             if (mItemCancelClickListener != null) {
                 mItemCancelClickListener.onItemClicked(this);
             }

@@ -65,8 +65,8 @@ public class TimePeriodPickerView extends BasePickerView implements View.OnClick
         timepickerView.setBackgroundColor(mPickerOptions.bgColorWheel);
 
         wheelTimePeriod = new WheelTimePeriod(timepickerView);
-        // builder.items must hold four values before build(), so setCurrentItems has to be called
-        // first. Values outside a wheel's range fall back to index 0 in setCurrent.
+        // Without setCurrentItems the four values are 0. Values outside a wheel's range fall back
+        // to index 0 in setCurrent.
         wheelTimePeriod.setCurrent(builder.items[0], builder.items[1], builder.items[2], builder.items[3]);
 
         //设置外部可点击
@@ -128,7 +128,7 @@ public class TimePeriodPickerView extends BasePickerView implements View.OnClick
         private OnSelectorListener listener;
         private String confirmStr;
         private String cancelStr;
-        private int[] items;
+        private int[] items = new int[4];
 
         public Builder(Context context) {
             this.context = context;
