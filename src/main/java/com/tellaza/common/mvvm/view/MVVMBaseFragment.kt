@@ -98,7 +98,9 @@ abstract class MVVMBaseFragment<VM : BaseViewModel<*>> : BaseFragment() {
      * 显示无数据
      */
     open fun showEmpty() {
-
+        // As in MVVMBaseListFragment: the loading page gives way to the content, which shows the
+        // empty result itself.
+        mLoadService.showCallback(SuccessCallback::class.java)
     }
     /**
      * 显示加载中
