@@ -6,7 +6,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.tellaza.base.utils.ProgressUtil
 import com.tellaza.common.network.mqtt.LocalBroker
+import com.tellaza.common.network.mqtt.MqttManager
 import com.tellaza.common.widget.dialog.ConfirmDialog
 import com.tellaza.pet.device.R
 import com.tellaza.pet.device.ui.feeder.plan.list.FeederPlanListActivity
@@ -78,10 +80,15 @@ class FeederPlanListActivityTest {
 
         // A delete that the offline device never answers leaves the plan, and it is the one toggled next.
         rig.standIn.setOnline(rig.uid, false)
+        waitFor { !MqttManager.getInstance().isOnline(rig.uid) }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
         recycler.getChildAt(0).findViewById<android.view.View>(R.id.cl_item).performLongClick()
         (ShadowDialog.getLatestDialog() as ConfirmDialog).findViewById<android.view.View>(R.id.tv_confirm).performClick()
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11))
+        // The send goes out from a background thread; its time-out ends the loading dialog.
+        waitFor { ProgressUtil.isShowLoading() }
+        waitFor { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); !ProgressUtil.isShowLoading() }
         rig.standIn.setOnline(rig.uid, true)
+        waitFor { MqttManager.getInstance().isOnline(rig.uid) }
         recycler.getChildAt(0).findViewById<ImageView>(R.id.img_switch).performClick()
         waitFor { rows(list).singleOrNull()?.endsWith("on") == true }
         assertEquals(1, rig.command("""{"Cmd":82}""").getAsJsonArray("Plans").single().asJsonObject["On-Off"].asInt)
